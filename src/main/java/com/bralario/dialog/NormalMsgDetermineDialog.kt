@@ -1,0 +1,65 @@
+package com.bralario.dialog
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import androidx.appcompat.app.AlertDialog
+
+import com.bralario.util.DensityUtils
+import com.bralario.util.StringUtils
+import com.lanlavo.tudali.R
+
+/**
+ * The buttons never dismiss the dialog themselves; the listener must call dismiss() in both
+ * callbacks.
+ */
+class NormalMsgDetermineDialog(private val contexts: Context) : AlertDialog(contexts,
+    R.style.FinalsDialogs
+) {
+
+     var dialogtv_title: TextView?=null
+     var dialogTvMessage: TextView?=null
+     var onClickDialogListener: NormalMsgDetermineDialog.OnClickDialogListener?=null
+    interface OnClickDialogListener{
+        fun clickCancel();
+        fun clickDettermine();
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.layout_dialog_base)
+        setCanceledOnTouchOutside(false)
+        dialogtv_title=findViewById(R.id.tv_mobile)
+        dialogTvMessage=findViewById(R.id.tv_message)
+        val cancel = findViewById<TextView>(R.id.tv_cancel)
+        val confirm = findViewById<TextView>(R.id.tv_ensure)
+        // Views are bound only here, on first show(), so setTitle/setMessage called before show()
+        // do nothing, and these defaults then apply.
+        dialogtv_title?.setText(StringUtils.getString(R.string.string_hint))
+        dialogTvMessage?.setText(StringUtils.getString(R.string.string_buy_success_message))
+        // Fixed 300dp width with wrapped height; window is non-null once setContentView has run.
+        window!!.setLayout(DensityUtils.dp2px(context, 300f), ViewGroup.LayoutParams.WRAP_CONTENT);
+        cancel?.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(view: View?) {
+                onClickDialogListener?.clickCancel();
+            }
+        })
+
+        confirm?.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(view: View?) {
+                onClickDialogListener?.clickDettermine();
+            }
+        })
+    }
+
+    fun setTitle(title: String) {
+        dialogtv_title?.setText(title);
+    }
+
+    fun setMessage(message:String) {
+        dialogTvMessage?.setText(message);
+    }
+}

@@ -1,0 +1,8 @@
+package com.bralario.evenbus
+
+/**
+ * Holds one position index, which is 0 until set.
+ */
+class Coupon {
+    var postion:Int=0
+}

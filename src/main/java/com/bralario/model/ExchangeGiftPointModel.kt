@@ -1,0 +1,25 @@
+package com.bralario.model
+
+import com.bralario.activity.home.gift.bean.GiftExchangeResult
+import com.bralario.retrofit.BaseDataResultListener
+import com.bralario.util.CookieUtils
+import com.bralario.util.LogUtils
+
+class ExchangeGiftPointModel(dataResultListener: BaseDataResultListener<GiftExchangeResult>) : BaseModel<GiftExchangeResult>(dataResultListener) {
+
+    /**
+     * 兑换礼品积分
+     */
+    fun startExchangeGiftPoint(strObject: String) {
+        LogUtils.d("giftObject:--"+strObject)
+        // The member number comes from the stored login; with no login bean or no member number,
+        // an empty string is sent instead.
+        getServerData(arrayOf(strObject,CookieUtils.loginBean?.memberNo?:""), "exchangeGiftPoints") {
+            if (vertifySameDeviceAndResult(it.sameDevice, it.result, it.errorInfo)) {
+                dataResultListener?.setQueryStatus("QUERYSTATUSSUCCESS")
+                dataResultListener?.setResultData(it)
+            }
+        }
+
+    }
+}

@@ -1,0 +1,27 @@
+package com.bralario.model
+
+import com.bralario.activity.takeout.bean.OrderDataSourceNew
+import com.bralario.retrofit.BaseDataResultListener
+
+class QueryMenuByAddressModel(dataResultListener: BaseDataResultListener<OrderDataSourceNew>) : BaseModel<OrderDataSourceNew>(dataResultListener) {
+
+
+    fun queryMenuByAddress(strOrderMealCrossingID :String){
+        super.getServerData(arrayOf(strOrderMealCrossingID),"queryMenuByAddress",object :
+            OnSuccessCallback<OrderDataSourceNew>(){
+            override fun invoke(t: OrderDataSourceNew) {
+                val sameDevice = t.sameDevice
+                val result = t.result
+                val errorInfo = t.errorInfo
+                // Any response that passes the check is delivered as success, even an empty menu.
+                // There is no separate empty status here.
+                if (vertifySameDeviceAndResult(sameDevice,result,errorInfo)){
+                    dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")
+                    dataResultListener.setResultData(t)
+                }
+            }
+        })
+    }
+
+
+}

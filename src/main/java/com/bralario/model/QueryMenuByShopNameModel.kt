@@ -1,0 +1,26 @@
+package com.bralario.model
+
+import com.bralario.activity.takeout.bean.OrderDataSourceNew
+import com.bralario.retrofit.BaseDataResultListener
+
+class QueryMenuByShopNameModel(dataResultListener: BaseDataResultListener<OrderDataSourceNew>) : BaseModel<OrderDataSourceNew>(dataResultListener) {
+
+    fun queryMenuByShopName(strShopName :String){
+        super.getServerData(arrayOf(strShopName),"queryMenuByShopName",object :
+            OnSuccessCallback<OrderDataSourceNew>(){
+            override fun invoke(t: OrderDataSourceNew) {
+                val sameDevice = t.sameDevice
+                val result = t.result
+                val errorInfo = t.errorInfo
+                // Any response that passes the check is reported as success. The menu contents are
+                // not checked for emptiness.
+                if (vertifySameDeviceAndResult(sameDevice,result,errorInfo)){
+                    dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")
+                    dataResultListener.setResultData(t)
+                }
+            }
+        })
+    }
+
+
+}

@@ -1,0 +1,20 @@
+package com.bralario.model
+
+import com.bralario.activity.takeout.bean.TakeCityNew
+import com.bralario.retrofit.BaseDataResultListener
+import com.bralario.util.AppConstants
+
+class SelectCityModel(dataResultListener: BaseDataResultListener<TakeCityNew>) :
+    BaseModel<TakeCityNew>(dataResultListener) {
+    fun selectCity() {
+        getServerData(arrayOf(AppConstants.NO_PARAMS), "selectCity", object : OnSuccessCallback<TakeCityNew> {
+            override fun invoke(t: TakeCityNew) {
+                if (vertifySameDeviceAndResult(t?.sameDevice, t?.result, t.errorInfo)) {
+                    dataResultListener?.setQueryStatus("QUERYSTATUSSUCCESS");
+                    dataResultListener?.setResultData(t!!);
+                }
+            }
+
+        })
+    }
+}

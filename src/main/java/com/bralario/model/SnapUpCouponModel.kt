@@ -1,0 +1,22 @@
+package com.bralario.model
+
+import com.bralario.activity.home.coupon.bean.SnapUpCouponResultBean
+import com.bralario.retrofit.BaseDataResultListener
+
+class SnapUpCouponModel(dataResultListener: BaseDataResultListener<SnapUpCouponResultBean>) :
+    BaseModel<SnapUpCouponResultBean>(dataResultListener) {
+    fun snapUpCoupon(strCoupponID: String, strMemberNo: String, strCouponSource: String) {
+        getServerData(
+            arrayOf(strCoupponID, strMemberNo, strCouponSource),
+            "snapUpCoupon",
+            object : OnSuccessCallback<SnapUpCouponResultBean> {
+                override fun invoke(t: SnapUpCouponResultBean) {
+                    if (vertifySameDeviceAndResult(t.sameDevice, t.result, t.errorInfo)) {
+                        dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS");
+                        dataResultListener.setResultData(t);
+                    }
+                }
+
+            })
+    }
+}
