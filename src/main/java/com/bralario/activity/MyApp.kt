@@ -6,6 +6,14 @@ import androidx.multidex.MultiDex
 import androidx.multidex.MultiDexApplication
 
 import com.tencent.mmkv.MMKV
+import com.bralario.activity.app.bean.LoginBean
+import com.bralario.activity.home.mealself.bean.PreOrderBean
+import com.bralario.activity.home.mealself.bean.PreOrderDataSource
+import com.bralario.activity.takeout.bean.AddressKU
+import com.bralario.activity.takeout.bean.OrderData
+import com.bralario.activity.takeout.bean.OrderDataSource
+import com.bralario.activity.takeout.bean.SelectAlermSetBean
+import com.bralario.activity.takeout.bean.TakeCity
 import com.bralario.retrofit.GetRetrofitService
 import com.bralario.util.LogUtils
 import com.umeng.analytics.MobclickAgent
@@ -58,5 +66,21 @@ class MyApp : MultiDexApplication() {
 
     companion object {
         var instance: MyApp? = null
+
+        // Shared state of the older ordering screens.
+        var dataSources = ArrayList<OrderDataSource>()
+        var orderDatas_All = ArrayList<OrderData>()
+        var selectAlermSetBean = SelectAlermSetBean()
+        var loginBean = LoginBean()
+        var time: Long = 0
+        var serviceISstop = false
+        var addressID = ""
+        var addressKU = AddressKU()
+        var changeAddress = false
+        var takecities = ArrayList<TakeCity>()
+        var orderManjia = ""
+        var predataSources = ArrayList<PreOrderDataSource>()
+        var preorderDatas_All = ArrayList<PreOrderBean>()
+        var gvposition = -1
     }
 }

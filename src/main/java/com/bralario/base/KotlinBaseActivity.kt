@@ -138,13 +138,17 @@ open class KotlinBaseActivity : AppCompatActivity() {
     private var connectivityManager: ConnectivityManager? = null
     private var info: NetworkInfo? = null
     private val TAG = "MainActivity"
+    // Read both as the property and through getErrorMsgObserver().
+    fun getErrorMsgObserver() = errorMsgObserver
+
+    @get:JvmName("errorMsgObserverValue")
     val errorMsgObserver =
             Observer<String> { errorMsg ->
                 if (errorMsg == "您的账号在其他设备登录，如不是本人登录，请修改密码") {
                     if (errorMsg != null) {
                         T.showShort(this@KotlinBaseActivity, errorMsg);
                     }
-                    CookieUtils.setIsLogin(false)
+                    CookieUtils.isLogin = false
                     SaveFileService.setIsLogin(this@KotlinBaseActivity, false)
                     finish();
                 } else if (StringUtils.getString(R.string.string_empty_error) == errorMsg) {
@@ -160,6 +164,10 @@ open class KotlinBaseActivity : AppCompatActivity() {
      * Only these three statuses move the dialog. QUERYSTATUSEMPTY and any other value leave it as
      * it is.
      */
+    // Read both as the property and through getQueryStatusObserver().
+    fun getQueryStatusObserver() = queryStatusObserver
+
+    @get:JvmName("queryStatusObserverValue")
     val queryStatusObserver = Observer<String> {
         LogUtils.d("kotlinBaseActivity", "status:$it");
         when (it) {
@@ -169,6 +177,10 @@ open class KotlinBaseActivity : AppCompatActivity() {
         }
     }
 
+    // Read both as the property and through getGLoadingQueryStatusObserver().
+    fun getGLoadingQueryStatusObserver() = gLoadingQueryStatusObserver
+
+    @get:JvmName("gLoadingQueryStatusObserverValue")
     val gLoadingQueryStatusObserver = Observer<String> {
         LogUtils.d("kotlinBaseActivity", "status:$it")
         when (it) {

@@ -14,13 +14,13 @@ class AcquireCouponModel (dataResultListener: BaseDataResultListener<DiscountBea
         strOperator: String,
         strRealMoney: String
     ) {
-        val onSuccess = object : OnSuccessCallback<DiscountBean> {
+        val onSuccess = object : OnSuccessCallback<DiscountBean>() {
             override fun invoke(t: DiscountBean) {
                 // When the device or result check fails, neither status nor data is set, so
                 // observers see no change.
-                if (vertifySameDeviceAndResult(t.sameDevice, t.result, t.errorInfo)) {
-                    dataResultListener.queryStatus = "QUERYSTATUSSUCCESS"
-                    dataResultListener.resultData = t
+                if (vertifySameDeviceAndResult(t.SameDevice, t.Result, t.ErrorInfo)) {
+                    dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")
+                    dataResultListener.setResultData(t)
                 }
             }
         }

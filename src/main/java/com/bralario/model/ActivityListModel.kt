@@ -6,20 +6,20 @@ import com.bralario.retrofit.BaseDataResultListener
 class ActivityListModel(dataResultListener: BaseDataResultListener<IndexActivityInfoBean>) :
     BaseModel<IndexActivityInfoBean>(dataResultListener) {
     fun getActivityList(strProvince: String) {
-        val onSuccessCallback = object : OnSuccessCallback<IndexActivityInfoBean> {
+        val onSuccessCallback = object : OnSuccessCallback<IndexActivityInfoBean>() {
             override fun invoke(indexActivityInfoBean: IndexActivityInfoBean) {
                 if (vertifySameDeviceAndResult(
-                        indexActivityInfoBean.sameDevice,
-                        indexActivityInfoBean.result,
-                        indexActivityInfoBean.errorInfo
+                        indexActivityInfoBean.SameDevice,
+                        indexActivityInfoBean.Result,
+                        indexActivityInfoBean.ErrorInfo
                     )
                 ) {
                     // Only the success status depends on the check.
-                    dataResultListener?.queryStatus = "QUERYSTATUSSUCCESS"
+                    dataResultListener?.setQueryStatus("QUERYSTATUSSUCCESS")
                 }
                 // The data is handed over even when the check fails, so observers can still read
                 // errorInfo or result.
-                dataResultListener?.resultData = indexActivityInfoBean
+                dataResultListener?.setResultData(indexActivityInfoBean)
             }
         }
         getServerData(

@@ -14,7 +14,7 @@ class AddAddressModel(dataResultListener: BaseDataResultListener<PassWDBean>) :
         strTelephone: String,
         strZipCode: String
     ) {
-        val onSuccess = object : OnSuccessCallback<PassWDBean> {
+        val onSuccess = object : OnSuccessCallback<PassWDBean>() {
             override fun invoke(t: PassWDBean) {
                 // This bean uses capitalised field names, unlike the other beans.
                 if (vertifySameDeviceAndResult(
@@ -24,8 +24,8 @@ class AddAddressModel(dataResultListener: BaseDataResultListener<PassWDBean>) :
                     )
                 ) {
                     // Status and data are set only after the device and result check passes.
-                    dataResultListener.queryStatus = "QUERYSTATUSSUCCESS"
-                    dataResultListener.resultData = t
+                    dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")
+                    dataResultListener.setResultData(t)
                 }
             }
         }

@@ -90,8 +90,17 @@ open class BaseModel<T>(var dataResultListener: BaseDataResultListener<T>) {
     /**
      * invoke runs once for each item the Observable emits, on the main thread.
      */
-    interface OnSuccessCallback<T> {
-        fun invoke(response: T)
+    abstract class OnSuccessCallback<T> {
+        abstract fun invoke(response: T)
+    }
+
+    /**
+     * The same request with the callback given as a lambda.
+     */
+    fun getServerData(params: Array<String>, methodName: String, callBack: (T) -> Unit) {
+        getServerData(params, methodName, object : OnSuccessCallback<T>() {
+            override fun invoke(response: T) = callBack(response)
+        })
     }
 
     /**

@@ -70,11 +70,11 @@ class BrandFoodModel(brandFoodViewModel: DataResultListener) {
                 // The device check comes before the result check, and a null bean counts as
                 // another device. These two branches set only an error message, with no query
                 // status.
-                if (!(dishMenuCategoryBean?.sameDevice ?: false)) {
+                if (!(dishMenuCategoryBean?.SameDevice ?: false)) {
                     dataResultListener?.setErrorMsg("您的账号在其他设备登录，如不是本人登录，请修改密码")
-                } else if (!(dishMenuCategoryBean?.result ?: false)) {
-                    dataResultListener?.setErrorMsg(dishMenuCategoryBean?.errorInfo ?: "")
-                } else if (dishMenuCategoryBean?.brands == null || dishMenuCategoryBean.brands?.size == 0) {
+                } else if (!(dishMenuCategoryBean?.Result ?: false)) {
+                    dataResultListener?.setErrorMsg(dishMenuCategoryBean?.ErrorInfo ?: "")
+                } else if (dishMenuCategoryBean?.Brands == null || dishMenuCategoryBean.Brands?.size == 0) {
                     dataResultListener?.setQueryStatus("QUERYSTATUSEMPTY")
                 } else {
                     // Data is delivered before the SUCCESS status here. getFoodList uses the
@@ -113,11 +113,11 @@ class BrandFoodModel(brandFoodViewModel: DataResultListener) {
             }
 
             override fun onNext(foodBean: FoodBean?) {
-                if (!(foodBean?.sameDevice ?: false)) {
+                if (!(foodBean?.SameDevice ?: false)) {
                     dataResultListener?.setErrorMsg("您的账号在其他设备登录，如不是本人登录，请修改密码")
-                } else if (!(foodBean?.result ?: false)) {
-                    dataResultListener?.setErrorMsg(foodBean?.errorInfo ?: "")
-                } else if ((foodBean?.dishList?.size?:0) == 0) {
+                } else if (!(foodBean?.Result ?: false)) {
+                    dataResultListener?.setErrorMsg(foodBean?.ErrorInfo ?: "")
+                } else if ((foodBean?.DishList?.size?:0) == 0) {
                     dataResultListener?.setQueryStatus("QUERYSTATUSEMPTY")
                 } else {
                     dataResultListener?.setQueryStatus("QUERYSTATUSSUCCESS")

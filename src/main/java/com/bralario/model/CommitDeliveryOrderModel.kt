@@ -12,7 +12,7 @@ class CommitDeliveryOrderModel(dataResultListener: BaseDataResultListener<SubOrd
             override fun invoke(t: SubOrderCallback) {
                 // SUCCESS and the data are sent only when the device and result checks pass. Other
                 // outcomes are left to vertifySameDeviceAndResult.
-                if (vertifySameDeviceAndResult(t.sameDevice, t.result, t.errorInfo)) {
+                if (vertifySameDeviceAndResult(t.SameDevice, t.Result, t.ErrorInfo)) {
                     dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")
                     dataResultListener.setResultData(t)
                 }

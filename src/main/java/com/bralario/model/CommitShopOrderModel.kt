@@ -11,7 +11,7 @@ class CommitShopOrderModel(dataResultListener: BaseDataResultListener<OnlineShop
         val callback = object : OnSuccessCallback<OnlineShopOrderResultBean>() {
             override fun invoke(t: OnlineShopOrderResultBean) {
                 // The outcome is reported only after the shared same-device and result check.
-                if (vertifySameDeviceAndResult(t.sameDevice, t.result, t.errorInfo)) {
+                if (vertifySameDeviceAndResult(t.SameDevice, t.Result, t.ErrorInfo)) {
                     dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")
                     dataResultListener.setResultData(t)
                 }

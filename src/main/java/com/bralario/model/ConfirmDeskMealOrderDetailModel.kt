@@ -11,7 +11,7 @@ class ConfirmDeskMealOrderDetailModel(dataResultListener: BaseDataResultListener
         val callback = object : OnSuccessCallback<AutoConfirmAccountBean>() {
             override fun invoke(t: AutoConfirmAccountBean) {
                 // Only a response that passes the device and result check is forwarded as SUCCESS.
-                if (vertifySameDeviceAndResult(t.sameDevice, t.result, t.errorInfo)) {
+                if (vertifySameDeviceAndResult(t.SameDevice, t.Result, t.ErrorInfo)) {
                     dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")
                     dataResultListener.setResultData(t)
                 }

@@ -11,9 +11,9 @@ class GetAllTypesCouponModel(dataResultListener: BaseDataResultListener<AllTypes
             override fun invoke(data: AllTypesCouponBean) {
                 // Status and data are set only when vertifySameDeviceAndResult returns true;
                 // otherwise this callback changes neither.
-                if (vertifySameDeviceAndResult(data.getSameDevice(),data.result,data.errorInfo)) {
+                if (vertifySameDeviceAndResult(data.SameDevice,data.result,data.errorInfo)) {
                     dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")
-                    dataResultListener.resultData = data
+                    dataResultListener.setResultData(data)
                 }
             }
         })

@@ -11,7 +11,7 @@ class GetAppVersionModel(dataResultListener: BaseDataResultListener<SelectVersio
             // reported as success, whatever it holds.
             override fun invoke(data: SelectVersionben) {
                 dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")
-                dataResultListener.resultData = data
+                dataResultListener.setResultData(data)
             }
         })
     }

@@ -11,7 +11,7 @@ class GetCombineSetMealModel(dataResultListener: BaseDataResultListener<CombineS
             // and marked success.
             override fun invoke(data: CombineSetMealBean) {
                 dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")
-                dataResultListener.resultData = data
+                dataResultListener.setResultData(data)
             }
         })
     }

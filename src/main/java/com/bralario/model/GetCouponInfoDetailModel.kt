@@ -10,9 +10,9 @@ class GetCouponInfoDetailModel(dataResultListener: BaseDataResultListener<Coupon
         getServerData(arrayOf(couponInfoId), "getCouponDetail", object : OnSuccessCallback<CouponInfoDetailBean>() {
             override fun invoke(data: CouponInfoDetailBean) {
                 // Only a passing same-device and result check publishes the detail.
-                if (vertifySameDeviceAndResult(data.getSameDevice(),data.result,data.errorInfo)) {
+                if (vertifySameDeviceAndResult(data.SameDevice,data.result,data.errorInfo)) {
                     dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")
-                    dataResultListener.resultData = data
+                    dataResultListener.setResultData(data)
                 }
             }
         })

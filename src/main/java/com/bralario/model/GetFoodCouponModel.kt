@@ -12,15 +12,15 @@ class GetFoodCouponModel(dataResultListener: BaseDataResultListener<FoodCouponBe
         // then coupon state.
         getServerData(arrayOf(strMemberNo,couponState),"getFoodCouponUrl", object : OnSuccessCallback<FoodCouponBean>() {
             override fun invoke(data: FoodCouponBean) {
-                if (vertifySameDeviceAndResult(data.getSameDevice(),data.result,data.errorInfo)){
+                if (vertifySameDeviceAndResult(data.SameDevice,data.result,data.errorInfo)){
                     // A null or empty getAppEleCouponMessagelist gives QUERYSTATUSEMPTY plus the
                     // generic empty message, and resultData is left unassigned.
-                    if (data.getAppEleCouponMessagelist == null || data.getAppEleCouponMessagelist?.size==0){
+                    if (data.GetAppEleCouponMessagelist == null || data.GetAppEleCouponMessagelist?.size==0){
                         dataResultListener.setQueryStatus("QUERYSTATUSEMPTY")
                         dataResultListener.setErrorMsg(StringUtils.getString(R.string.string_empty_error))
                     }else{
                         dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")
-                        dataResultListener.resultData = data
+                        dataResultListener.setResultData(data)
                     }
                 }
             }

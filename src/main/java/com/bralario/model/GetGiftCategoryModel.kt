@@ -13,9 +13,9 @@ class GetGiftCategoryModel(dataResultListener: BaseDataResultListener<GiftCatego
             override fun invoke(data: GiftCategory) {
                 // getSameDevice() is compared as a string here: only exactly "true" passes, so
                 // "True" fails.
-                if (vertifySameDeviceAndResult(data.getSameDevice().equals("true"),data.result,data.errorInfo)) {
+                if (vertifySameDeviceAndResult(data.SameDevice.equals("true"),data.result,data.errorInfo)) {
                     dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")
-                    dataResultListener.resultData = data
+                    dataResultListener.setResultData(data)
                 }
             }
         })

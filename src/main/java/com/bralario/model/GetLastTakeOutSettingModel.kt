@@ -11,7 +11,7 @@ class GetLastTakeOutSettingModel(dataResultListener: BaseDataResultListener<Addr
             // stored as success.
             override fun invoke(data: AddressKU) {
                 dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")
-                dataResultListener.resultData = data
+                dataResultListener.setResultData(data)
             }
         })
     }

@@ -39,20 +39,20 @@ class GetLineUpInfoModel(dataResultListener: BaseDataResultListener<SelectLineBe
                     override fun onNext(data: SelectLineBean) {
                         // When getSameDevice() is false, this message is reported even if result
                         // is true.
-                        if (!data.getSameDevice()) {
+                        if (!data.SameDevice) {
                             dataResultListener?.setQueryStatus("QUERYSTATUSFAILED")
                             dataResultListener?.setErrorMsg("您的账号在其他设备登录，如不是本人登录，请修改密码")
                             return
                         }
-                        if (data.result) {
+                        if (data.Result) {
                             dataResultListener?.setQueryStatus("QUERYSTATUSSUCCESS")
-                            dataResultListener?.resultData = data
+                            dataResultListener?.setResultData(data)
                         } else {
                             dataResultListener?.setQueryStatus("QUERYSTATUSFAILED")
                             // TextUtils.isEmpty also covers null, so the !! cannot throw. Empty
                             // errorInfo falls back to the network error string.
                             dataResultListener?.setErrorMsg(
-                                if (!TextUtils.isEmpty(data.errorInfo)) data.errorInfo!! else StringUtils.getString(R.string.string_normal_net_error)
+                                if (!TextUtils.isEmpty(data.ErrorInfo)) data.ErrorInfo!! else StringUtils.getString(R.string.string_normal_net_error)
                             )
                         }
                     }

@@ -18,7 +18,7 @@ class GetLineUpRecordModel(dataResultListener: BaseDataResultListener<Reservatio
         getServerData(arrayOf(strPhone), "getLineupRecord", object : OnSuccessCallback<ReservationBeanNew>() {
             override fun invoke(t: ReservationBeanNew) {
                 // Records are read only after the combined device and result check passes.
-                if (vertifySameDeviceAndResult(t.sameDevice, t.result, t.errorInfo)) {
+                if (vertifySameDeviceAndResult(t.SameDevice, t.Result, t.ErrorInfo)) {
                     // A null list and an empty list are both reported as empty with a readable
                     // message, so result data is only delivered when there is at least one record.
                     if (t.linelist == null || t.linelist!!.size == 0) {

@@ -40,14 +40,14 @@ class GetLineUpStatusModel(dataResultListener: BaseDataResultListener<SelectLine
                     override fun onNext(selectLineBean: SelectLineBean) {
                         // Checks run in order. Login on another device takes priority over a
                         // failed result, which takes priority over success.
-                        if (!selectLineBean.sameDevice) {
+                        if (!selectLineBean.SameDevice) {
                             dataResultListener?.setQueryStatus("QUERYSTATUSFAILED")
                             dataResultListener?.setErrorMsg("您的账号在其他设备登录，如不是本人登录，请修改密码")
-                        } else if (!selectLineBean.result) {
+                        } else if (!selectLineBean.Result) {
                             dataResultListener?.setQueryStatus("QUERYSTATUSFAILED")
                             // When the server gives no error text, the generic network message is
                             // shown instead.
-                            dataResultListener?.setErrorMsg(if (!TextUtils.isEmpty(selectLineBean.errorInfo)) selectLineBean.errorInfo!!
+                            dataResultListener?.setErrorMsg(if (!TextUtils.isEmpty(selectLineBean.ErrorInfo)) selectLineBean.ErrorInfo!!
                             else StringUtils.getString(R.string.string_normal_net_error))
                         } else {
                             dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")

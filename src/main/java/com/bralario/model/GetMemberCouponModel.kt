@@ -18,7 +18,7 @@ class GetMemberCouponModel(dataResultListener: BaseDataResultListener<DiscountBe
                 "getMemberCoupon",
                 object : OnSuccessCallback<DiscountBean>() {
                     override fun invoke(t: DiscountBean) {
-                        if (vertifySameDeviceAndResult(t.sameDevice, t.result, t.errorInfo)) {
+                        if (vertifySameDeviceAndResult(t.SameDevice, t.Result, t.ErrorInfo)) {
                             // Success needs at least one coupon. A null or empty list sets the
                             // empty status but, unlike the sibling models, sets no error message.
                             if (t.getAppCouponMessagelist != null && t.getAppCouponMessagelist!!.size > 0) {

@@ -13,7 +13,7 @@ class GetMessageModel(dataResultListener: BaseDataResultListener<PushMessageNewB
         // argument slot.
         getServerData(arrayOf(AppConstants.NO_PARAMS), "getMessages", object : OnSuccessCallback<PushMessageNewBean>() {
             override fun invoke(t: PushMessageNewBean) {
-                if (vertifySameDeviceAndResult(t.sameDevice, t.result, t.errorInfo)) {
+                if (vertifySameDeviceAndResult(t.SameDevice, t.Result, t.ErrorInfo)) {
                     // A null or empty type list counts as empty. Here the message is set before
                     // the status, which is the reverse of the sibling models.
                     if (t.type == null || t.type!!.size == 0) {

@@ -15,7 +15,7 @@ class GetMobileSettingModel(dataResultListener: BaseDataResultListener<MobilePay
             override fun invoke(t: MobilePaymentBean) {
                 // There is no emptiness check. Once the device and result check passes, the reply
                 // is always delivered as success, whatever it contains.
-                if (vertifySameDeviceAndResult(t.sameDevice, t.result, t.errorInfo)) {
+                if (vertifySameDeviceAndResult(t.SameDevice, t.Result, t.ErrorInfo)) {
                     dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")
                     dataResultListener.setResultData(t)
                 }

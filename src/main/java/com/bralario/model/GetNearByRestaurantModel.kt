@@ -36,13 +36,13 @@ class GetNearByRestaurantModel(dataResultListener: BaseDataResultListener<Restau
                     override fun onNext(restaurantBean: RestaurantBean) {
                         // The device mismatch is checked first, so it wins even when result is
                         // true.
-                        if (!restaurantBean.sameDevice) {
+                        if (!restaurantBean.SameDevice) {
                             dataResultListener?.setQueryStatus("QUERYSTATUSFAILED")
                             dataResultListener?.setErrorMsg("您的账号在其他设备登录，如不是本人登录，请修改密码")
-                        } else if (restaurantBean.result) {
+                        } else if (restaurantBean.Result) {
                             // A null or empty restaurant list is reported as empty, with no error
                             // message.
-                            if (restaurantBean.restaurant == null || restaurantBean.restaurant!!.size == 0) {
+                            if (restaurantBean.Restaurant == null || restaurantBean.Restaurant!!.size == 0) {
                                 dataResultListener.setQueryStatus("QUERYSTATUSEMPTY")
                             } else {
                                 dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")
@@ -51,7 +51,7 @@ class GetNearByRestaurantModel(dataResultListener: BaseDataResultListener<Restau
                         } else {
                             dataResultListener.setQueryStatus("QUERYSTATUSFAILED")
                             // The server's errorInfo is passed on as it is, with no fallback text.
-                            dataResultListener.setErrorMsg(restaurantBean.errorInfo)
+                            dataResultListener.setErrorMsg(restaurantBean.ErrorInfo)
                         }
                     }
 

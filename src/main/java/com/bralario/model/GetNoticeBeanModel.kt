@@ -13,7 +13,7 @@ class GetNoticeBeanModel(dataResultListener: BaseDataResultListener<NoticeRuleBe
             override fun invoke(t: NoticeRuleBean) {
                 // Only the device check applies here. Neither result nor errorInfo is consulted,
                 // so any reply from the same device is treated as success.
-                if (!t.sameDevice) {
+                if (!t.SameDevice) {
                     dataResultListener.setQueryStatus("QUERYSTATUSFAILED")
                     dataResultListener.setErrorMsg("您的账号在其他设备登录，如不是本人登录，请修改密码")
                 } else {

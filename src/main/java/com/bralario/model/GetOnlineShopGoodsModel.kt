@@ -14,10 +14,10 @@ class GetOnlineShopGoodsModel(dataResultListener: BaseDataResultListener<OnlineS
         // The sort key is the only value sent for this call, besides what the shared path adds.
         getServerData(arrayOf(strSort), "getOnlineMallGoodes", object : OnSuccessCallback<OnlineShopBean>() {
             override fun invoke(t: OnlineShopBean) {
-                if (vertifySameDeviceAndResult(t.sameDevice, t.result, t.errorInfo)) {
+                if (vertifySameDeviceAndResult(t.SameDevice, t.Result, t.ErrorInfo)) {
                     // A null or empty category list is reported as empty with a readable message,
                     // so data is only delivered when there is at least one category.
-                    if (t.goodsCategorylist == null || t.goodsCategorylist!!.size == 0) {
+                    if (t.GoodsCategorylist == null || t.GoodsCategorylist!!.size == 0) {
                         dataResultListener.setQueryStatus("QUERYSTATUSEMPTY")
                         dataResultListener.setErrorMsg(StringUtils.getString(R.string.string_empty_error))
                     } else {

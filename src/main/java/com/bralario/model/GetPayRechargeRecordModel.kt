@@ -21,7 +21,7 @@ class GetPayRechargeRecordModel(dataResultListener: BaseDataResultListener<Balan
      * other list is never looked at.
      */
     fun getPayRechargeRecord(strMemberNo: String, strOrderID: String, isPay: Boolean) {
-        getDataResultListener().setQueryStatus("QUERYSTATUSLOADING")
+        dataResultListener.setQueryStatus("QUERYSTATUSLOADING")
         val commonParams = CommonParams.getCommonParams()
         baseObserver = GetRetrofitService.getRetrofitService()
                 .getPayRechargeRecord(commonParams["strMemberCardNo"] ?: "",
@@ -35,14 +35,14 @@ class GetPayRechargeRecordModel(dataResultListener: BaseDataResultListener<Balan
                     override fun onNext(balanceBean: BalanceBean) {
                         // The other-device check comes before result, so it wins even when the
                         // server also reports an error.
-                        if (!balanceBean.sameDevice) {
-                            getDataResultListener().setQueryStatus("QUERYSTATUSFAILED")
-                            getDataResultListener().setErrorMsg("\u60a8\u7684\u8d26\u53f7\u5728\u5176\u4ed6\u8bbe\u5907\u767b\u5f55\uff0c\u5982\u4e0d\u662f\u672c\u4eba\u767b\u5f55\uff0c\u8bf7\u4fee\u6539\u5bc6\u7801")
-                        } else if (!balanceBean.result) {
-                            getDataResultListener().setQueryStatus("QUERYSTATUSFAILED")
+                        if (!balanceBean.SameDevice) {
+                            dataResultListener.setQueryStatus("QUERYSTATUSFAILED")
+                            dataResultListener.setErrorMsg("\u60a8\u7684\u8d26\u53f7\u5728\u5176\u4ed6\u8bbe\u5907\u767b\u5f55\uff0c\u5982\u4e0d\u662f\u672c\u4eba\u767b\u5f55\uff0c\u8bf7\u4fee\u6539\u5bc6\u7801")
+                        } else if (!balanceBean.Result) {
+                            dataResultListener.setQueryStatus("QUERYSTATUSFAILED")
                             // When errorInfo is null, only the failed status is reported, with no
                             // message.
-                            balanceBean.errorInfo?.let { getDataResultListener().setErrorMsg(it) }
+                            balanceBean.ErrorInfo?.let { dataResultListener.setErrorMsg(it) }
                         } else {
 
                             // 消费记录为空
@@ -50,32 +50,32 @@ class GetPayRechargeRecordModel(dataResultListener: BaseDataResultListener<Balan
                                 // A null list and an empty list get the same treatment:
                                 // QUERYSTATUSEMPTY plus the empty-error string. The return stops
                                 // success from also being reported.
-                                if (balanceBean.payRecordList == null) {
-                                    getDataResultListener().setQueryStatus("QUERYSTATUSEMPTY")
-                                    getDataResultListener().setErrorMsg(StringUtils.getString(R.string.string_empty_error))
+                                if (balanceBean.PayRecordList == null) {
+                                    dataResultListener.setQueryStatus("QUERYSTATUSEMPTY")
+                                    dataResultListener.setErrorMsg(StringUtils.getString(R.string.string_empty_error))
                                     return
-                                } else if (balanceBean.payRecordList?.size == 0) {
-                                    getDataResultListener().setQueryStatus("QUERYSTATUSEMPTY")
-                                    getDataResultListener().setErrorMsg(StringUtils.getString(R.string.string_empty_error))
+                                } else if (balanceBean.PayRecordList?.size == 0) {
+                                    dataResultListener.setQueryStatus("QUERYSTATUSEMPTY")
+                                    dataResultListener.setErrorMsg(StringUtils.getString(R.string.string_empty_error))
                                     return
                                 }
 
                             // 充值记录为空
                             if (!isPay)
-                                if (balanceBean.topUpList == null) {
-                                    getDataResultListener().setQueryStatus("QUERYSTATUSEMPTY")
-                                    getDataResultListener().setErrorMsg(StringUtils.getString(R.string.string_empty_error))
+                                if (balanceBean.TopUpList == null) {
+                                    dataResultListener.setQueryStatus("QUERYSTATUSEMPTY")
+                                    dataResultListener.setErrorMsg(StringUtils.getString(R.string.string_empty_error))
                                     return
-                                } else if (balanceBean.topUpList?.size == 0) {
-                                    getDataResultListener().setQueryStatus("QUERYSTATUSEMPTY")
-                                    getDataResultListener().setErrorMsg(StringUtils.getString(R.string.string_empty_error))
+                                } else if (balanceBean.TopUpList?.size == 0) {
+                                    dataResultListener.setQueryStatus("QUERYSTATUSEMPTY")
+                                    dataResultListener.setErrorMsg(StringUtils.getString(R.string.string_empty_error))
                                     return
                                 }
 
                             // Reached only when sameDevice and result are true and the list chosen
                             // by isPay has at least one entry.
-                            getDataResultListener().setQueryStatus("QUERYSTATUSSUCCESS")
-                            getDataResultListener().setResultData(balanceBean)
+                            dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")
+                            dataResultListener.setResultData(balanceBean)
 
                         }
 

@@ -20,7 +20,7 @@ class GetPreorderMenuModel(dataResultListener: BaseDataResultListener<PreOrderDa
 
 
 
-        getDataResultListener().setQueryStatus("QUERYSTATUSLOADING")
+        dataResultListener.setQueryStatus("QUERYSTATUSLOADING")
         val commonParams = CommonParams.getCommonParams()
         baseObserver = GetRetrofitService
                 .getRetrofitService()
@@ -38,8 +38,8 @@ class GetPreorderMenuModel(dataResultListener: BaseDataResultListener<PreOrderDa
                     // as success.
                     override fun onNext(preOrderDataSourceNew: PreOrderDataSourceNew) {
 
-                        getDataResultListener().setQueryStatus("QUERYSTATUSSUCCESS")
-                        getDataResultListener().setResultData(preOrderDataSourceNew)
+                        dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")
+                        dataResultListener.setResultData(preOrderDataSourceNew)
                     }
 
                     override fun onCompleted() {
@@ -47,9 +47,9 @@ class GetPreorderMenuModel(dataResultListener: BaseDataResultListener<PreOrderDa
 
                     override fun onError(e: Throwable) {
 
-                        getDataResultListener().setQueryStatus("QUERYSTATUSFAILED")
+                        dataResultListener.setQueryStatus("QUERYSTATUSFAILED")
                         // If e.message is null, the text "null" is reported.
-                        getDataResultListener().setErrorMsg(e.message.toString())
+                        dataResultListener.setErrorMsg(e.message.toString())
 
                     }
 

@@ -6,13 +6,13 @@ import com.bralario.util.AppConstants
 
 class GetRechargeMoneyTypesModel(dataResultListener: BaseDataResultListener<RechargeValueBean>) : BaseModel<RechargeValueBean>(dataResultListener) {
     fun getRechargeMoneyTypes() {
-        getServerData(arrayOf(AppConstants.NO_PARAMS), "getRechargeMoneyTypes", object : OnSuccessCallback<RechargeValueBean> {
+        getServerData(arrayOf(AppConstants.NO_PARAMS), "getRechargeMoneyTypes", object : OnSuccessCallback<RechargeValueBean>() {
             override fun invoke(entity: RechargeValueBean) {
                 // Status and data are set only when vertifySameDeviceAndResult accepts the
                 // entity's sameDevice, result and errorInfo. Otherwise this callback sets nothing.
-                if (vertifySameDeviceAndResult(entity.sameDevice, entity.result, entity.errorInfo)) {
-                    getDataResultListener().setQueryStatus("QUERYSTATUSSUCCESS")
-                    getDataResultListener().setResultData(entity)
+                if (vertifySameDeviceAndResult(entity.SameDevice, entity.Result, entity.ErrorInfo)) {
+                    dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")
+                    dataResultListener.setResultData(entity)
                 }
             }
         })

@@ -12,7 +12,7 @@ class GetRestaurantLocationModel(dataResultListener: BaseDataResultListener<Rest
             override fun invoke(it: RestaurantCityBean) {
                 // Status and data are set only when the device and result check passes; otherwise
                 // this callback sets neither.
-                if (vertifySameDeviceAndResult(it.getSameDevice(), it.getResult(), it.getErrorInfo())) {
+                if (vertifySameDeviceAndResult(it.SameDevice, it.Result, it.ErrorInfo)) {
                     dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")
                     dataResultListener.setResultData(it)
                 }

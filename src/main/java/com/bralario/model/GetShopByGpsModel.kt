@@ -13,7 +13,7 @@ class GetShopByGpsModel(dataResultListener: BaseDataResultListener<SearchShopRes
     fun getShopByGps(strLat: String, strLong: String) {
         val mOnSuccessCallback: BaseModel.OnSuccessCallback<SearchShopResultBean> = object : BaseModel.OnSuccessCallback<SearchShopResultBean>() {
             override fun invoke(it: SearchShopResultBean) {
-                if (vertifySameDeviceAndResult(it.getSameDevice(), it.getResult(), it.getErrorInfo())) {
+                if (vertifySameDeviceAndResult(it.SameDevice, it.Result, it.ErrorInfo)) {
                     dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")
                     dataResultListener.setResultData(it)
                 }

@@ -9,10 +9,10 @@ class GetSnapUpCouponListModel(dataResultListener: BaseDataResultListener<SnapUp
     fun getSnapupCouponResult(strMemberNo: String, couponState: String) {
         val onSuccessCallback = object : BaseModel.OnSuccessCallback<SnapUpCouponListItemBean>() {
             override fun invoke(it: SnapUpCouponListItemBean) {
-                if (vertifySameDeviceAndResult(it.getSameDevice(), it.getResult(), it.getErrorInfo())) {
+                if (vertifySameDeviceAndResult(it.SameDevice, it.Result, it.ErrorInfo)) {
                     // A null or empty coupon list reports QUERYSTATUSEMPTY and returns without
                     // calling setResultData. The listener never receives a bean with no coupons.
-                    if (it.getGetHomeCouponMessagelist() == null || it.getGetHomeCouponMessagelist().size <= 0) {
+                    if (it.GetHomeCouponMessagelist == null || it.GetHomeCouponMessagelist.size <= 0) {
                         dataResultListener.setQueryStatus("QUERYSTATUSEMPTY")
                         return
                     }

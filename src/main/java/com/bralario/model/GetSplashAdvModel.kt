@@ -12,7 +12,7 @@ class GetSplashAdvModel (dataResultListener: BaseDataResultListener<SplashAdvBea
             override fun invoke(it: SplashAdvBean) {
                 // Only a response that passes the device and result check sets status and data; a
                 // failed check sets neither here.
-                if (vertifySameDeviceAndResult(it.getSameDevice(),it.getResult(),it.getErrorInfo())) {
+                if (vertifySameDeviceAndResult(it.SameDevice,it.Result,it.ErrorInfo)) {
                     dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")
                     dataResultListener.setResultData(it)
                 }

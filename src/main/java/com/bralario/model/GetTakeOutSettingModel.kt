@@ -10,7 +10,7 @@ class GetTakeOutSettingModel(dataResultListener: BaseDataResultListener<SelectAl
     fun getTakeOutSetting() {
         val mOnSuccessCallback = object : BaseModel.OnSuccessCallback<SelectAlermSetBean>() {
             override fun invoke(it: SelectAlermSetBean) {
-                if (vertifySameDeviceAndResult(it.getSameDevice(), it.getResult(), it.getErrorInfo())) {
+                if (vertifySameDeviceAndResult(it.SameDevice, it.Result, it.ErrorInfo)) {
                     // With ?. a null listener turns both updates into no-ops instead of throwing.
                     dataResultListener?.setQueryStatus("QUERYSTATUSSUCCESS")
                     dataResultListener?.setResultData(it)

@@ -11,7 +11,7 @@ class GetWechatPreOrderModel(dataResultListener: BaseDataResultListener<WeChatPr
             override fun invoke(it: WeChatPrePayBean) {
                 // The same-device flag is fixed to true, so only the result and error info from
                 // the response decide success.
-                if (vertifySameDeviceAndResult(true, it.getResult(), it.getErrorInfo())) {
+                if (vertifySameDeviceAndResult(true, it.Result, it.ErrorInfo)) {
                     dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")
                     dataResultListener.setResultData(it)
                 }

@@ -10,7 +10,7 @@ class GiftDataModel(dataResultListener: BaseDataResultListener<GiftBean>)
         val onSuccessCallback: BaseModel.OnSuccessCallback<GiftBean> = object : BaseModel.OnSuccessCallback<GiftBean>() {
             override fun invoke(it: GiftBean) {
                 // Status and data are set only when the device and result check passes.
-                if (vertifySameDeviceAndResult(it.getSameDevice(), it.getResult(), it.getErrorInfo())) {
+                if (vertifySameDeviceAndResult(it.SameDevice, it.Result, it.ErrorInfo)) {
                     dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")
                     dataResultListener.setResultData(it)
                 }

@@ -14,7 +14,7 @@ class InsertCouponValidLogModel(dataResultListener: BaseDataResultListener<Inser
         val onSuccessCallback = object : BaseModel.OnSuccessCallback<InsertCouponResultBean>() {
             override fun invoke(it: InsertCouponResultBean) {
                 // Status and data are set only after the device and result check passes.
-                if (vertifySameDeviceAndResult(it.getSameDevice(), it.getResult(), it.getErrorInfo())){
+                if (vertifySameDeviceAndResult(it.SameDevice, it.Result, it.ErrorInfo)){
                     dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")
                     dataResultListener.setResultData(it)
                 }

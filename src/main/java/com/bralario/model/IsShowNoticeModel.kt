@@ -11,12 +11,12 @@ class IsShowNoticeModel(dataResultListener: BaseDataResultListener<IsShowNoticeB
     fun getIsShowNotice() {
         val mOnSuccessCallback = object : BaseModel.OnSuccessCallback<IsShowNoticeBean>() {
             override fun invoke(it: IsShowNoticeBean) {
-                LogUtils.d("IsShowNoticeModel", "--isSame--" + it.getSameDevice())
+                LogUtils.d("IsShowNoticeModel", "--isSame--" + it.SameDevice)
                 // A null error info is replaced with an empty string before the check.
-                if (vertifySameDeviceAndResult(it.getSameDevice(), it.getResult(), it.getErrorInfo() ?: "")) {
+                if (vertifySameDeviceAndResult(it.SameDevice, it.Result, it.ErrorInfo ?: "")) {
                     // A null or empty notice list reports QUERYSTATUSEMPTY and delivers no data.
                     // The bean reaches the listener only when it holds at least one notice.
-                    if (it.getNoticeDetails() == null || it.getNoticeDetails().size == 0) {
+                    if (it.NoticeDetails == null || it.NoticeDetails.size == 0) {
                         dataResultListener.setQueryStatus("QUERYSTATUSEMPTY")
                     } else {
                         dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")

@@ -48,7 +48,7 @@ class LocationModel(dataResultListener: DataResultListener) {
 
     init {
         this.dataResultListener = dataResultListener
-        mLocationClient = AMapLocationClient(MyApp.getInstance())
+        mLocationClient = AMapLocationClient(MyApp.instance)
         if (mLocationClient != null)
             mLocationClient!!.setLocationListener(aMapLocationListener)
         //初始化定位参数

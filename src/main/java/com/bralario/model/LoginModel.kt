@@ -13,7 +13,7 @@ class LoginModel(dataResultListener : BaseDataResultListener<LoginBean>) : BaseM
                 LogUtils.d("realpassword:","username:"+loginInfoStr)
                 // Only the exact string "true" counts as success. Null, "True" or any other value
                 // reports the server message as the error.
-                if ("true" == t.result){
+                if ("true" == t.Result){
                     dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")
                     dataResultListener.setResultData(t)
                 }else{

@@ -14,7 +14,7 @@ class MealOrderCommentModel(dataResultListener: BaseDataResultListener<ResultBea
             override fun invoke(t: ResultBean) {
                 // Here result is a Boolean rather than a string. On success the status is set
                 // before the data, the same order as the other models.
-                if (!t.result){
+                if (!t.Result){
                     dataResultListener.setQueryStatus("QUERYSTATUSFAILED")
                     dataResultListener.setErrorMsg(t.message)
                 }else{

@@ -9,10 +9,10 @@ class MemberRedEnvelopeModel(dataResultListener: BaseDataResultListener<RedEnveR
     fun getMemberRedEnvelope(memberNo:String,state:String){
         super.getServerData(arrayOf(memberNo,state),"getMemberRedEnvelope",object : OnSuccessCallback<RedEnveResponse>(){
             override fun invoke(t: RedEnveResponse) {
-                val sameDevice = t.sameDevice
-                val result = t.result
-                val errorInfo = t.errorInfo
-                val redEnveBeanList = t.getAppCouponMessagelist
+                val sameDevice = t.SameDevice
+                val result = t.Result
+                val errorInfo = t.ErrorInfo
+                val redEnveBeanList = t.GetAppCouponMessagelist
                 // If the device or result check fails, this callback sets no status or data
                 // itself.
                 if (vertifySameDeviceAndResult(sameDevice,result,errorInfo)){

@@ -51,7 +51,7 @@ public class NewSmsCodeModel(var newSmsCodeViewModel :NewSmsCodeViewModel) :View
                 override fun onNext(t: SmsMessageBean) {
                     // Success here needs the exact string "True". On failure with a null message,
                     // setErrorMsg is skipped.
-                    if ("True" == t.result){
+                    if ("True" == t.Result){
                         newSmsCodeViewModel.setQueryStatus("QUERYSTATUSSUCCESS")
                         newSmsCodeViewModel.setSmsMessageResultData(t)
                     }else{
@@ -94,7 +94,7 @@ public class NewSmsCodeModel(var newSmsCodeViewModel :NewSmsCodeViewModel) :View
                 override fun onNext(t: SmsCodeBean) {
                     // Any result other than exactly "True", including null, reports t.message as
                     // the error.
-                    if ("True" != t.result){
+                    if ("True" != t.Result){
                         newSmsCodeViewModel.setQueryStatus("QUERYSTATUSFAILED")
                         newSmsCodeViewModel.setErrorMsg(t.message)
                     }else{

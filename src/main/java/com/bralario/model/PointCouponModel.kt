@@ -12,9 +12,9 @@ class PointCouponModel(dataResultListener: BaseDataResultListener<PointCouponBea
         super.getServerData(arrayOf(strMemberNo,validState),"getPointExchangeCouponList",object :
             OnSuccessCallback<PointCouponBean>(){
             override fun invoke(t: PointCouponBean) {
-                val sameDevice = t.sameDevice
-                val result = t.result
-                val errorInfo = t.errorInfo
+                val sameDevice = t.SameDevice
+                val result = t.Result
+                val errorInfo = t.ErrorInfo
                 val listPoint  = t.data
                 // If the device or result check fails, no status is set here. A null or empty data
                 // list becomes QUERYSTATUSEMPTY with no result data.

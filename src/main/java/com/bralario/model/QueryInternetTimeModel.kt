@@ -12,9 +12,9 @@ class QueryInternetTimeModel(dataResultListener : BaseDataResultListener<TimeDat
         // element.
         super.getServerData(arrayOf(AppConstants.NO_PARAMS),"queryInternetTime",object :OnSuccessCallback<TimeData>(){
             override fun invoke(t: TimeData) {
-                val sameDevice = t.sameDevice
-                val result = t.result
-                val errorInfo = t.errorInfo
+                val sameDevice = t.SameDevice
+                val result = t.Result
+                val errorInfo = t.ErrorInfo
                 // Success depends only on the device and result check. No part of the time data is
                 // checked.
                 if (vertifySameDeviceAndResult(sameDevice,result,errorInfo)){

@@ -10,9 +10,9 @@ class QueryMenuByAddressModel(dataResultListener: BaseDataResultListener<OrderDa
         super.getServerData(arrayOf(strOrderMealCrossingID),"queryMenuByAddress",object :
             OnSuccessCallback<OrderDataSourceNew>(){
             override fun invoke(t: OrderDataSourceNew) {
-                val sameDevice = t.sameDevice
-                val result = t.result
-                val errorInfo = t.errorInfo
+                val sameDevice = t.SameDevice
+                val result = t.Result
+                val errorInfo = t.ErrorInfo
                 // Any response that passes the check is delivered as success, even an empty menu.
                 // There is no separate empty status here.
                 if (vertifySameDeviceAndResult(sameDevice,result,errorInfo)){

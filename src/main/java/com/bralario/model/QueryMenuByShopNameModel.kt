@@ -9,9 +9,9 @@ class QueryMenuByShopNameModel(dataResultListener: BaseDataResultListener<OrderD
         super.getServerData(arrayOf(strShopName),"queryMenuByShopName",object :
             OnSuccessCallback<OrderDataSourceNew>(){
             override fun invoke(t: OrderDataSourceNew) {
-                val sameDevice = t.sameDevice
-                val result = t.result
-                val errorInfo = t.errorInfo
+                val sameDevice = t.SameDevice
+                val result = t.Result
+                val errorInfo = t.ErrorInfo
                 // Any response that passes the check is reported as success. The menu contents are
                 // not checked for emptiness.
                 if (vertifySameDeviceAndResult(sameDevice,result,errorInfo)){

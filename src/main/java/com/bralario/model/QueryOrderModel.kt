@@ -11,10 +11,10 @@ class QueryOrderModel(dataResultListener: BaseDataResultListener<OrderRecordBean
     fun queryOrder(strMoblie :String,strOrderID :String){
         super.getServerData(arrayOf(strMoblie,strOrderID),"queryOrderRecord",object : OnSuccessCallback<OrderRecordBeanNew>(){
             override fun invoke(t: OrderRecordBeanNew) {
-                val sameDevice = t.sameDevice
-                val result = t.result
-                val errorInfo = t.errorInfo
-                val orderRecordList = t.orderList
+                val sameDevice = t.SameDevice
+                val result = t.Result
+                val errorInfo = t.ErrorInfo
+                val orderRecordList = t.OrderList
                 if (vertifySameDeviceAndResult(sameDevice,result,errorInfo)){
                     // A null or empty orderList counts as the empty case, not as success, and no
                     // result data is set.

@@ -8,10 +8,10 @@ import com.lanlavo.tudali.R
 class RefreshOrderStatusModel(dataResultListener: BaseDataResultListener<ShopRecordBeanNew>) :
     BaseModel<ShopRecordBeanNew>(dataResultListener) {
     fun refreshOrderStatus(strMoblie: String, strOrderID: String) {
-        getServerData(arrayOf(strMoblie, strOrderID), "refreshOrderStatus", object : OnSuccessCallback<ShopRecordBeanNew> {
+        getServerData(arrayOf(strMoblie, strOrderID), "refreshOrderStatus", object : OnSuccessCallback<ShopRecordBeanNew>() {
             override fun invoke(t: ShopRecordBeanNew) {
-                if (vertifySameDeviceAndResult(t.sameDevice, t.result, t.errorInfo)) {
-                    if (t?.goodsOrderlist!=null&&t.goodsOrderlist?.size!=0) {
+                if (vertifySameDeviceAndResult(t.SameDevice, t.Result, t.ErrorInfo)) {
+                    if (t?.GoodsOrderlist!=null&&t.GoodsOrderlist?.size!=0) {
                         dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS");
                         dataResultListener.setResultData(t);
                     } else {

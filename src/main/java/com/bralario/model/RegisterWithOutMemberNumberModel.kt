@@ -6,7 +6,7 @@ import com.bralario.retrofit.BaseDataResultListener
 class RegisterWithOutMemberNumberModel(dataResultListener: BaseDataResultListener<RegistereBean>) :
     BaseModel<RegistereBean>(dataResultListener) {
     fun registerWithOutMember(strMemberMobile: String, strMemberPassword: String, strMemberBirthday: String) {
-        getServerData(arrayOf(strMemberMobile, strMemberPassword, strMemberBirthday), "registeWithOutMember", object : OnSuccessCallback<RegistereBean> {
+        getServerData(arrayOf(strMemberMobile, strMemberPassword, strMemberBirthday), "registeWithOutMember", object : OnSuccessCallback<RegistereBean>() {
             override fun invoke(t: RegistereBean) {
                 dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS");
                 dataResultListener.setResultData(t);

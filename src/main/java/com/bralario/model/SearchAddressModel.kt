@@ -8,9 +8,9 @@ import com.lanlavo.tudali.R
 class SearchAddressModel(dataResultListener: BaseDataResultListener<TakeJiedaoNew>) :
     BaseModel<TakeJiedaoNew>(dataResultListener) {
     fun searchAddressModel(strCity: String, strKey: String) {
-        getServerData(arrayOf(strCity, strKey), "searchCityAddress", object : OnSuccessCallback<TakeJiedaoNew> {
+        getServerData(arrayOf(strCity, strKey), "searchCityAddress", object : OnSuccessCallback<TakeJiedaoNew>() {
             override fun invoke(t: TakeJiedaoNew) {
-                if (vertifySameDeviceAndResult(t.sameDevice, t.result, t.errorInfo)) {
+                if (vertifySameDeviceAndResult(t.SameDevice, t.Result, t.ErrorInfo)) {
                     if (t.crossinglist!=null&&t.crossinglist.size!=0) {
                         dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS");
                         dataResultListener.setResultData(t);

@@ -7,9 +7,9 @@ import com.bralario.util.AppConstants
 class SelectCityModel(dataResultListener: BaseDataResultListener<TakeCityNew>) :
     BaseModel<TakeCityNew>(dataResultListener) {
     fun selectCity() {
-        getServerData(arrayOf(AppConstants.NO_PARAMS), "selectCity", object : OnSuccessCallback<TakeCityNew> {
+        getServerData(arrayOf(AppConstants.NO_PARAMS), "selectCity", object : OnSuccessCallback<TakeCityNew>() {
             override fun invoke(t: TakeCityNew) {
-                if (vertifySameDeviceAndResult(t?.sameDevice, t?.result, t.errorInfo)) {
+                if (vertifySameDeviceAndResult(t?.SameDevice, t?.Result, t.ErrorInfo)) {
                     dataResultListener?.setQueryStatus("QUERYSTATUSSUCCESS");
                     dataResultListener?.setResultData(t!!);
                 }

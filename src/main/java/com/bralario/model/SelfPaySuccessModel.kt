@@ -6,7 +6,7 @@ import com.bralario.retrofit.BaseDataResultListener
 class SelfPaySuccessModel(dataResultListener: BaseDataResultListener<AutoConfirmAccountBean>) :
     BaseModel<AutoConfirmAccountBean>(dataResultListener) {
     fun startSelfPay(strShopNo: String, strTableNo: String, strTableName: String, strPayStyle: String) {
-        getServerData(arrayOf(strShopNo, strTableNo, strTableName, strPayStyle), "selfPaySuccess", object : OnSuccessCallback<AutoConfirmAccountBean> {
+        getServerData(arrayOf(strShopNo, strTableNo, strTableName, strPayStyle), "selfPaySuccess", object : OnSuccessCallback<AutoConfirmAccountBean>() {
             override fun invoke(t: AutoConfirmAccountBean) {
                 dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS");
                 dataResultListener.setResultData(t);

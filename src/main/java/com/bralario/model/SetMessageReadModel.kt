@@ -6,7 +6,7 @@ import com.bralario.retrofit.BaseDataResultListener
 class SetMessageReadModel(dataResultListener: BaseDataResultListener<PassWDBean>) :
     BaseModel<PassWDBean>(dataResultListener) {
     fun setMessageRead(strId: String) {
-        getServerData(arrayOf(strId), "setMessageRead", object : OnSuccessCallback<PassWDBean> {
+        getServerData(arrayOf(strId), "setMessageRead", object : OnSuccessCallback<PassWDBean>() {
             override fun invoke(t: PassWDBean) {
                 if (vertifySameDeviceAndResult(t.SameDevice, t.Result, t.ErrorInfo)) {
                     dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS");

@@ -10,9 +10,9 @@ class SetPasswordModel(dataResultListener: BaseDataResultListener<SetPayPassword
         getServerData(
             arrayOf(RSAUtils.getStringToRSAString(RSAUtils.MD5String(strPayPassword))),
             "setPassword",
-            object : OnSuccessCallback<SetPayPasswordBean> {
+            object : OnSuccessCallback<SetPayPasswordBean>() {
                 override fun invoke(t: SetPayPasswordBean) {
-                    if (vertifySameDeviceAndResult(t.sameDevice, t.result, t.errorInfo)) {
+                    if (vertifySameDeviceAndResult(t.SameDevice, t.Result, t.ErrorInfo)) {
                         dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS");
                         dataResultListener.setResultData(t);
                     }

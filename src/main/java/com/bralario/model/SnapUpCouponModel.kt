@@ -9,9 +9,9 @@ class SnapUpCouponModel(dataResultListener: BaseDataResultListener<SnapUpCouponR
         getServerData(
             arrayOf(strCoupponID, strMemberNo, strCouponSource),
             "snapUpCoupon",
-            object : OnSuccessCallback<SnapUpCouponResultBean> {
+            object : OnSuccessCallback<SnapUpCouponResultBean>() {
                 override fun invoke(t: SnapUpCouponResultBean) {
-                    if (vertifySameDeviceAndResult(t.sameDevice, t.result, t.errorInfo)) {
+                    if (vertifySameDeviceAndResult(t.SameDevice, t.Result, t.ErrorInfo)) {
                         dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS");
                         dataResultListener.setResultData(t);
                     }

@@ -9,9 +9,9 @@ class StartGoodOrderWalletPayModel(dataResultListener: BaseDataResultListener<Tu
         getServerData(
             arrayOf(strPayStyle, strPayPsw, strOrderID),
             "startGoodOrderWalletPay",
-            object : OnSuccessCallback<TudariPayBean> {
+            object : OnSuccessCallback<TudariPayBean>() {
                 override fun invoke(t: TudariPayBean) {
-                    if (vertifySameDeviceAndResult(t.sameDevice, t.result, t.errorInfo)) {
+                    if (vertifySameDeviceAndResult(t.SameDevice, t.Result, t.ErrorInfo)) {
                         dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS");
                         dataResultListener.setResultData(t);
                     }

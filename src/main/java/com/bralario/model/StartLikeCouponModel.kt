@@ -13,7 +13,7 @@ class StartLikeCouponModel(dataResultListener: BaseDataResultListener<CouponAddZ
             override fun invoke(t: CouponAddZanResult) {
                 // Success is reported only when vertifySameDeviceAndResult returns true. On false,
                 // this callback sets no status and passes no data.
-                if (vertifySameDeviceAndResult(t.sameDevice, t.result, t.error)) {
+                if (vertifySameDeviceAndResult(t.SameDevice, t.Result, t.Error)) {
                     dataResultListener!!.setQueryStatus("QUERYSTATUSSUCCESS")
                     dataResultListener!!.setResultData(t)
                 }

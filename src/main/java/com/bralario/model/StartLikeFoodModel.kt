@@ -13,7 +13,7 @@ class StartLikeFoodModel(dataResultListener: BaseDataResultListener<ResultMsg>) 
             override fun invoke(t: ResultMsg) {
                 // Only a true return from vertifySameDeviceAndResult reports success. Otherwise
                 // the listener gets nothing from this callback.
-                if (vertifySameDeviceAndResult(t.sameDevice, t.result, t.error)) {
+                if (vertifySameDeviceAndResult(t.SameDevice, t.Result, t.Error)) {
                     dataResultListener!!.setQueryStatus("QUERYSTATUSSUCCESS")
                     dataResultListener!!.setResultData(t)
                 }

@@ -13,7 +13,7 @@ class StartLikeModel(dataResultListener: BaseDataResultListener<ZanResultMsg>) :
             override fun invoke(t: ZanResultMsg) {
                 // Status and data are set only after the device and result check passes, the same
                 // guard the other like models use.
-                if (vertifySameDeviceAndResult(t.sameDevice, t.result, t.error)) {
+                if (vertifySameDeviceAndResult(t.SameDevice, t.Result, t.Error)) {
                     dataResultListener?.setQueryStatus("QUERYSTATUSSUCCESS")
                     dataResultListener?.setResultData(t)
                 }

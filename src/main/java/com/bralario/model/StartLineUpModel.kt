@@ -48,14 +48,14 @@ class StartLineUpModel(dataResultListener: BaseDataResultListener<TakeTheNoBean>
 
                         // The device check comes first, so a login on another device is reported
                         // even when result is also false.
-                        if (!takeTheNoBean.sameDevice) {
+                        if (!takeTheNoBean.SameDevice) {
                             dataResultListener?.setQueryStatus("QUERYSTATUSFAILED")
                             dataResultListener?.setErrorMsg("您的账号在其他设备登录，如不是本人登录，请修改密码")
-                        } else if (!takeTheNoBean.result) {
+                        } else if (!takeTheNoBean.Result) {
                             dataResultListener?.setQueryStatus("QUERYSTATUSFAILED")
                             // A null or empty errorInfo falls back to the generic network error
                             // text.
-                            dataResultListener?.setErrorMsg(if (!TextUtils.isEmpty(takeTheNoBean.errorInfo)) takeTheNoBean.errorInfo!! else StringUtils.getString(R.string.string_normal_net_error))
+                            dataResultListener?.setErrorMsg(if (!TextUtils.isEmpty(takeTheNoBean.ErrorInfo)) takeTheNoBean.ErrorInfo!! else StringUtils.getString(R.string.string_normal_net_error))
                         } else {
                             dataResultListener!!.setQueryStatus("QUERYSTATUSSUCCESS")
                             dataResultListener!!.setResultData(takeTheNoBean)

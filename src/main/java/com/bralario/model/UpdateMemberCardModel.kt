@@ -10,7 +10,7 @@ class UpdateMemberCardModel(dataResultListener: BaseDataResultListener<UpdateMem
             override fun invoke(t: UpdateMemberBean) {
                 // A null sameDevice or result is treated as false, so a response missing either
                 // field never reports success here.
-                if (vertifySameDeviceAndResult(t.sameDevice?:false, t.result?:false, t.errorInfo)) {
+                if (vertifySameDeviceAndResult(t.SameDevice?:false, t.Result?:false, t.ErrorInfo)) {
                     dataResultListener!!.setQueryStatus("QUERYSTATUSSUCCESS")
                     dataResultListener!!.setResultData(t)
                 }

@@ -13,13 +13,13 @@ object CommonParams {
         // LinkedHashMap keeps insertion order, so the four parameters go out in the order added.
         var map :MutableMap<String,String> = LinkedHashMap()
 
-       var memberCardNo = CookieUtils.getLoginBean()?.memberCardNo
+       var memberCardNo = CookieUtils.getLoginBean()?.MemberCardNo
         // A missing login or card number is sent as an empty string, never null.
         if(memberCardNo.isNullOrEmpty()){
             memberCardNo=""
         }
         map.put("strMemberCardNo",memberCardNo)
-        var strImei =Utils.getPhoneIMEI(MyApp.getInstance()?.applicationContext);
+        var strImei =Utils.getPhoneIMEI(MyApp.instance?.applicationContext);
         map.put("IMEI",strImei)
         var strVerify = random.T
         map.put("strVerify",strVerify)
@@ -35,12 +35,12 @@ object CommonParams {
     fun getCommonParamsList():List<String>{
         var list :MutableList<String> = mutableListOf<String>()
         var random = Utils.Random()
-        var memberCardNo = CookieUtils.getLoginBean()?.memberCardNo
+        var memberCardNo = CookieUtils.getLoginBean()?.MemberCardNo
         if(memberCardNo.isNullOrEmpty()){
             memberCardNo=""
         }
         list.add(memberCardNo)
-        var strImei =Utils.getPhoneIMEI(MyApp.getInstance()?.applicationContext);
+        var strImei =Utils.getPhoneIMEI(MyApp.instance?.applicationContext);
         list.add(strImei)
         var strVerify = random.T
         list.add(strVerify)

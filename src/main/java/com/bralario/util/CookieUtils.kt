@@ -16,8 +16,8 @@ class CookieUtils {
          * Java callers see getIsLogin and setIsLogin here instead of Kotlin's default isLogin and
          * setLogin.
          */
-        @get:JvmName("getIsLogin")
-        @set:JvmName("setIsLogin")
+        @get:JvmName("isLoginValue")
+        @set:JvmName("isLoginValue")
         var isLogin: Boolean
             get() = MMKV.defaultMMKV().decodeBool("isLogin", false)
             set(isLogin) {
@@ -28,6 +28,7 @@ class CookieUtils {
         /**
          * 保存/获取     微信AppId
          */
+        @set:JvmName("wechatAppIdValue")
         var wechatAppId: String
             get() = MMKV.defaultMMKV().decodeString("WechatAppId", "")
             set(appId) {
@@ -38,6 +39,8 @@ class CookieUtils {
         /**
          * 保存/获取     游客的手机登录号
          */
+        @get:JvmName("touristPhoneNumberValue")
+        @set:JvmName("touristPhoneNumberValue")
         var touristPhoneNumber: String
             get() = MMKV.defaultMMKV().decodeString("touristPhoneNumber", "")
             set(dataIdKey) {
@@ -48,6 +51,7 @@ class CookieUtils {
          * 保存/获取      微信支付的类型
          */
 
+        @set:JvmName("wechatPayTypeValue")
         var wechatPayType: Int
             get() = MMKV.defaultMMKV().decodeInt("wechatpayType")
             set(offBillType) {
@@ -57,19 +61,23 @@ class CookieUtils {
          * 保存/获取     是否需要刷新微信登录账号数据
          */
 
-        @set:JvmName("setIsWechatNeedRefresh")
+        @get:JvmName("wechatIsNeedRefreshValue")
+        @set:JvmName("wechatIsNeedRefreshValue")
         var wechatIsNeedRefresh: Boolean
             get() = MMKV.defaultMMKV().decodeBool("isNeedwechatRefresh", true)
             set(isNeedRefresh) {
                 MMKV.defaultMMKV().encode("isNeedwechatRefresh", isNeedRefresh)
             }
 
+        @get:JvmName("payIdValue")
+        @set:JvmName("payIdValue")
         var payId: String
             get() = MMKV.defaultMMKV().decodeString("payId", "")
             set(payId) {
                 MMKV.defaultMMKV().encode("payId", payId)
             }
 
+        @set:JvmName("couponMoneyValue")
         var couponMoney: String
             get() = MMKV.defaultMMKV().decodeString("couponMoney", "")
             set(couponMoney) {
@@ -89,10 +97,32 @@ class CookieUtils {
          */
         fun getLoginBean(): LoginBean? =
             MMKV.defaultMMKV().decodeParcelable("loginBean", LoginBean::class.java)
+
+        /**
+         * The same login, for the callers that read and write it as a property.
+         */
+        var loginBean: LoginBean?
+            @JvmName("loginBeanValue") get() = getLoginBean()
+            @JvmName("loginBeanValue") set(loginBean) = setLoginBean(loginBean ?: LoginBean())
+
+        // The same settings, for the callers that use the accessor form.
+        fun getIsLogin() = isLogin
+        fun setIsLogin(isLogin: Boolean) { this.isLogin = isLogin }
+        fun setWechatAppId(appId: String) { wechatAppId = appId }
+        fun getTouristPhoneNumber() = touristPhoneNumber
+        fun setTouristPhoneNumber(phone: String) { touristPhoneNumber = phone }
+        fun setWechatPayType(payType: Int) { wechatPayType = payType }
+        fun getWechatIsNeedRefresh() = wechatIsNeedRefresh
+        fun setIsWechatNeedRefresh(isNeedRefresh: Boolean) { wechatIsNeedRefresh = isNeedRefresh }
+        fun getPayId() = payId
+        fun setPayId(payId: String) { this.payId = payId }
+        fun setCouponMoney(couponMoney: String) { this.couponMoney = couponMoney }
+        fun getTakeoutSetting() = takeoutSetting
         /**
          * 保存/获取      外卖模块选择提醒和设置时间
          */
-        var takeoutSetting: SelectAlermSetBean
+        @get:JvmName("takeoutSettingValue")
+        var takeoutSetting: SelectAlermSetBean?
             get() =
                 MMKV.defaultMMKV().decodeParcelable(
                     "takeoutSetting",

@@ -16,7 +16,7 @@ class MapUtils {
 
         fun calcPointsDistance(gaoDeLatLng: LatLng, baiduLatLng: LatLng): Float {
             // 坐标转换
-            val converter = CoordinateConverter(MyApp.getInstance() as Context)
+            val converter = CoordinateConverter(MyApp.instance as Context)
             // CoordType.BAIDU为百度坐标
             converter.from(CoordinateConverter.CoordType.BAIDU)
             // The source type has to be set before convert(), or the point is not read as Baidu
@@ -39,7 +39,7 @@ class MapUtils {
          */
         fun transBaiduPointsToGaode(baiduLatLng: LatLng): LatLng {
             // 坐标转换
-            val converter = CoordinateConverter(MyApp.getInstance() as Context)
+            val converter = CoordinateConverter(MyApp.instance as Context)
             // CoordType.BAIDU为百度坐标
             converter.from(CoordinateConverter.CoordType.BAIDU)
             converter.coord(DPoint(baiduLatLng.latitude, baiduLatLng.longitude))

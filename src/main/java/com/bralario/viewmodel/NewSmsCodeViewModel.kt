@@ -63,14 +63,14 @@ class NewSmsCodeViewModel : ViewModel(), LifecycleObserver {
             val StringMD5 = RSAUtils.MD5String16("$strUserNo$phone").toUpperCase()//消息头
             val strPlatform = StringUtils.getString(R.string.url_params_platform_android_eng)
             val strPlatformVersion =
-                Utils.getVersionName(MyApp.getInstance())//app版本号，一个字符串
+                Utils.getVersionName(MyApp.instance)//app版本号，一个字符串
             val strMemberMobileNoEncrypt = phone//电话号码,一个字符串
             val strIPAddress = ""
             // Only the first three fields are rejoined with "|" and re-encrypted; any extra fields
             // are dropped.
             val strMessageHeaderEncrypt = RSAUtils.getStringToRSAString("$strUserNo|$strUnit|$strUserKey") //参数列表
             val strCommandHeader = type//命令头
-            val strMobileIP = Utils.getLocalHostIp(MyApp.getInstance())//手机IP
+            val strMobileIP = Utils.getLocalHostIp(MyApp.instance)//手机IP
             newSmsCodeModel.startSendSms(
                 StringMD5,
                 strPlatform,

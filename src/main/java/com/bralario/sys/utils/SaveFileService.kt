@@ -142,10 +142,10 @@ object SaveFileService {
                 loginAction.insertJpushTag(JpushTagDaoBean((StringUtils.getString(R.string.string_aomen))))
             }
         }
-        loginAction.insertJpushTag(JpushTagDaoBean((loginBean.memberCardNo)))
-        LogUtils.d("alias", "nowAlias--" + loginBean.memberCardNo)
+        loginAction.insertJpushTag(JpushTagDaoBean((loginBean.MemberCardNo)))
+        LogUtils.d("alias", "nowAlias--" + loginBean.MemberCardNo)
 
-        StringUtils.setUmengAlias(context, loginBean.memberCardNo)
+        StringUtils.setUmengAlias(context, loginBean.MemberCardNo)
 
         setIsLogin(context, true)
 

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for SmartRefreshLayout's layout interface (the library is not served by Maven
+ * Central). SmartRefreshLayout implements it and hands itself to listeners and headers.
+ */
+package com.scwang.smartrefresh.layout.api;
+
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+public interface RefreshLayout {
+
+    RefreshLayout setEnableRefresh(boolean enabled);
+
+    RefreshLayout setEnableLoadMore(boolean enabled);
+
+    RefreshLayout setOnRefreshListener(OnRefreshListener listener);
+
+    /**
+     * Starts a refresh as if the user had pulled: the header shows and the listener is called.
+     * Returns false when refreshing is disabled or one is already running.
+     */
+    boolean autoRefresh();
+
+    RefreshLayout finishRefresh();
+}
