@@ -55,7 +55,7 @@ class CombineSetMealActivity : KotlinBaseActivity(), View.OnClickListener{
 
 
         // The title comes from the passed bean, so it shows before the set meal details load.
-        tv_title.setText(transGroupDishComposeBean?.dishName)
+        tv_title.setText(transGroupDishComposeBean?.DishName)
 
         getCombineSetMealViewModel =  ViewModelProviders.of(this).get(GetCombineSetMealViewModel::class.java)
         lifecycle.addObserver(getCombineSetMealViewModel)
@@ -73,7 +73,7 @@ class CombineSetMealActivity : KotlinBaseActivity(), View.OnClickListener{
             var totalNeedFoodNumber = getNeedFoodNumber()
             //全部套餐所需要点的总份数
             updateOrderPrice()
-            rvCombineSetMealFoodAdapter?.setOnChangeSelectFoodListener(object :
+            rvCombineSetMealFoodAdapter?.onChangeSelectFoodListener = object :
                 RvCombineSetMealFoodAdapter.OnChangeSelectFoodListener {
                 override fun onChangeSelectFood() {
                     var alreadySelectNumber = getAlreadySelectNumber()
@@ -90,7 +90,7 @@ class CombineSetMealActivity : KotlinBaseActivity(), View.OnClickListener{
 
                     updateOrderPrice()
                 }
-            })
+            }
         })
         getCombineSetMealViewModel.queryStatusLiveData.observe(this, getQueryStatusObserver())
         getCombineSetMealViewModel.errorMsgLiveData.observe(this, getErrorMsgObserver())
@@ -98,7 +98,7 @@ class CombineSetMealActivity : KotlinBaseActivity(), View.OnClickListener{
         // A request is made only when the passed bean has a dishID. Otherwise the list stays empty
         // and the button never shows the add-to-cart text.
         transGroupDishComposeBean.apply {
-            this?.dishID?.let {
+            this?.DishID?.let {
                 getCombineSetMealViewModel.getCombineSetMeal(transShopId, it)
             }
         }
@@ -123,9 +123,9 @@ class CombineSetMealActivity : KotlinBaseActivity(), View.OnClickListener{
         // This sums uploadDishNumber over every dish in every group, so it counts portions, not
         // distinct dishes.
         var alreadySelectNumber = 0
-        combineSetmealFoodBeanItem?.composeDishInfo?.let{
+        combineSetmealFoodBeanItem?.ComposeDishInfo?.let{
             for(combineSetmealComposeBean in it){
-                for(composeDishBean in combineSetmealComposeBean.groupComposeDishInfo){
+                for(composeDishBean in combineSetmealComposeBean.GroupComposeDishInfo){
                     alreadySelectNumber += composeDishBean.uploadDishNumber
                 }
             }
@@ -136,7 +136,7 @@ class CombineSetMealActivity : KotlinBaseActivity(), View.OnClickListener{
 
     fun getTotalPrice():Double{
         // With no loaded result the price is parsed from "0.0".
-        return StringUtils.makeDoubleDecimalTwoFromString(combineSetmealFoodBeanItem?.groupDishPrice ?: "0.0")
+        return StringUtils.makeDoubleDecimalTwoFromString(combineSetmealFoodBeanItem?.GroupDishPrice ?: "0.0")
     }
 
 
@@ -145,11 +145,11 @@ class CombineSetMealActivity : KotlinBaseActivity(), View.OnClickListener{
     */
     fun getNeedFoodNumber():Int{
         var needFoodNumber = 0
-        combineSetmealFoodBeanItem?.composeDishInfo?.let {
+        combineSetmealFoodBeanItem?.ComposeDishInfo?.let {
             for(groupComposeNum in it){
                 // composeNum is a string, so each group's required count is parsed before summing.
                 // For example, "2" and "1" give 3.
-                needFoodNumber += StringUtils.parseInt(groupComposeNum.composeNum)
+                needFoodNumber += StringUtils.parseInt(groupComposeNum.ComposeNum)
 
             }
         }
@@ -168,38 +168,38 @@ class CombineSetMealActivity : KotlinBaseActivity(), View.OnClickListener{
                 if(tv_select_finish.text.toString() == StringUtils.getString(R.string.string_add_to_shopcart)){
                     var combineSetMealPreOrder = PreOrderBean()
                     //父表信息
-                    combineSetMealPreOrder.dishID = combineSetmealFoodBeanItem?.groupDishId ?: ""
-                    combineSetMealPreOrder.dishName = combineSetmealFoodBeanItem?.groupDishName ?: ""
+                    combineSetMealPreOrder.DishID = combineSetmealFoodBeanItem?.GroupDishId ?: ""
+                    combineSetMealPreOrder.DishName = combineSetmealFoodBeanItem?.GroupDishName ?: ""
                     // One cart row always represents a single set meal.
-                    combineSetMealPreOrder.dishCount = 1
-                    combineSetMealPreOrder.dishUnit = combineSetmealFoodBeanItem?.dishUnit ?: ""
-                    combineSetMealPreOrder.dishPrice = combineSetmealFoodBeanItem?.groupDishPrice ?: ""
-                    combineSetMealPreOrder.groupDishFlag = combineSetmealFoodBeanItem?.groupDishFlag ?: ""
-                    combineSetMealPreOrder.composeFlag = StringUtils.getString(R.string.string_y)
+                    combineSetMealPreOrder.DishCount = 1
+                    combineSetMealPreOrder.DishUnit = combineSetmealFoodBeanItem?.DishUnit ?: ""
+                    combineSetMealPreOrder.DishPrice = combineSetmealFoodBeanItem?.GroupDishPrice ?: ""
+                    combineSetMealPreOrder.GroupDishFlag = combineSetmealFoodBeanItem?.GroupDishFlag ?: ""
+                    combineSetMealPreOrder.ComposeFlag = StringUtils.getString(R.string.string_y)
                     //子表信息
                     var normalDishBeanList = ArrayList<NormalDishBean>()
                     //组拼套餐必点的信息也需要上传
-                    combineSetmealFoodBeanItem?.fixedDishInfo?.let {
+                    combineSetmealFoodBeanItem?.FixedDishInfo?.let {
                         for(fixedComboFoodBean in it){
                             var normalDishBean = NormalDishBean()
-                            normalDishBean.dishID = fixedComboFoodBean.dishID
-                            normalDishBean.dishName = fixedComboFoodBean.dishName
-                            normalDishBean.dishQuantity = fixedComboFoodBean.dishQuantity
+                            normalDishBean.DishID = fixedComboFoodBean.DishID
+                            normalDishBean.DishName = fixedComboFoodBean.DishName
+                            normalDishBean.DishQuantity = fixedComboFoodBean.DishQuantity
                             normalDishBeanList.add(normalDishBean)
                         }
                     }
 
                     //上传组拼套餐选中的规定菜和规定蔬菜的类别中中对应的每个菜品的所有选中份数
-                    combineSetmealFoodBeanItem?.composeDishInfo?.let {
+                    combineSetmealFoodBeanItem?.ComposeDishInfo?.let {
                         for(combineSetmealComposeBean in it){
-                            for(composeDishBean in combineSetmealComposeBean.groupComposeDishInfo){
+                            for(composeDishBean in combineSetmealComposeBean.GroupComposeDishInfo){
                                 // Unselected dishes are left out, so only chosen portions are
                                 // stored.
                                 if(composeDishBean.uploadDishNumber != 0){
                                     var normalDishBean = NormalDishBean()
-                                    normalDishBean.dishID = composeDishBean.dishID
-                                    normalDishBean.dishName = composeDishBean.dishName
-                                    normalDishBean.dishQuantity = "${composeDishBean.uploadDishNumber}"
+                                    normalDishBean.DishID = composeDishBean.dishID
+                                    normalDishBean.DishName = composeDishBean.DishName
+                                    normalDishBean.DishQuantity = "${composeDishBean.uploadDishNumber}"
                                     normalDishBeanList.add(normalDishBean)
                                 }
                             }
@@ -208,7 +208,7 @@ class CombineSetMealActivity : KotlinBaseActivity(), View.OnClickListener{
                     }
 
                     // The child dishes are stored as one JSON string on the parent row.
-                    combineSetMealPreOrder.lstDishInfo = Gson().toJson(normalDishBeanList)
+                    combineSetMealPreOrder.LstDishInfo = Gson().toJson(normalDishBeanList)
 
                     // The activity closes after the insert, so the cart screen reads the new row.
                     preOrderDao.insertPreOrderBean(combineSetMealPreOrder)

@@ -92,7 +92,7 @@ class LaunchActivity : KotlinBaseActivity() {
                 this@LaunchActivity.splashAdvBean = splashAdvBean
                 var iv_bg = findViewById<ImageView>(R.id.iv_bg)
                 ImageViewUtils.showImage(
-                    this@LaunchActivity, iv_bg, splashAdvBean?.getADInfo(),
+                    this@LaunchActivity, iv_bg, splashAdvBean?.ADInfo,
                     R.drawable.icon_splash, R.drawable.icon_splash
                 )
             }
@@ -121,10 +121,10 @@ class LaunchActivity : KotlinBaseActivity() {
                 // A tap opens AdvActivity only when an ad has loaded and has a non-empty jump
                 // address. Otherwise the tap is ignored.
                 if (splashAdvBean != null) {
-                    if (!TextUtils.isEmpty(splashAdvBean?.getADInfoJumpAddress())) {
+                    if (!TextUtils.isEmpty(splashAdvBean?.ADInfoJumpAddress)) {
                         var intent =
                             Intent(this@LaunchActivity, AdvActivity::class.java)
-                        intent.putExtra(AppConstants.PUSH_CONTENT, splashAdvBean?.getADInfoJumpAddress())
+                        intent.putExtra(AppConstants.PUSH_CONTENT, splashAdvBean?.ADInfoJumpAddress)
                         startActivity(intent)
                         finish()
                     }

@@ -41,7 +41,7 @@ class PagerHomeBannerAdapter(mInformationList: List<ActivityList>) : PagerAdapte
      */
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val view: View = View.inflate(container.context, R.layout.item_layout_home_banner, null)
-        ImageViewUtils.showImage(container.context, view.findViewById<ImageView>(R.id.ivBannerItem), mInfoList?.get(position)?.adImageUrl
+        ImageViewUtils.showImage(container.context, view.findViewById<ImageView>(R.id.ivBannerItem), mInfoList?.get(position)?.AdImageUrl
                 ?: "", R.drawable.icon_placeholder, R.drawable.icon_placeholder)
         container.addView(view)
         view.setOnClickListener {
@@ -59,6 +59,6 @@ class PagerHomeBannerAdapter(mInformationList: List<ActivityList>) : PagerAdapte
     private fun showActivityPage(context: Context, item: Any?) {
         // An isWeb value equal to the string_y resource opens the web display; any other value
         // opens ActivitiesDisplay. The item travels as a Serializable extra.
-        context.startActivity(Intent(context, if (StringUtils.getString(R.string.string_y) == (item as ActivityList).isWeb) ActivityDisplayForWeb::class.java else ActivitiesDisplay::class.java).putExtra("TRANS_ACTIVITY_LIST", item as Serializable))
+        context.startActivity(Intent(context, if (StringUtils.getString(R.string.string_y) == (item as ActivityList).IsWeb) ActivityDisplayForWeb::class.java else ActivitiesDisplay::class.java).putExtra("TRANS_ACTIVITY_LIST", item as Serializable))
     }
 }

@@ -30,6 +30,7 @@ class RvAddressAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder> {
     var footerView: View? = null
     lateinit var addressBeans: List<AddressBean>
     var onDeleteAddressListener: OnDeleteAddressListener? = null
+    @JvmName("setOnDeleteAddressListenerFn") fun setOnDeleteAddressListener(onDeleteAddressListener: OnDeleteAddressListener?) { this.onDeleteAddressListener = onDeleteAddressListener }
 
     constructor(addressBeans: List<AddressBean>) {
         this.addressBeans = addressBeans
@@ -81,15 +82,15 @@ class RvAddressAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Footer holders get no binding. Only address rows are filled in and wired up.
         if (viewHolder is ViewHolder) {
             viewHolder.itemView.findViewById<TextView>(R.id.tv_name)
-                .setText("${addressBeans[position].deliveryname}")
+                .setText("${addressBeans[position].Deliveryname}")
             viewHolder.itemView.findViewById<TextView>(R.id.tv_phone)
-                .setText("${StringUtils.getString(R.string.string_cellphone_title)}${addressBeans[position].moblie}")
+                .setText("${StringUtils.getString(R.string.string_cellphone_title)}${addressBeans[position].Moblie}")
             viewHolder.itemView.findViewById<TextView>(R.id.tv_telephone)
-                .setText("${StringUtils.getString(R.string.string_phone_title)}${addressBeans[position].telephone}")
+                .setText("${StringUtils.getString(R.string.string_phone_title)}${addressBeans[position].Telephone}")
             viewHolder.itemView.findViewById<TextView>(R.id.tv_address)
-                .setText("${StringUtils.getString(R.string.string_address_title)}${addressBeans[position].area}${addressBeans[position].streetAddress}")
+                .setText("${StringUtils.getString(R.string.string_address_title)}${addressBeans[position].Area}${addressBeans[position].StreetAddress}")
             viewHolder.itemView.findViewById<TextView>(R.id.tv_zip_code)
-                .setText("${StringUtils.getString(R.string.string_postcode_title)}${addressBeans[position].zipCode}")
+                .setText("${StringUtils.getString(R.string.string_postcode_title)}${addressBeans[position].ZipCode}")
 
             viewHolder.itemView.findViewById<TextView>(R.id.tv_edit_address)
                 .setText("${StringUtils.getString(R.string.string_editor_address)}")

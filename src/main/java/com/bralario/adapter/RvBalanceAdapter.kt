@@ -20,6 +20,7 @@ class RvBalanceAdapter : RecyclerView.Adapter<RvBalanceAdapter.ViewHolder> {
     var isPay = false
     var balanceBean: BalanceBean
     var onClickStartRecharge: OnClickStartRecharge? = null
+    @JvmName("setOnClickStartRechargeFn") fun setOnClickStartRecharge(onClickStartRecharge: OnClickStartRecharge?) { this.onClickStartRecharge = onClickStartRecharge }
     constructor(isPay: Boolean, balanceBean: BalanceBean){
         this.isPay = isPay
         this.balanceBean = balanceBean
@@ -43,58 +44,58 @@ class RvBalanceAdapter : RecyclerView.Adapter<RvBalanceAdapter.ViewHolder> {
      */
     override fun getItemCount(): Int {
         if(isPay){
-            return balanceBean.payRecordList.size
+            return balanceBean.PayRecordList.size
         }else{
-            return balanceBean.topUpList.size
+            return balanceBean.TopUpList.size
         }
     }
 
     override fun onBindViewHolder(viewHolder: RvBalanceAdapter.ViewHolder, position: Int) {
         if(isPay){
             viewHolder.itemView.findViewById<TextView>(R.id.XFBillNo)
-                .setText("${StringUtils.getString(R.string.string_order_number)}${balanceBean.payRecordList.get(position).billNo}")
+                .setText("${StringUtils.getString(R.string.string_order_number)}${balanceBean.PayRecordList.get(position)?.BillNo}")
 
             viewHolder.itemView.findViewById<TextView>(R.id.XFMemberCardNo)
-                .setText("${StringUtils.getString(R.string.string_card_number)}${balanceBean.payRecordList.get(position).memberCardNo}")
+                .setText("${StringUtils.getString(R.string.string_card_number)}${balanceBean.PayRecordList.get(position)?.MemberCardNo}")
 
             viewHolder.itemView.findViewById<TextView>(R.id.XFOperateTime)
-                .setText("${StringUtils.getString(R.string.string_spending_time)}${balanceBean.payRecordList.get(position).operateTime}")
+                .setText("${StringUtils.getString(R.string.string_spending_time)}${balanceBean.PayRecordList.get(position)?.OperateTime}")
 
             viewHolder.itemView.findViewById<TextView>(R.id.XFOrganizationName)
-                .setText("${StringUtils.getString(R.string.string_spending_shop)}${balanceBean.payRecordList.get(position).organizationName}")
+                .setText("${StringUtils.getString(R.string.string_spending_shop)}${balanceBean.PayRecordList.get(position)?.OrganizationName}")
 
             viewHolder.itemView.findViewById<TextView>(R.id.XFPayMoney)
-                .setText(balanceBean.payRecordList.get(position).payMoney)
+                .setText(balanceBean.PayRecordList.get(position)?.PayMoney)
         }else{
             // Unlike the other fields, the top-up amount goes through
             // RSAUtils.getRSAStringToString before it is shown.
             viewHolder.itemView.findViewById<TextView>(R.id.CZMoney)
-                .setText(RSAUtils.getRSAStringToString(balanceBean.topUpList.get(position).money))
+                .setText(RSAUtils.getRSAStringToString(balanceBean.TopUpList.get(position)?.Money))
 
             viewHolder.itemView.findViewById<TextView>(R.id.CZTopUpState)
-                .setText(balanceBean.topUpList.get(position).topUpState)
+                .setText(balanceBean.TopUpList.get(position)?.TopUpState)
 
             viewHolder.itemView.findViewById<TextView>(R.id.CZMemberCardNo)
-                .setText("${StringUtils.getString(R.string.string_card_number)}${balanceBean.topUpList.get(position).memberCardNo}")
+                .setText("${StringUtils.getString(R.string.string_card_number)}${balanceBean.TopUpList.get(position)?.MemberCardNo}")
 
             viewHolder.itemView.findViewById<TextView>(R.id.CZTopUpID)
-                .setText("${StringUtils.getString(R.string.string_order_number)}${balanceBean.topUpList.get(position).topUpID}")
+                .setText("${StringUtils.getString(R.string.string_order_number)}${balanceBean.TopUpList.get(position)?.TopUpID}")
 
             viewHolder.itemView.findViewById<TextView>(R.id.CZOperateTime)
-                .setText("${StringUtils.getString(R.string.string_order_time)}${balanceBean.topUpList.get(position).operateTime}")
+                .setText("${StringUtils.getString(R.string.string_order_time)}${balanceBean.TopUpList.get(position)?.OperateTime}")
 
             viewHolder.itemView.findViewById<TextView>(R.id.CZPayTime)
-                .setText("${StringUtils.getString(R.string.string_pay_time_real)}${balanceBean.topUpList.get(position).payTime}")
+                .setText("${StringUtils.getString(R.string.string_pay_time_real)}${balanceBean.TopUpList.get(position)?.PayTime}")
 
             viewHolder.itemView.findViewById<TextView>(R.id.CZPayStyle)
-                .setText("${StringUtils.getString(R.string.string_pay_type)}${balanceBean.topUpList.get(position).payStyle}")
+                .setText("${StringUtils.getString(R.string.string_pay_type)}${balanceBean.TopUpList.get(position)?.PayStyle}")
 
             viewHolder.itemView.findViewById<TextView>(R.id.CZPresentIntegral)
-                .setText("${StringUtils.getString(R.string.string_giving)}${balanceBean.topUpList.get(position).presentIntegral}${StringUtils.getString(R.string.string_point)}")
+                .setText("${StringUtils.getString(R.string.string_giving)}${balanceBean.TopUpList.get(position)?.PresentIntegral}${StringUtils.getString(R.string.string_point)}")
 
-            val str = balanceBean.topUpList.get(position).topUpState
-            val str1 = balanceBean.topUpList.get(position).topUpID
-            val str2 = balanceBean.topUpList.get(position).money
+            val str = balanceBean.TopUpList.get(position)?.TopUpState
+            val str1 = balanceBean.TopUpList.get(position)?.TopUpID
+            val str2 = balanceBean.TopUpList.get(position)?.Money
             // The pay button is shown only when the state text equals the string_wait_to_pay
             // resource text. INVISIBLE keeps its space in the layout, so rows stay aligned.
             if(str == StringUtils.getString(R.string.string_wait_to_pay)){

@@ -20,17 +20,17 @@ class RvBillDetailAdapter(var billOrderList: List<AutoOrderBean>) :
 
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
         viewHolder.itemView.apply {
-            tv_order_name.text = billOrderList[position].dishName
+            tv_order_name.text = billOrderList[position].DishName
             tv_dish_price.text =
-                StringUtils.getString(R.string.string_unit_rmb)+billOrderList[position].dishPrice
+                StringUtils.getString(R.string.string_unit_rmb)+billOrderList[position].DishPrice
             tv_dish_quantity.text =
-                StringUtils.getString(R.string.string_multiplication)+billOrderList[position].dishQuantity
+                StringUtils.getString(R.string.string_multiplication)+billOrderList[position].DishQuantity
             tv_dish_money.text =
-                StringUtils.getString(R.string.string_unit_rmb)+billOrderList[position].dishMoney
+                StringUtils.getString(R.string.string_unit_rmb)+billOrderList[position].DishMoney
             // Only rows whose groupDishFlag equals the string_y resource are combos. The else
             // branch hides both views again because recycled holders may still show them from an
             // earlier combo row.
-            if (StringUtils.getString(R.string.string_y)== billOrderList[position].groupDishFlag) {
+            if (StringUtils.getString(R.string.string_y)== billOrderList[position].GroupDishFlag) {
                 //显示
                 iv_compose_arrow.visibility = View.VISIBLE
                 tv_combine_food_content.visibility = View.VISIBLE
@@ -51,8 +51,8 @@ class RvBillDetailAdapter(var billOrderList: List<AutoOrderBean>) :
                 // Each sub-dish adds "name*qty" plus two spaces. For example, A×1 and B×2 give
                 // "A*1  B*2  ", and an empty list gives empty text.
                 val sb = StringBuffer()
-                for (dish in billOrderList[position].composeDishLst) {
-                    sb.append(dish.dishName + "*" + dish.dishQuantity + "  ")
+                for (dish in billOrderList[position].ComposeDishLst) {
+                    sb.append(dish.DishName + "*" + dish.DishQuantity + "  ")
                 }
                 tv_combine_food_content.text=sb.toString()
             }else{

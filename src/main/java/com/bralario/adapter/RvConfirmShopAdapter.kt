@@ -93,13 +93,13 @@ class RvConfirmShopAdapter(var goodsIsCheckList:List<OnlineShopOrderGoodsListBea
                     }
 
                 })
-                textView_name.text = goodsIsCheckList[getRealDataPosition(position)].goodsName
+                textView_name.text = goodsIsCheckList[getRealDataPosition(position)].GoodsName
                 textView_price.text = context.getString(
                     R.string.online_shop_submit_goods_price,
-                    goodsIsCheckList[getRealDataPosition(position)].goodsPrice
+                    goodsIsCheckList[getRealDataPosition(position)].GoodsPrice
                 )
                 textView_num.text =
-                    goodsIsCheckList[getRealDataPosition(position)].goodsNum.toString()
+                    goodsIsCheckList[getRealDataPosition(position)].GoodsNum.toString()
             }
         }
     }

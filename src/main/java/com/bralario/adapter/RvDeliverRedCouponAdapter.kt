@@ -15,6 +15,7 @@ import com.lanlavo.tudali.R
 
 class RvDeliverRedCouponAdapter(var hongBaoBeans: List<HongBaoBean>) : RecyclerView.Adapter<RvDeliverRedCouponAdapter.ViewHolder>() {
     var onRvItemClickListener: OnRvItemClickListener? = null
+    @JvmName("setOnRvItemClickListenerFn") fun setOnRvItemClickListener(onRvItemClickListener: OnRvItemClickListener?) { this.onRvItemClickListener = onRvItemClickListener }
     /**
      * -1 means nothing selected; while it is -1, the "you" marker keeps the visibility it was
      * inflated with.
@@ -48,7 +49,7 @@ class RvDeliverRedCouponAdapter(var hongBaoBeans: List<HongBaoBean>) : RecyclerV
 
         // Compares against a localized string resource, so useFlag must hold exactly the text of
         // R.string.string_no for this styling.
-        if(hongBaoBeans.get(position).useFlag==StringUtils.getString(R.string.string_no))
+        if(hongBaoBeans.get(position).UseFlag==StringUtils.getString(R.string.string_no))
         {
             viewHolder.itemView.setBackgroundResource(R.drawable.hongbao_select)
             viewHolder.itemView.findViewById<TextView>(R.id.xianjin_hongbao).setBackgroundResource(R.drawable.xianjin1)
@@ -76,9 +77,9 @@ class RvDeliverRedCouponAdapter(var hongBaoBeans: List<HongBaoBean>) : RecyclerV
             viewHolder.itemView.setBackgroundResource(R.drawable.hongbao_no)
             viewHolder.itemView.findViewById<TextView>(R.id.xianjin_hongbao).setBackgroundResource(R.drawable.xianjin2)
         }
-        viewHolder.itemView.findViewById<TextView>(R.id.hongbao_price).text=hongBaoBeans.get(position).money
-        viewHolder.itemView.findViewById<TextView>(R.id.hongbao_out_time).text=hongBaoBeans.get(position).expireDate
-        viewHolder.itemView.findViewById<TextView>(R.id.hongbao_id).text=hongBaoBeans.get(position).getID()
-        viewHolder.itemView.findViewById<TextView>(R.id.hongbao_name).text=hongBaoBeans.get(position).getLuckyMoneyName()
+        viewHolder.itemView.findViewById<TextView>(R.id.hongbao_price).text=hongBaoBeans.get(position).Money
+        viewHolder.itemView.findViewById<TextView>(R.id.hongbao_out_time).text=hongBaoBeans.get(position).ExpireDate
+        viewHolder.itemView.findViewById<TextView>(R.id.hongbao_id).text=hongBaoBeans.get(position).ID
+        viewHolder.itemView.findViewById<TextView>(R.id.hongbao_name).text=hongBaoBeans.get(position).LuckyMoneyName
     }
 }

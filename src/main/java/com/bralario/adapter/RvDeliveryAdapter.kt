@@ -18,8 +18,11 @@ import com.lanlavo.tudali.R
 
 class RvDeliveryAdapter(var orderRecordBeans: List<OrderRecordBean>  ) : RecyclerView.Adapter<RvDeliveryAdapter.ViewHolder>() {
     var onRvItemClickListener:OnRvItemClickListener? = null
+    @JvmName("setOnRvItemClickListenerFn") fun setOnRvItemClickListener(onRvItemClickListener: OnRvItemClickListener?) { this.onRvItemClickListener = onRvItemClickListener }
     var onCommentClickListener:OnCommentClickListener? =null
+    @JvmName("setOnCommentClickListenerFn") fun setOnCommentClickListener(onCommentClickListener: OnCommentClickListener?) { this.onCommentClickListener = onCommentClickListener }
     var onDeleteItemListener:OnDeleteItemListener? =null
+    @JvmName("setOnDeleteItemListenerFn") fun setOnDeleteItemListener(onDeleteItemListener: OnDeleteItemListener?) { this.onDeleteItemListener = onDeleteItemListener }
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     }
@@ -47,13 +50,13 @@ class RvDeliveryAdapter(var orderRecordBeans: List<OrderRecordBean>  ) : Recycle
             }
         })
         // Kotlin string concatenation renders a null orderUserName or orderMobile as "null".
-        viewHolder.itemView.findViewById<TextView>(R.id.OrderUserName).text =StringUtils.getString(R.string.string_receive_persion)+orderRecordBeans.get(position).orderUserName+"("+orderRecordBeans.get(position).orderMobile+")"
-        viewHolder.itemView.findViewById<TextView>(R.id.BookingTime).text =StringUtils.getString(R.string.string_arrive_time)+orderRecordBeans.get(position).bookingTime
-        viewHolder.itemView.findViewById<TextView>(R.id.OrderUserAddress).text =StringUtils.getString(R.string.string_arrive_address)+orderRecordBeans.get(position).orderUserAddress
-        viewHolder.itemView.findViewById<TextView>(R.id.OrderState).text=orderRecordBeans.get(position).orderState
+        viewHolder.itemView.findViewById<TextView>(R.id.OrderUserName).text =StringUtils.getString(R.string.string_receive_persion)+orderRecordBeans.get(position).OrderUserName+"("+orderRecordBeans.get(position).OrderMobile+")"
+        viewHolder.itemView.findViewById<TextView>(R.id.BookingTime).text =StringUtils.getString(R.string.string_arrive_time)+orderRecordBeans.get(position).BookingTime
+        viewHolder.itemView.findViewById<TextView>(R.id.OrderUserAddress).text =StringUtils.getString(R.string.string_arrive_address)+orderRecordBeans.get(position).OrderUserAddress
+        viewHolder.itemView.findViewById<TextView>(R.id.OrderState).text=orderRecordBeans.get(position).OrderState
         // Evaluate shows only for orders with a blank comment whose orderState equals the
         // localized R.string.string_already_finish text.
-        if(StringUtil.isBlank(orderRecordBeans.get(position).comment) &&  StringUtils.getString(R.string.string_already_finish)==orderRecordBeans.get(position).orderState)
+        if(StringUtil.isBlank(orderRecordBeans.get(position).Comment) &&  StringUtils.getString(R.string.string_already_finish)==orderRecordBeans.get(position).OrderState)
         {
             viewHolder.itemView.findViewById<TextView>(R.id.OrderEvaluate).visibility=View.VISIBLE
         }else
@@ -62,9 +65,9 @@ class RvDeliveryAdapter(var orderRecordBeans: List<OrderRecordBean>  ) : Recycle
         }
         // Read at bind time so the click handler tests the values of the row this view was bound
         // to.
-        val comment=orderRecordBeans.get(position).comment
-        val orderState=orderRecordBeans.get(position).orderState
-        orderRecordBeans.get(position).orderID
+        val comment=orderRecordBeans.get(position).Comment
+        val orderState=orderRecordBeans.get(position).OrderState
+        orderRecordBeans.get(position).OrderID
         viewHolder.itemView.findViewById<TextView>(R.id.OrderEvaluate).setOnClickListener(View.OnClickListener() {
             // Same rule as the visibility check above; any other order gets a toast saying only
             // finished orders can be commented.

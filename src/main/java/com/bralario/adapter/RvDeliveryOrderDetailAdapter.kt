@@ -68,12 +68,12 @@ class RvDeliveryOrderDetailAdapter(var deliverItemBeans: List<OrderJLBean> ) : R
         // Header and footer views are supplied ready-made; nothing to bind.
         if (getItemViewType(position) == VIEW_TYPE_FOOTER
             || getItemViewType(position) == VIEW_TYPE_HEADER) return
-        viewHolder.itemView.findViewById<TextView>(R.id.DishName).text = "" + deliverItemBeans.get(getRealPosition(position)).dishName
+        viewHolder.itemView.findViewById<TextView>(R.id.DishName).text = "" + deliverItemBeans.get(getRealPosition(position)).DishName
         // Row shows the line total, price times quantity: 12.5 × 2 gives "￥25.00".
-        val dishprice=StringUtils.parseDouble(deliverItemBeans.get(getRealPosition(position)).dishPrice)
+        val dishprice=StringUtils.parseDouble(deliverItemBeans.get(getRealPosition(position)).DishPrice)
 
         // Integer.valueOf throws NumberFormatException if dishNum is not a whole number.
-        val dishNum:Int=Integer.valueOf(deliverItemBeans.get(getRealPosition(position)).dishNum)
+        val dishNum:Int=Integer.valueOf(deliverItemBeans.get(getRealPosition(position)).DishNum)
 
         val total_price=dishprice*dishNum;
         // Zero or negative totals show "￥0" with no decimals.
@@ -86,7 +86,7 @@ class RvDeliveryOrderDetailAdapter(var deliverItemBeans: List<OrderJLBean> ) : R
             viewHolder.itemView.findViewById<TextView>(R.id.DishPrice).text="￥"+df.format(total_price)
         }
 
-        viewHolder.itemView.findViewById<TextView>(R.id.DishNum).text ="x"+deliverItemBeans.get(getRealPosition(position)).dishNum
+        viewHolder.itemView.findViewById<TextView>(R.id.DishNum).text ="x"+deliverItemBeans.get(getRealPosition(position)).DishNum
 
     }
     fun getRealPosition(originalPosition: Int): Int {

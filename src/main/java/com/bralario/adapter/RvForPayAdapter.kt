@@ -54,9 +54,9 @@ class RvForPayAdapter(var goodsList:List<OnlineShopOrderGoodsListBean>):Recycler
     override fun onBindViewHolder(viewHolder: RvForPayAdapter.ViewHolder, position: Int) {
         // The footer row has nothing to bind.
         if (VIEW_TYPE_CONTENT == getItemViewType(position)){
-            viewHolder.itemView.findViewById<TextView>(R.id.textView_name).text = goodsList[position].goodsName//商品名
-            viewHolder.itemView.findViewById<TextView>(R.id.textView_price).text = viewHolder.itemView.context.getString(R.string.online_shop_goods_info_price,goodsList[position].goodsPrice)//商品价格
-            viewHolder.itemView.findViewById<TextView>(R.id.textView_num).text = viewHolder.itemView.context.getString(R.string.online_shop_pay_item_num,goodsList[position].goodsNum)//商品个数
+            viewHolder.itemView.findViewById<TextView>(R.id.textView_name).text = goodsList[position].GoodsName//商品名
+            viewHolder.itemView.findViewById<TextView>(R.id.textView_price).text = viewHolder.itemView.context.getString(R.string.online_shop_goods_info_price,goodsList[position].GoodsPrice)//商品价格
+            viewHolder.itemView.findViewById<TextView>(R.id.textView_num).text = viewHolder.itemView.context.getString(R.string.online_shop_pay_item_num,goodsList[position].GoodsNum)//商品个数
             // Only the last goods row hides its separator. The else branch is needed because
             // recycled rows keep whatever visibility they had before.
             if (position == goodsList.size-1){
@@ -65,7 +65,7 @@ class RvForPayAdapter(var goodsList:List<OnlineShopOrderGoodsListBean>):Recycler
             }else{
                 viewHolder.itemView.findViewById<ImageView>(R.id.imageView_cut_line).visibility = View.VISIBLE
             }
-            ImageViewUtils.showImage(viewHolder.itemView.context,viewHolder.itemView.findViewById(R.id.imageView_goods),goodsList[position].imageUrl,R.drawable.icon_placeholder, R.drawable.icon_placeholder)//商品图片
+            ImageViewUtils.showImage(viewHolder.itemView.context,viewHolder.itemView.findViewById(R.id.imageView_goods),goodsList[position].ImageUrl,R.drawable.icon_placeholder, R.drawable.icon_placeholder)//商品图片
         }
     }
 }

@@ -48,11 +48,11 @@ class RvGiftAdapter(var mInformationList: List<GiftListInfo>) : RecyclerView.Ada
 
     //RecyclerView会在这个方法当中对所有的ItemView进行相应的绑定操作
     override fun onBindViewHolder(viewholder: ViewHolder, position: Int) {
-        ImageViewUtils.showImage(viewholder.itemView.context, viewholder.itemView.findViewById(R.id.iv_gift), mInformationList[position].appImgSmall, R.drawable.icon_placeholder, R.drawable.icon_placeholder)
+        ImageViewUtils.showImage(viewholder.itemView.context, viewholder.itemView.findViewById(R.id.iv_gift), mInformationList[position].AppImgSmall, R.drawable.icon_placeholder, R.drawable.icon_placeholder)
          // 1. Gift name
-        viewholder.itemView.findViewById<TextView>(R.id.tv_food_name).text = mInformationList[position].giftName
+        viewholder.itemView.findViewById<TextView>(R.id.tv_food_name).text = mInformationList[position].GiftName
 // 2. Points;
-        viewholder.itemView.findViewById<TextView>(R.id.tv_point).text = RSAUtils.getRSAStringToString(mInformationList[position].giftIntegral).toString() + StringUtils.getString(R.string.string_points)
+        viewholder.itemView.findViewById<TextView>(R.id.tv_point).text = RSAUtils.getRSAStringToString(mInformationList[position].GiftIntegral).toString() + StringUtils.getString(R.string.string_points)
         // Even positions pass 10 as the first margin and odd ones pass 0. The other three values
         // are the same for both.
         if (position % 2 == 0) {

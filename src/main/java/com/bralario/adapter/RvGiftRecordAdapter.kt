@@ -17,6 +17,7 @@ import com.lanlavo.tudali.R
  */
 class RvGiftRecordAdapter(var mGiftDatas : MutableList<GiftDetailsBean>) : RecyclerView.Adapter<RvGiftRecordAdapter.ViewHolder>(){
     var onDeleteRecordListener : OnDeleteRecordListener ?= null
+    @JvmName("setOnDeleteRecordListenerFn") fun setOnDeleteRecordListener(onDeleteRecordListener: OnDeleteRecordListener?) { this.onDeleteRecordListener = onDeleteRecordListener }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.mine_gift_xlistview,parent,false)
         return ViewHolder(view)
@@ -27,13 +28,13 @@ class RvGiftRecordAdapter(var mGiftDatas : MutableList<GiftDetailsBean>) : Recyc
     }
 
     override fun onBindViewHolder(viewHolder: ViewHolder,  position : Int) {
-        viewHolder.itemView.findViewById<TextView>(R.id.name).text=mGiftDatas.get(position).materialName+"(" +mGiftDatas.get(position).materialNum+")"
-        viewHolder.itemView.findViewById<TextView>(R.id.OperateTime).text=mGiftDatas.get(position).operateTime
-        viewHolder.itemView.findViewById<TextView>(R.id.OrderState).text=mGiftDatas.get(position).orderState
+        viewHolder.itemView.findViewById<TextView>(R.id.name).text=mGiftDatas.get(position).MaterialName+"(" +mGiftDatas.get(position).MaterialNum+")"
+        viewHolder.itemView.findViewById<TextView>(R.id.OperateTime).text=mGiftDatas.get(position).OperateTime
+        viewHolder.itemView.findViewById<TextView>(R.id.OrderState).text=mGiftDatas.get(position).OrderState
         // The delivery line joins the logistics name and order number, separated by a tab.
-        viewHolder.itemView.findViewById<TextView>(R.id.LogisticsName).text=StringUtils.getString(R.string.string_delivery_info)+mGiftDatas.get(position).logisticsName+"\t"+StringUtils.getString(R.string.string_order_num)+mGiftDatas.get(position).logisticsNo
-        viewHolder.itemView.findViewById<TextView>(R.id.Moblie).text=StringUtils.getString(R.string.string_phone_number)+mGiftDatas.get(position).moblie
-        viewHolder.itemView.findViewById<TextView>(R.id.MemberAddress).text=StringUtils.getString(R.string.string_delivery_address_title)+mGiftDatas.get(position).memberAddress
+        viewHolder.itemView.findViewById<TextView>(R.id.LogisticsName).text=StringUtils.getString(R.string.string_delivery_info)+mGiftDatas.get(position).LogisticsName+"\t"+StringUtils.getString(R.string.string_order_num)+mGiftDatas.get(position).LogisticsNo
+        viewHolder.itemView.findViewById<TextView>(R.id.Moblie).text=StringUtils.getString(R.string.string_phone_number)+mGiftDatas.get(position).Moblie
+        viewHolder.itemView.findViewById<TextView>(R.id.MemberAddress).text=StringUtils.getString(R.string.string_delivery_address_title)+mGiftDatas.get(position).MemberAddress
         // Each bind replaces the button's listener, so a recycled row reports the position it was
         // last bound at. Nothing happens while no listener is set.
         viewHolder.itemView.findViewById<Button>(R.id.bt_delete).setOnClickListener {

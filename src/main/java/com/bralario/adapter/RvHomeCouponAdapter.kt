@@ -41,8 +41,8 @@ class RvHomeCouponAdapter(var mInformationList: List<CouponListInfo>) :
             val intent = Intent(viewHolder.itemView.context,CouponInfoActivity::class.java)
             // The cast throws ClassCastException unless CouponListInfo implements Serializable.
             intent.putExtra("CouponListInfo", mInformationList[position] as Serializable)
-            intent.putExtra("TRANS_COUPON_IMG",mInformationList[position].appBigImg)//传自己特有信息到详情界面
-            intent.putExtra("TRANS_COUPON_ID",mInformationList[position].couponID)
+            intent.putExtra("TRANS_COUPON_IMG",mInformationList[position].AppBigImg)//传自己特有信息到详情界面
+            intent.putExtra("TRANS_COUPON_ID",mInformationList[position].CouponID)
             // The row's context must be an Activity for this cast. iv_coupon is the shared
             // element, under the name "ivCoupon".
             TransAnimActivityUtil.transAnimObject(viewHolder.itemView.context as Activity, intent,
@@ -59,7 +59,7 @@ class RvHomeCouponAdapter(var mInformationList: List<CouponListInfo>) :
             params.setMargins(DensityUtils.dp2px(viewHolder.itemView.context,10f), 0, DensityUtils.dp2px(viewHolder.itemView.context,10f), 0);
         viewHolder.itemView.findViewById<RelativeLayout>(R.id.rl_root).layoutParams = params
 
-        ImageViewUtils.showImage(viewHolder.itemView.context,viewHolder.itemView.findViewById<ImageView>(R.id.iv_coupon),mInformationList[position].appSmallImg,R.drawable.icon_placeholder,R.drawable.icon_placeholder)
+        ImageViewUtils.showImage(viewHolder.itemView.context,viewHolder.itemView.findViewById<ImageView>(R.id.iv_coupon),mInformationList[position].AppSmallImg,R.drawable.icon_placeholder,R.drawable.icon_placeholder)
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

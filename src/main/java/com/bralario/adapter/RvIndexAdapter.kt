@@ -18,6 +18,7 @@ import com.lanlavo.tudali.R
 class RvIndexAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var onRvItemClickListener: OnRvItemClickListener? = null
     var infoLists: ArrayList<ActivityList>? = arrayListOf()
+    @JvmName("setInfoListsFn") fun setInfoLists(infoLists: ArrayList<ActivityList>?) { this.infoLists = infoLists }
     val ITEM_VIEWTYPE_HEADER = 0x1b0
     val ITEM_VIEWTYPE_ITEMS = 0x7b
     val TAG = "RvIndexAdapter"
@@ -75,7 +76,7 @@ class RvIndexAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         if (getItemViewType(position) == ITEM_VIEWTYPE_HEADER) {
             return
         } else if (infoLists != null) {
-            val activityMiddlePhoto = infoLists?.get(getRealPosition(viewHolder))?.activityMiddlePhoto
+            val activityMiddlePhoto = infoLists?.get(getRealPosition(viewHolder))?.ActivityMiddlePhoto
             if (activityMiddlePhoto != null) {
                 ImageViewUtils.showImage(
                     viewHolder.itemView.context, viewHolder.itemView.findViewById<ImageView>(R.id.iv_home_item),

@@ -17,6 +17,7 @@ import com.lanlavo.tudali.R
 class RvLineUpRecordAdapter(var lineUpRecordBeans: List<ReservationBean>) :
     RecyclerView.Adapter<RvLineUpRecordAdapter.ViewHolder>() {
     var onDeleteRecordListener: OnDeleteRecordListener? = null
+    @JvmName("setOnDeleteRecordListenerFn") fun setOnDeleteRecordListener(onDeleteRecordListener: OnDeleteRecordListener?) { this.onDeleteRecordListener = onDeleteRecordListener }
 
     interface OnDeleteRecordListener {
         fun deleteRecord(position: Int)

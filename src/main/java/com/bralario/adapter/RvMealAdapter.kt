@@ -32,14 +32,14 @@ class RvMealAdapter(var mInformationList: List<RestaurantInfoList>) :
     }
 
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
-        viewHolder.itemView.findViewById<TextView>(R.id.tv_name).setText(mInformationList.get(position).shopName)
+        viewHolder.itemView.findViewById<TextView>(R.id.tv_name).setText(mInformationList.get(position).ShopName)
 
         // The km unit string is appended to the raw distance text, e.g. "2.5" plus the unit.
         viewHolder.itemView.findViewById<TextView>(R.id.tv_distance)
-            .setText(mInformationList.get(position).distance + StringUtils.getString(R.string.string_unit_km))
-        viewHolder.itemView.findViewById<TextView>(R.id.tv_address).setText(mInformationList.get(position).shopAddress)
+            .setText(mInformationList.get(position).Distance + StringUtils.getString(R.string.string_unit_km))
+        viewHolder.itemView.findViewById<TextView>(R.id.tv_address).setText(mInformationList.get(position).ShopAddress)
         viewHolder.itemView.findViewById<TextView>(R.id.tv_open_time)
-            .setText(mInformationList.get(position).officeHours)
+            .setText(mInformationList.get(position).OfficeHours)
 
         viewHolder.itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -50,7 +50,7 @@ class RvMealAdapter(var mInformationList: List<RestaurantInfoList>) :
 
         // Null or empty shopTele hides the contact area. INVISIBLE keeps its space, so the row's
         // layout does not shift.
-        if (TextUtils.isEmpty(mInformationList.get(position).shopTele)) {
+        if (TextUtils.isEmpty(mInformationList.get(position).ShopTele)) {
             viewHolder.itemView.findViewById<LinearLayout>(R.id.ll_contact_shop).visibility = View.INVISIBLE
         } else {
 
@@ -61,7 +61,7 @@ class RvMealAdapter(var mInformationList: List<RestaurantInfoList>) :
                         // time.
                         StringUtils.startCallPhone(
                             viewHolder.itemView.context,
-                            mInformationList.get(position).shopTele
+                            mInformationList.get(position).ShopTele
                         )
                     }
                 })
@@ -72,13 +72,13 @@ class RvMealAdapter(var mInformationList: List<RestaurantInfoList>) :
 
         // The same hide-or-show rule applies to the address and opening-time areas, for the same
         // recycling reason.
-        if (TextUtils.isEmpty(mInformationList.get(position).shopAddress)) {
+        if (TextUtils.isEmpty(mInformationList.get(position).ShopAddress)) {
             viewHolder.itemView.findViewById<LinearLayout>(R.id.ll_address_distance).visibility = View.INVISIBLE
         } else {
             viewHolder.itemView.findViewById<LinearLayout>(R.id.ll_address_distance).visibility = View.VISIBLE
         }
 
-        if (TextUtils.isEmpty(mInformationList.get(position).officeHours)) {
+        if (TextUtils.isEmpty(mInformationList.get(position).OfficeHours)) {
             viewHolder.itemView.findViewById<LinearLayout>(R.id.ll_open_time).visibility = View.INVISIBLE
         } else {
             viewHolder.itemView.findViewById<LinearLayout>(R.id.ll_open_time).visibility = View.VISIBLE

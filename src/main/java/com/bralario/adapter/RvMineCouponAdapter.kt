@@ -42,6 +42,7 @@ class RvMineCouponAdapter(state: String, getAppCouponMessagelist: MutableList<Di
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     var onRvItemClickListener: OnRvItemClickListener? = null
+    @JvmName("setOnRvItemClickListenerFn") fun setOnRvItemClickListener(onRvItemClickListener: OnRvItemClickListener?) { this.onRvItemClickListener = onRvItemClickListener }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view =
@@ -64,10 +65,10 @@ class RvMineCouponAdapter(state: String, getAppCouponMessagelist: MutableList<Di
 
         })
         val tvMoney = viewHolder.itemView.findViewById<TextView>(R.id.tv_money) as TextView
-        tvMoney.text = getAppCouponMessagelist[position].couponName
+        tvMoney.text = getAppCouponMessagelist[position].CouponName
         val tvCouponType =
             viewHolder.itemView.findViewById<TextView>(R.id.tv_coupon_type) as TextView
-        tvCouponType.text = getAppCouponMessagelist[position].couponCategoryName
+        tvCouponType.text = getAppCouponMessagelist[position].CouponCategoryName
         val tvEffectiveDate =
             viewHolder.itemView.findViewById<TextView>(R.id.tv_effective_date) as TextView
         // Both patterns are yyyy-MM-dd, so the dates keep their form; the text reads title, start
@@ -78,7 +79,7 @@ class RvMineCouponAdapter(state: String, getAppCouponMessagelist: MutableList<Di
                 DateUtils.parseStringToDate(
                     "yyyy-MM-dd",
                     "yyyy-MM-dd",
-                    getAppCouponMessagelist[position].useStarTime
+                    getAppCouponMessagelist[position].UseStarTime
                 )
             )
             .append(" ")
@@ -88,18 +89,18 @@ class RvMineCouponAdapter(state: String, getAppCouponMessagelist: MutableList<Di
                 DateUtils.parseStringToDate(
                     "yyyy-MM-dd",
                     "yyyy-MM-dd",
-                    getAppCouponMessagelist[position].useEndTime
+                    getAppCouponMessagelist[position].UseEndTime
                 )
             )
-            .append(if (!TextUtils.isEmpty(getAppCouponMessagelist[position].useShop)) "\n" + StringUtils.getString(
+            .append(if (!TextUtils.isEmpty(getAppCouponMessagelist[position].UseShop)) "\n" + StringUtils.getString(
                 R.string.string_use_shop
-            ) + getAppCouponMessagelist[position].useShop else "")
+            ) + getAppCouponMessagelist[position].UseShop else "")
             .toString()
         //优惠券编号
         val tvFoodCouponCode =
             viewHolder.itemView.findViewById<TextView>(R.id.tv_food_coupon_code) as TextView
         tvFoodCouponCode.text =
-            StringUtils.divisionString(getAppCouponMessagelist[position].couponNO)
+            StringUtils.divisionString(getAppCouponMessagelist[position].CouponNO)
 
 
         if (isFoodCouponEffective) {

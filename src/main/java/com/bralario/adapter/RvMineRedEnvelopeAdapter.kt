@@ -28,6 +28,7 @@ class RvMineRedEnvelopeAdapter(redEnvelopeBeans: MutableList<RedEnveResponse.Get
     }
 
      var onRvItemClickListener:OnRvItemClickListener?=null
+     @JvmName("setOnRvItemClickListenerFn") fun setOnRvItemClickListener(onRvItemClickListener: OnRvItemClickListener?) { this.onRvItemClickListener = onRvItemClickListener }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view=LayoutInflater.from(parent.context).inflate(R.layout.redenve_hong_bao_item,parent,false)
@@ -39,7 +40,7 @@ class RvMineRedEnvelopeAdapter(redEnvelopeBeans: MutableList<RedEnveResponse.Get
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
         // Only three isUse/isValid pairs restyle the item; for isUse 1 in a valid list, or any
         // other isUse value, the styling views keep what they last held.
-        if (this.redEnvelopeBeans[position].isUse==0&&isValid){
+        if (this.redEnvelopeBeans[position].IsUse==0&&isValid){
             viewHolder.itemView.findViewById<TextView>(R.id.shiyong).visibility=View.VISIBLE
             viewHolder.itemView.findViewById<TextView>(R.id.shiyong).text=StringUtils.getString(R.string.string_only_scan_used)
             viewHolder.itemView.findViewById<RelativeLayout>(R.id.lanseBg).setBackgroundResource(R.drawable.hongbao_item_blues)
@@ -48,7 +49,7 @@ class RvMineRedEnvelopeAdapter(redEnvelopeBeans: MutableList<RedEnveResponse.Get
             viewHolder.itemView.findViewById<ImageView>(R.id.shixiao).visibility = View.INVISIBLE
             viewHolder.itemView.findViewById<TextView>(R.id.qian).setTextColor(StringUtils.getColor(R.color.theme_red))
             viewHolder.itemView.findViewById<TextView>(R.id.hongbao_price).setTextColor(StringUtils.getColor(R.color.theme_red))
-        } else if (redEnvelopeBeans[position].isUse==1&&!isValid){
+        } else if (redEnvelopeBeans[position].IsUse==1&&!isValid){
             viewHolder.itemView.findViewById<TextView>(R.id.shiyong).visibility=View.GONE
             viewHolder.itemView.findViewById<RelativeLayout>(R.id.lanseBg).setBackgroundResource(R.drawable.hongbao_item_hui)
             viewHolder.itemView.findViewById<ImageView>(R.id.shixiao).visibility = View.VISIBLE
@@ -59,7 +60,7 @@ class RvMineRedEnvelopeAdapter(redEnvelopeBeans: MutableList<RedEnveResponse.Get
             viewHolder.itemView.findViewById<TextView>(R.id.qian).setTextColor(StringUtils.getColor(R.color.design_text_gray))
             viewHolder.itemView.findViewById<TextView>(R.id.hongbao_price).setTextColor(StringUtils.getColor(R.color.design_text_gray))
 
-        }else if (redEnvelopeBeans[position].isUse==0&&!isValid){
+        }else if (redEnvelopeBeans[position].IsUse==0&&!isValid){
             viewHolder.itemView.findViewById<TextView>(R.id.shiyong).visibility=View.GONE
             viewHolder.itemView.findViewById<RelativeLayout>(R.id.lanseBg).setBackgroundResource(R.drawable.hongbao_item_hui)
             viewHolder.itemView.findViewById<ImageView>(R.id.shixiao).visibility = View.VISIBLE
@@ -69,10 +70,10 @@ class RvMineRedEnvelopeAdapter(redEnvelopeBeans: MutableList<RedEnveResponse.Get
             viewHolder.itemView.findViewById<TextView>(R.id.hongbao_price).setTextColor(StringUtils.getColor(R.color.design_text_gray))
         }
         // Concatenating with an empty string turns couponMoney into text whatever its type.
-        viewHolder.itemView.findViewById<TextView>(R.id.hongbao_price).text=""+this.redEnvelopeBeans[position].couponMoney
+        viewHolder.itemView.findViewById<TextView>(R.id.hongbao_price).text=""+this.redEnvelopeBeans[position].CouponMoney
         // Every "T" in the end time becomes two spaces, so a date and time joined by T show as
         // date, two spaces, time.
-        viewHolder.itemView.findViewById<TextView>(R.id.hongbao_out_time).text=StringUtils.getString(R.string.string_valid_date_until_title)+this.redEnvelopeBeans[position].couponUseEndTime.replace("T", "  ")
+        viewHolder.itemView.findViewById<TextView>(R.id.hongbao_out_time).text=StringUtils.getString(R.string.string_valid_date_until_title)+this.redEnvelopeBeans[position].CouponUseEndTime.replace("T", "  ")
 
         viewHolder.itemView.setOnClickListener(object :View.OnClickListener{
             override fun onClick(view: View?) {

@@ -39,14 +39,14 @@ class RvMoreActivitysAdapter(var mInformationList: List<ActivityList>) :
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
         // The same placeholder resource is passed twice to showImage. The photo value goes to it
         // as is, with no check here.
-        val activityMiddlePhoto = mInformationList[position].activityMiddlePhoto
+        val activityMiddlePhoto = mInformationList[position].ActivityMiddlePhoto
         val textView =
             viewHolder.itemView.findViewById<TextView>(R.id.tv_title) //列表项里的 标题文本
-        textView.text = mInformationList[position].activityName
+        textView.text = mInformationList[position].ActivityName
         val textView1 = viewHolder.itemView.findViewById<TextView>(R.id.tv_desc) //列表项里的 描述文本
-        textView1.text = mInformationList[position].summary
+        textView1.text = mInformationList[position].Summary
         val textView2 = viewHolder.itemView.findViewById<TextView>(R.id.textView_date)
-        textView2.text = mInformationList[position].operatetime
+        textView2.text = mInformationList[position].Operatetime
 
         val context = viewHolder.itemView.context
         val imageView =

@@ -41,21 +41,21 @@ class RvNearbyRestaurantAdapter(restaurantInfoLists: List<RestaurantInfoList>) :
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
         val restaurantInfoList = restaurantInfoLists[position]
         var textView = viewHolder.itemView.findViewById(R.id.textView_name) as TextView
-        textView.text = restaurantInfoLists[position].shopName
+        textView.text = restaurantInfoLists[position].ShopName
         textView = viewHolder.itemView.findViewById<View>(R.id.textView_distance) as TextView
         // distance is a string from the bean. The string_unit_km resource text is appended
         // directly: "1.2" becomes "1.2" followed by that unit text.
         textView.text =
-            restaurantInfoLists[position].distance + StringUtils.getString(R.string.string_unit_km)
+            restaurantInfoLists[position].Distance + StringUtils.getString(R.string.string_unit_km)
         var textView2 = viewHolder.itemView.findViewById(R.id.textView_tel) as TextView
-        textView2.text = restaurantInfoLists[position].shopTele
+        textView2.text = restaurantInfoLists[position].ShopTele
         textView2 = viewHolder.itemView.findViewById<View>(R.id.textView_address) as TextView
-        textView2.text = restaurantInfoLists[position].shopAddress
+        textView2.text = restaurantInfoLists[position].ShopAddress
         // The marker is chosen by the first text found in shopDetail, with case-sensitive
         // matching. string_milaibao is checked first, so a detail that holds both texts shows the
         // milaibao icon. A detail with neither shows restaurant_mark. Every branch sets the image,
         // so a recycled row never keeps an earlier marker.
-        if (restaurantInfoLists[position].shopDetail.contains(
+        if (restaurantInfoLists[position].ShopDetail.contains(
                 StringUtils.getString(
                     R.string.string_milaibao
                 ), false
@@ -63,7 +63,7 @@ class RvNearbyRestaurantAdapter(restaurantInfoLists: List<RestaurantInfoList>) :
         ) {
             var imageView = viewHolder.itemView.findViewById(R.id.imageView1) as ImageView
             imageView.setImageDrawable(viewHolder.itemView.context.resources.getDrawable(R.drawable.milaibao))
-        } else if (restaurantInfoLists[position].shopDetail.contains(
+        } else if (restaurantInfoLists[position].ShopDetail.contains(
                 StringUtils.getString(
                     R.string.string_yulaibao
                 ), false

@@ -46,21 +46,21 @@ class RvOnlineLineUpAdapter(var mInformationList: List<RestaurantInfoList>) :
         })
         val textView =
             viewHolder.itemView.findViewById<TextView>(R.id.tv_shop_name) //列表项里的 店名文本
-        textView.text = mInformationList[position].shopName
+        textView.text = mInformationList[position].ShopName
         val textView2 =
             viewHolder.itemView.findViewById<TextView>(R.id.tv_shop_distance) //列表项里的 距离文本
         // The unit here is the literal "km", not a string resource: "0.8" becomes "0.8km".
-        textView2.text = mInformationList[position].distance + "km"
+        textView2.text = mInformationList[position].Distance + "km"
         val textView3 =
             viewHolder.itemView.findViewById<TextView>(R.id.tv_wait_num) //列表项里的  排队人数 文本
-        textView3.text = mInformationList[position].lineWaitNum
+        textView3.text = mInformationList[position].LineWaitNum
         val textView4 =
             viewHolder.itemView.findViewById<TextView>(R.id.tv_shop_address) //列表项里的  商店地址 文本
-        textView4.text = mInformationList[position].shopAddress
+        textView4.text = mInformationList[position].ShopAddress
         // Only the string_milaibao text gets its own logo. Any other detail, including one that
         // holds the yulaibao text, shows restaurant_mark. Both branches set the image, so a
         // recycled row is always reset.
-        if (mInformationList[position].shopDetail.contains(
+        if (mInformationList[position].ShopDetail.contains(
                 StringUtils.getString(
                     R.string.string_milaibao
                 ), false

@@ -41,7 +41,7 @@ class RvOnlineShopAdapter(var shopItemBeans: List<ShopShowClassBean>) :
             viewHolder.itemView.findViewById<ImageView>(R.id.imageView_show_class)
         // image may be null and is handed to showImage unchanged. The same placeholder resource is
         // passed for both drawable arguments.
-        val image = shopItemBeans?.get(position)?.image
+        val image = shopItemBeans?.get(position)?.Image
         ImageViewUtils.showImage(
             context,
             imageView,

@@ -48,10 +48,10 @@ class RvOnlineShopCarAdapter(var goodsList: List<OnlineShopOrderGoodsListBean>) 
     override fun getItemCount(): Int = goodsList.size
 
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
-        viewHolder.itemView.findViewById<TextView>(R.id.textView_name).text = goodsList[position].goodsName
-        viewHolder.itemView.findViewById<TextView>(R.id.textView_price).text = viewHolder.itemView.context.getString(R.string.online_shop_car_goods_price, goodsList[position].goodsPrice.toString())
-        viewHolder.itemView.findViewById<TextView>(R.id.textView_num).text = goodsList[position].goodsNum.toString()
-        ImageViewUtils.showImage(viewHolder.itemView.context, viewHolder.itemView.findViewById(R.id.imageView_goods), goodsList[position].imageUrl, R.drawable.icon_placeholder, R.drawable.icon_placeholder)
+        viewHolder.itemView.findViewById<TextView>(R.id.textView_name).text = goodsList[position].GoodsName
+        viewHolder.itemView.findViewById<TextView>(R.id.textView_price).text = viewHolder.itemView.context.getString(R.string.online_shop_car_goods_price, goodsList[position].GoodsPrice.toString())
+        viewHolder.itemView.findViewById<TextView>(R.id.textView_num).text = goodsList[position].GoodsNum.toString()
+        ImageViewUtils.showImage(viewHolder.itemView.context, viewHolder.itemView.findViewById(R.id.imageView_goods), goodsList[position].ImageUrl, R.drawable.icon_placeholder, R.drawable.icon_placeholder)
         // Only the last row hides its divider. With 3 items, position 2 has no cut line and
         // positions 0 and 1 show it.
         if (position == goodsList.size - 1) {

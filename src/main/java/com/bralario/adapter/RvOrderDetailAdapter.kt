@@ -61,10 +61,10 @@ class RvOrderDetailAdapter(var goodsList: List<ShopMessBean>) : RecyclerView.Ada
         if (getItemViewType(position) == VIEW_TYPE_FOOTER) {
             return
         } else {
-            viewHolder.itemView.findViewById<TextView>(R.id.textView_name).text = goodsList[position].goodsName
+            viewHolder.itemView.findViewById<TextView>(R.id.textView_name).text = goodsList[position].GoodsName
             // Price, the yuan text and quantity are joined into one string.
-            viewHolder.itemView.findViewById<TextView>(R.id.textView_price_num).text = goodsList[position].goodsPrice + StringUtils.getString(R.string.string_yuan_take) + goodsList[position].goodsNum
-            ImageViewUtils.showImage(viewHolder.itemView.context, viewHolder.itemView.findViewById(R.id.imageView_goods), goodsList[position].goodsImage, R.drawable.icon_placeholder, R.drawable.icon_placeholder)
+            viewHolder.itemView.findViewById<TextView>(R.id.textView_price_num).text = goodsList[position].GoodsPrice + StringUtils.getString(R.string.string_yuan_take) + goodsList[position].GoodsNum
+            ImageViewUtils.showImage(viewHolder.itemView.context, viewHolder.itemView.findViewById(R.id.imageView_goods), goodsList[position].GoodsImage, R.drawable.icon_placeholder, R.drawable.icon_placeholder)
         }
     }
 

@@ -20,6 +20,7 @@ class RvPrivilegeAdapter(var privilegeNameList: ArrayList<String>, var privilege
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
     var onItemClickListener: OnRvItemClickListener? = null
+    @JvmName("setOnItemClickListenerFn") fun setOnItemClickListener(onItemClickListener: OnRvItemClickListener?) { this.onItemClickListener = onItemClickListener }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
 

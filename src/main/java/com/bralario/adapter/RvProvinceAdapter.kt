@@ -18,6 +18,7 @@ import com.lanlavo.tudali.R
 class RvProvinceAdapter(var proviceList: List<SelectCityInfo>) : RecyclerView.Adapter<RvProvinceAdapter.ViewHolder>() {
 
     var onRvItemClickListener: OnRvItemClickListener? = null
+    @JvmName("setOnRvItemClickListenerFn") fun setOnRvItemClickListener(onRvItemClickListener: OnRvItemClickListener?) { this.onRvItemClickListener = onRvItemClickListener }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
 
@@ -29,7 +30,7 @@ class RvProvinceAdapter(var proviceList: List<SelectCityInfo>) : RecyclerView.Ad
     override fun getItemCount(): Int = proviceList.size
 
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
-        viewHolder.itemView.findViewById<TextView>(R.id.textView_name).text = proviceList[position].cityName
+        viewHolder.itemView.findViewById<TextView>(R.id.textView_name).text = proviceList[position].CityName
         // Only the bind-time position is reported, and the owner looks up the entry itself. With
         // no listener set, clicks do nothing.
         viewHolder.itemView.setOnClickListener(object : View.OnClickListener {

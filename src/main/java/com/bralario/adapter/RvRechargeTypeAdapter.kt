@@ -18,6 +18,7 @@ import java.util.ArrayList
 class RvRechargeTypeAdapter(var moneyTypeList: ArrayList<RechargeTypeBean>): RecyclerView.Adapter<RvRechargeTypeAdapter.ViewHolder>() {
 
     var onItemClickListener : OnRvItemClickListener? = null
+    @JvmName("setOnItemClickListenerFn") fun setOnItemClickListener(onItemClickListener: OnRvItemClickListener?) { this.onItemClickListener = onItemClickListener }
 
     /**
      * Starts at 0, so the first item shows as selected before any tap. The value is never
@@ -46,10 +47,10 @@ class RvRechargeTypeAdapter(var moneyTypeList: ArrayList<RechargeTypeBean>): Rec
 
     override fun onBindViewHolder(viewHolder: RvRechargeTypeAdapter.ViewHolder, position: Int) {
         //价格
-        viewHolder.itemView.findViewById<TextView>(R.id.tv_money)?.text = moneyTypeList[position].money + StringUtils.getString(R.string.string_yuan)
+        viewHolder.itemView.findViewById<TextView>(R.id.tv_money)?.text = moneyTypeList[position].Money + StringUtils.getString(R.string.string_yuan)
 
         //赠送
-        viewHolder.itemView.findViewById<TextView>(R.id.tv_point)?.text = StringUtils.getString(R.string.string_giving) +moneyTypeList[position].presentIntegral+
+        viewHolder.itemView.findViewById<TextView>(R.id.tv_point)?.text = StringUtils.getString(R.string.string_giving) +moneyTypeList[position].PresentIntegral+
                 StringUtils.getString(R.string.string_point)
 
         //选中效果

@@ -19,6 +19,7 @@ import java.util.ArrayList
 class RvSelectCityAdapter(var cityList: ArrayList<CityModel>, var selectCityPosition: Int) : RecyclerView.Adapter<RvSelectCityAdapter.ViewHolder>(){
 
     var onRvItemClickListener: OnRvItemClickListener? = null
+    @JvmName("setOnRvItemClickListenerFn") fun setOnRvItemClickListener(onRvItemClickListener: OnRvItemClickListener?) { this.onRvItemClickListener = onRvItemClickListener }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         var view = LayoutInflater.from(parent.context).inflate(R.layout.layout_item_rv_select_city,parent,false)

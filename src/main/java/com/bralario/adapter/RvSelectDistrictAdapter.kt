@@ -18,6 +18,7 @@ import java.util.ArrayList
 class RvSelectDistrictAdapter(var districtList: ArrayList<DistrictModel>, var selectDistrictPosition: Int): RecyclerView.Adapter<RvSelectDistrictAdapter.ViewHolder>(){
 
     var onRvItemClickListener: OnRvItemClickListener? = null
+    @JvmName("setOnRvItemClickListenerFn") fun setOnRvItemClickListener(onRvItemClickListener: OnRvItemClickListener?) { this.onRvItemClickListener = onRvItemClickListener }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         var view = LayoutInflater.from(parent.context).inflate(R.layout.layout_item_rv_select_district,parent,false)

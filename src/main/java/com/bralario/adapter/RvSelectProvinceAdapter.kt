@@ -14,6 +14,7 @@ import kotlinx.android.synthetic.main.layout_item_rv_select_province.view.*
 
 class RvSelectProvinceAdapter(var provinceList: ArrayList<ProvinceModel>, var selectProvincePosition: Int) : RecyclerView.Adapter<RvSelectProvinceAdapter.ViewHolder>() {
     var onRvItemClickListener: OnRvItemClickListener? = null
+    @JvmName("setOnRvItemClickListenerFn") fun setOnRvItemClickListener(onRvItemClickListener: OnRvItemClickListener?) { this.onRvItemClickListener = onRvItemClickListener }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.layout_item_rv_select_province, parent, false)

@@ -28,6 +28,7 @@ class  RvShopCategoryItemsAdapter(var productBeans: List<ProductBean>,
      * While this is null, taps on the cart icon do nothing.
      */
     var onClickShopCart: OnClickShopCart? =null
+    @JvmName("setOnClickShopCartFn") fun setOnClickShopCart(onClickShopCart: OnClickShopCart?) { this.onClickShopCart = onClickShopCart }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.one_class_of_goods_item_new, parent, false)
@@ -40,19 +41,19 @@ class  RvShopCategoryItemsAdapter(var productBeans: List<ProductBean>,
 
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
         with(viewHolder.itemView) {
-            textView_name.text =productBeans[position].goodsName
+            textView_name.text =productBeans[position].GoodsName
             // Only an empty goodsPrice falls back to goodsOriginalPrice. Both branches use the
             // same format with goodsUnit.
-            if (productBeans[position].goodsPrice == "") {
+            if (productBeans[position].GoodsPrice == "") {
                 textView_price.text =
-                    context.getString(R.string.online_shop_class_price, productBeans[position].goodsOriginalPrice,  productBeans[position].goodsUnit)
+                    context.getString(R.string.online_shop_class_price, productBeans[position].GoodsOriginalPrice,  productBeans[position].GoodsUnit)
             } else {
                 textView_price.text =
-                    context.getString(R.string.online_shop_class_price, productBeans[position].goodsPrice, productBeans[position].goodsUnit)
+                    context.getString(R.string.online_shop_class_price, productBeans[position].GoodsPrice, productBeans[position].GoodsUnit)
             }
             // A null or empty saleNum is shown as "0".
             textView_good.text =
-                context.getString(R.string.online_shop_class_good, if (TextUtils.isEmpty(productBeans[position].saleNum)) "0" else productBeans[position].saleNum)
+                context.getString(R.string.online_shop_class_good, if (TextUtils.isEmpty(productBeans[position].SaleNum)) "0" else productBeans[position].SaleNum)
 
             // Two-column grid: the outer side of each item gets the wider margin
             val layoutParams = layoutParams as GridLayoutManager.LayoutParams
@@ -69,7 +70,7 @@ class  RvShopCategoryItemsAdapter(var productBeans: List<ProductBean>,
             this.layoutParams = layoutParams
 
             ImageViewUtils.showImage(context, imageView_product,
-                productBeans[position].image1, R.drawable.icon_placeholder,
+                productBeans[position].Image1, R.drawable.icon_placeholder,
                 R.drawable.icon_placeholder)
 
             setOnClickListener {

@@ -23,7 +23,9 @@ import com.lanlavo.tudali.R
 class RvShopRecordsAdapter(var shopRecordBeans: List<ShopRecordBean>) :
         RecyclerView.Adapter<RvShopRecordsAdapter.ViewHolder>() {
     var onRvItemClickListener: OnRvItemClickListener? = null
+    @JvmName("setOnRvItemClickListenerFn") fun setOnRvItemClickListener(onRvItemClickListener: OnRvItemClickListener?) { this.onRvItemClickListener = onRvItemClickListener }
     var onOrderDealWithListener: OnOrderDealWithListener? = null
+    @JvmName("setOnOrderDealWithListenerFn") fun setOnOrderDealWithListener(onOrderDealWithListener: OnOrderDealWithListener?) { this.onOrderDealWithListener = onOrderDealWithListener }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.shop_record_list_item, parent, false)
         return ViewHolder(view)
@@ -44,15 +46,15 @@ class RvShopRecordsAdapter(var shopRecordBeans: List<ShopRecordBean>) :
                 onRvItemClickListener!!.onItemClick(position)
             }
         }
-        viewHolder.itemView.findViewById<TextView>(R.id.OrderUserName).text = StringUtils.getString(R.string.string_receive_persion) + shopRecordBeans[position].receiveName
-        viewHolder.itemView.findViewById<TextView>(R.id.BookingTime).text = StringUtils.getString(R.string.string_pay_time) + shopRecordBeans[position].operateTime
-        viewHolder.itemView.findViewById<TextView>(R.id.OrderUserAddress).text = StringUtils.getString(R.string.string_delivery_address_title) + shopRecordBeans[position].receiverAddress
-        viewHolder.itemView.findViewById<TextView>(R.id.OrderState).text = shopRecordBeans[position].orderState
-        viewHolder.itemView.findViewById<TextView>(R.id.OrderWuLiu).text = StringUtils.getString(R.string.string_logistics_information) + shopRecordBeans[position].logisticsName + "  " + shopRecordBeans[position].logisticsNo
-        viewHolder.itemView.findViewById<TextView>(R.id.OrderMONEY).text = StringUtils.getString(R.string.string_money_title) + shopRecordBeans[position].orderMoney
+        viewHolder.itemView.findViewById<TextView>(R.id.OrderUserName).text = StringUtils.getString(R.string.string_receive_persion) + shopRecordBeans[position].ReceiveName
+        viewHolder.itemView.findViewById<TextView>(R.id.BookingTime).text = StringUtils.getString(R.string.string_pay_time) + shopRecordBeans[position].OperateTime
+        viewHolder.itemView.findViewById<TextView>(R.id.OrderUserAddress).text = StringUtils.getString(R.string.string_delivery_address_title) + shopRecordBeans[position].ReceiverAddress
+        viewHolder.itemView.findViewById<TextView>(R.id.OrderState).text = shopRecordBeans[position].OrderState
+        viewHolder.itemView.findViewById<TextView>(R.id.OrderWuLiu).text = StringUtils.getString(R.string.string_logistics_information) + shopRecordBeans[position].LogisticsName + "  " + shopRecordBeans[position].LogisticsNo
+        viewHolder.itemView.findViewById<TextView>(R.id.OrderMONEY).text = StringUtils.getString(R.string.string_money_title) + shopRecordBeans[position].OrderMoney
         // The evaluate button shows only when the order has no comment yet and its state text
         // equals the finished string resource.
-        if (StringUtil.isBlank(shopRecordBeans[position].comment) && StringUtils.getString(R.string.string_already_finish) == shopRecordBeans[position].orderState) {
+        if (StringUtil.isBlank(shopRecordBeans[position].Comment) && StringUtils.getString(R.string.string_already_finish) == shopRecordBeans[position].OrderState) {
             viewHolder.itemView.findViewById<TextView>(R.id.OrderEvaluate).visibility = View.VISIBLE
         } else {
             viewHolder.itemView.findViewById<TextView>(R.id.OrderEvaluate).visibility = View.GONE
@@ -60,21 +62,21 @@ class RvShopRecordsAdapter(var shopRecordBeans: List<ShopRecordBean>) :
         // Order states are compared as text against string resources, so the server's state text
         // must match those resources exactly. For example, a state equal to the wait-to-pay
         // resource shows only the pay button.
-        if (StringUtils.getString(R.string.params_order_status_wait_to_pay) == shopRecordBeans[position].orderState) {
+        if (StringUtils.getString(R.string.params_order_status_wait_to_pay) == shopRecordBeans[position].OrderState) {
             viewHolder.itemView.findViewById<TextView>(R.id.shop_sub_zhifu).visibility = View.VISIBLE
         } else {
             viewHolder.itemView.findViewById<TextView>(R.id.shop_sub_zhifu).visibility = View.GONE
         }
         // Confirm receipt is offered for both paid and delivered states.
-        if (StringUtils.getString(R.string.params_order_status_already_pay) == shopRecordBeans[position].orderState || StringUtils.getString(R.string.string_already_delivery) == shopRecordBeans[position].orderState) {
+        if (StringUtils.getString(R.string.params_order_status_already_pay) == shopRecordBeans[position].OrderState || StringUtils.getString(R.string.string_already_delivery) == shopRecordBeans[position].OrderState) {
             viewHolder.itemView.findViewById<TextView>(R.id.shop_sub_shouhuo).visibility = View.VISIBLE
         } else {
             viewHolder.itemView.findViewById<TextView>(R.id.shop_sub_shouhuo).visibility = View.GONE
         }
         // These values are read at bind time, so the handlers below send the values of the order
         // shown when this row was bound.
-        val orderId = shopRecordBeans[position].orderID
-        val price = shopRecordBeans[position].orderMoney
+        val orderId = shopRecordBeans[position].OrderID
+        val price = shopRecordBeans[position].OrderMoney
         viewHolder.itemView.findViewById<TextView>(R.id.OrderEvaluate).setOnClickListener {
             if (onOrderDealWithListener != null) {
                 onOrderDealWithListener!!.orderEvaluate(orderId, position)

@@ -20,6 +20,7 @@ class RvTakeoutShopcartBottomAdapter(var takeoutShopcartDatas: ArrayList<OrderDa
     RecyclerView.Adapter<RvTakeoutShopcartBottomAdapter.ViewHolder>() {
 
     var onAddMinusFoodListener: OnAddMinusFoodListener? = null
+    @JvmName("setOnAddMinusFoodListenerFn") fun setOnAddMinusFoodListener(onAddMinusFoodListener: OnAddMinusFoodListener?) { this.onAddMinusFoodListener = onAddMinusFoodListener }
 
     override fun onCreateViewHolder(
         parent: ViewGroup,
@@ -44,20 +45,20 @@ class RvTakeoutShopcartBottomAdapter(var takeoutShopcartDatas: ArrayList<OrderDa
         position: Int
     ) {
         holder.itemView.findViewById<TextView>(R.id.tv_order_name).text =
-            takeoutShopcartDatas[position].dishName
+            takeoutShopcartDatas[position].DishName
 
         ImageViewUtils.showImage(
             holder.itemView.context,
             holder.itemView.findViewById<ImageView>(R.id.image_small),
-            takeoutShopcartDatas[position].appSmallImage,
+            takeoutShopcartDatas[position].AppSmallImage,
             R.drawable.icon_placeholder_square,
             R.drawable.icon_placeholder_square
         )
         holder.itemView.findViewById<TextView>(R.id.tv_dish_price).text =
-            takeoutShopcartDatas[position].dishPrice
+            takeoutShopcartDatas[position].DishPrice
         // dishCount must be non-null here; a null count throws before the row finishes binding.
         holder.itemView.findViewById<TextView>(R.id.tv_count).text =
-            takeoutShopcartDatas[position].dishCount!!.toString()
+            takeoutShopcartDatas[position].DishCount!!.toString()
         // Reduction button and count are made visible on every bind, so a recycled row shows them
         // even if they were hidden before.
         holder.itemView.findViewById<ImageView>(R.id.iv_reduction).visibility = View.VISIBLE

@@ -19,6 +19,7 @@ class RvTimeSelectBottomDialogAdapter(
     RecyclerView.Adapter<RvTimeSelectBottomDialogAdapter.ViewHolder>() {
 
     var onRvItemClickListener: OnRvItemClickListener? = null
+    @JvmName("setOnRvItemClickListenerFn") fun setOnRvItemClickListener(onRvItemClickListener: OnRvItemClickListener?) { this.onRvItemClickListener = onRvItemClickListener }
 
     override fun onCreateViewHolder(
         parent: ViewGroup,

@@ -36,23 +36,23 @@ class RvWaitLinesNumAdapter(
     ) {
         //排队号码
         viewholder.itemView.findViewById<TextView>(R.id.tv_table_num).text =
-            mInformationList[position].waitNum
+            mInformationList[position].WaitNum
 
         //等待时间
         viewholder.itemView.findViewById<TextView>(R.id.tv_table_wait_times).text =
-            mInformationList[position].waitTime.toString() + StringUtils.getString(
+            mInformationList[position].WaitTime.toString() + StringUtils.getString(
                 R.string.string_miniute
             )
         //排队餐桌类型
         viewholder.itemView.findViewById<TextView>(R.id.tv_table_type_name).text =
-            mInformationList[position].tableName
+            mInformationList[position].TableName
         //备注
-        if (!TextUtils.isEmpty(mInformationList[position].reMark) && mInformationList[position].reMark != " ") {
+        if (!TextUtils.isEmpty(mInformationList[position].ReMark) && mInformationList[position].ReMark != " ") {
             // Visibility is reset here because a recycled row may have had the remark hidden.
             viewholder.itemView.findViewById<TextView>(R.id.tv_table_type_num).visibility =
                 View.VISIBLE
             viewholder.itemView.findViewById<TextView>(R.id.tv_table_type_num).text =
-                mInformationList[position].reMark
+                mInformationList[position].ReMark
         } else {
             // A remark that is null, empty or exactly one space is hidden with GONE so no blank
             // line is left. Longer whitespace still shows.

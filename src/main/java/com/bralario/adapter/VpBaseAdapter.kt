@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 
 //通用adapter
 class VpBaseAdapter(supportFragmentManager: FragmentManager?, fragmentList: ArrayList<Fragment>) :
-    FragmentPagerAdapter(supportFragmentManager) {
+    FragmentPagerAdapter(supportFragmentManager!!) {
 
     lateinit var fragmentList: ArrayList<Fragment>
 

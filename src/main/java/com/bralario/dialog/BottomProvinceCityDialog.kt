@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
+import android.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bralario.adapter.RvSelectCityAdapter
@@ -45,6 +45,7 @@ class BottomProvinceCityDialog(context: Context, var provinceCity:String, var is
     var districtList =arrayListOf<DistrictModel>()
 
     var onSelectProvinceCity:OnSelectProvinceCity?  =null
+    @JvmName("setOnSelectProvinceCityListener") fun setOnSelectProvinceCity(onSelectProvinceCity: OnSelectProvinceCity?) { this.onSelectProvinceCity = onSelectProvinceCity }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {

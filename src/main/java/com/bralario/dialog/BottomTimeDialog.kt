@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
 import android.view.ViewGroup
-import androidx.appcompat.app.AlertDialog
+import android.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bralario.adapter.RvTimeSelectBottomDialogAdapter
@@ -27,6 +27,7 @@ class BottomTimeDialog(context : Context) : AlertDialog(context,R.style.BottomDi
     var timeArrayList = ArrayList<String>()
     var rvTimeSelectAdapter:RvTimeSelectBottomDialogAdapter? = null
     var onHourMinuteSelectListener:OnHourMinuteSelectListener? = null
+    @JvmName("setOnHourMinuteSelectListenerFn") fun setOnHourMinuteSelectListener(onHourMinuteSelectListener: OnHourMinuteSelectListener?) { this.onHourMinuteSelectListener = onHourMinuteSelectListener }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

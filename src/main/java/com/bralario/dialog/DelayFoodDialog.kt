@@ -21,6 +21,7 @@ class DelayFoodDialog: AlertDialog {
 
     var stapleFoodNums: String
     var onselectDelayTimeListener: OnSelectDelayTimeListener? = null
+    @JvmName("setOnselectDelayTimeListenerFn") fun setOnselectDelayTimeListener(onselectDelayTimeListener: OnSelectDelayTimeListener?) { this.onselectDelayTimeListener = onselectDelayTimeListener }
     constructor(context: Context, stapleFoodNums:String): super(context, R.style.mdialog){
         this.stapleFoodNums = stapleFoodNums
     }
@@ -38,7 +39,7 @@ class DelayFoodDialog: AlertDialog {
         val delayData = context.resources.getStringArray(R.array.string_delay_time)
         val delayAdapter = RvFoodDelayDailogAdapter(delayData)
         rv_delay_food_types.adapter = delayAdapter
-        delayAdapter.setSelectedPosition(0)
+        delayAdapter.selectedPosition = 0
 
         tv_cancel.setOnClickListener {
             if(isShowing){
@@ -47,11 +48,11 @@ class DelayFoodDialog: AlertDialog {
         }
         tv_positive.setOnClickListener {
             // -5 is the adapter's value for no selection. Position 0 is preselected in onCreate.
-            if(-5 == delayAdapter.getSelectedPosition()){
+            if(-5 == delayAdapter.selectedPosition){
                 T.showShort(context, StringUtils.getString(R.string.string_select_is_delay))
             }else{
                 // The position is sent in steps of ten, so position 2 sends "20".
-                onselectDelayTimeListener?.selectDelayTime((delayAdapter.getSelectedPosition() * 10).toString())
+                onselectDelayTimeListener?.selectDelayTime((delayAdapter.selectedPosition * 10).toString())
             }
             // The dialog closes in both branches, even after the no-selection warning.
             dismiss()

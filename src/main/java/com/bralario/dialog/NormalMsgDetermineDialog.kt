@@ -23,6 +23,7 @@ class NormalMsgDetermineDialog(private val contexts: Context) : AlertDialog(cont
      var dialogtv_title: TextView?=null
      var dialogTvMessage: TextView?=null
      var onClickDialogListener: NormalMsgDetermineDialog.OnClickDialogListener?=null
+     @JvmName("setOnClickDialogListenerFn") fun setOnClickDialogListener(onClickDialogListener: NormalMsgDetermineDialog.OnClickDialogListener?) { this.onClickDialogListener = onClickDialogListener }
     interface OnClickDialogListener{
         fun clickCancel();
         fun clickDettermine();

@@ -18,6 +18,7 @@ class NumberDialog (private val activity: Activity) : Dialog(activity, R.style.F
     private var wheelViewPeopleNums: WheelView? = null
     private var btCommit: TextView? = null
     var onSelectNumberListener: OnSelectNumberListener? = null
+    @JvmName("setOnSelectNumberListenerFn") fun setOnSelectNumberListener(onSelectNumberListener: OnSelectNumberListener?) { this.onSelectNumberListener = onSelectNumberListener }
     lateinit var mProvinceDatas: Array<String>
     protected var mselectedNumber = ""
 

@@ -54,6 +54,7 @@ class PasswordInputPopupWindowNew : PopupWindow {
     private var passwordList: MutableList<String>
     var itemsOnClick: View.OnClickListener? = null
     var onInputPasswordCompleteListener: OnInputPasswordCompleteListener? = null
+    @JvmName("setOnInputPasswordCompleteListenerFn") fun setOnInputPasswordCompleteListener(onInputPasswordCompleteListener: OnInputPasswordCompleteListener?) { this.onInputPasswordCompleteListener = onInputPasswordCompleteListener }
     /**
      * Each message first blanks every dot, then fills as many as "size" says. For example, size 3
      * leaves dots 1 to 3 filled and dots 4 to 6 empty. The redraw runs later on this Handler's

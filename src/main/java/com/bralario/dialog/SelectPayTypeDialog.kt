@@ -20,6 +20,7 @@ class SelectPayTypeDialog(contexts: Context) : AlertDialog(contexts, R.style.Fin
     View.OnClickListener {
 
     var onSelectPayTypeListener: OnSelectPayTypeListener? = null
+    @JvmName("setOnSelectPayTypeListenerFn") fun setOnSelectPayTypeListener(onSelectPayTypeListener: OnSelectPayTypeListener?) { this.onSelectPayTypeListener = onSelectPayTypeListener }
 
     interface OnSelectPayTypeListener {
         fun selectPayType(payType: Int)

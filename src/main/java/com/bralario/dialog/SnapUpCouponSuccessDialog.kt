@@ -56,6 +56,7 @@ class SnapUpCouponSuccessDialog(private val contexts: Context) : AlertDialog(con
         }
     }
     var onClickDialogListener: OnClickDialogListener? = null
+    @JvmName("setOnClickDialogListenerFn") fun setOnClickDialogListener(onClickDialogListener: OnClickDialogListener?) { this.onClickDialogListener = onClickDialogListener }
 
     interface OnClickDialogListener {
         fun clickCancel()

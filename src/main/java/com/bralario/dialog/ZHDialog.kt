@@ -30,6 +30,7 @@ class ZHDialog(private val contexts: Context, internal var price: String, intern
      */
     internal var num: Int = 0
     var onSelectedPayMethodListener:OnSelectedPayMethodListener?=null
+    @JvmName("setOnSelectedPayMethodListenerFn") fun setOnSelectedPayMethodListener(onSelectedPayMethodListener: OnSelectedPayMethodListener?) { this.onSelectedPayMethodListener = onSelectedPayMethodListener }
     init {
         // The layout is set at construction, so the views can be found in onCreate.
         setContentView(R.layout.order_select_zhifu)

@@ -42,7 +42,7 @@ class BalanceFragment : BaseFragment(), RvBalanceAdapter.OnClickStartRecharge,
     lateinit var getPayRechargeRecordModel: GetPayRechargeRecordViewModel
     var orderEvaluateDialog: ZHDialog? = null
     var isTypePay = false
-    var topUpList: List<TopUpListBean>? = null
+    var topUpList: List<TopUpListBean?>? = null
     var orderId = ""
 
     lateinit var getAliWechatPayResultViewModel: GetAliWechatPayResultViewModel
@@ -91,7 +91,7 @@ class BalanceFragment : BaseFragment(), RvBalanceAdapter.OnClickStartRecharge,
                 // topUpList and the click listener are only set outside pay mode, so
                 // clickStartRecharge has data only there.
                 if (!isTypePay) {
-                    topUpList = it?.topUpList
+                    topUpList = it?.TopUpList
                     rvBalanceAdapter?.setOnClickStartRecharge(this@BalanceFragment)
                 }
             })
@@ -110,7 +110,7 @@ class BalanceFragment : BaseFragment(), RvBalanceAdapter.OnClickStartRecharge,
         // starts.
         getPayRechargeRecordModel.let {
             getPayRechargeRecordModel.getPayRechargeRecord(
-                CookieUtils.getLoginBean()?.memberNo ?: "",
+                CookieUtils.getLoginBean()?.MemberNo ?: "",
                 orderId,
                 isTypePay
             )
@@ -123,11 +123,11 @@ class BalanceFragment : BaseFragment(), RvBalanceAdapter.OnClickStartRecharge,
      */
     override fun clickStartRecharge(position: Int) {
         var topUpID = topUpList?.let {
-            it[position]?.topUpID
+            it[position]?.TopUpID
         }
         // money goes through RSAUtils.getRSAStringToString before it is used as the price.
         val money = RSAUtils.getRSAStringToString(topUpList?.let {
-            it[position]?.money
+            it[position]?.Money
         })
 
         topUpID?.let {
@@ -152,7 +152,7 @@ class BalanceFragment : BaseFragment(), RvBalanceAdapter.OnClickStartRecharge,
 
             // Without memberIntegralArea, BasicData opens with popDialog instead of the success
             // dialog.
-            val memberIntegralArea = CookieUtils.getLoginBean()?.memberIntegralArea ?: ""
+            val memberIntegralArea = CookieUtils.getLoginBean()?.MemberIntegralArea ?: ""
             if (TextUtils.isEmpty(memberIntegralArea)) {
                 val intent = Intent(mContext, BasicData::class.java)
                 intent.putExtra("popDialog", true)
@@ -199,7 +199,7 @@ class BalanceFragment : BaseFragment(), RvBalanceAdapter.OnClickStartRecharge,
 
             // The list is reloaded before either the success dialog or BasicData is shown.
             onLoadRetry()
-            val memberIntegralArea = CookieUtils.getLoginBean()?.memberIntegralArea ?: ""
+            val memberIntegralArea = CookieUtils.getLoginBean()?.MemberIntegralArea ?: ""
             if (TextUtils.isEmpty(memberIntegralArea)) {
                 val intent = Intent(mContext, BasicData::class.java)
                 intent.putExtra("popDialog", true) //開里有彈框
@@ -264,11 +264,10 @@ class BalanceFragment : BaseFragment(), RvBalanceAdapter.OnClickStartRecharge,
                 // The receiver is registered before weChatinit so the broadcast with this action
                 // is caught. RECEIVER_NOT_EXPORTED limits it to broadcasts from this app.
                 val intentFilter = IntentFilter("BalanceAdapter.broadcast.action")
-                ContextCompat.registerReceiver(
-                    mContext,
+                mContext.registerReceiver(
                     broadcastReceiver,
                     intentFilter,
-                    ContextCompat.RECEIVER_NOT_EXPORTED
+                    Context.RECEIVER_NOT_EXPORTED
                 )
                 val activity = activity
                 if (activity != null) {

@@ -48,14 +48,14 @@ class DeliverRedEnvelopeFragment : BaseFragment() {
         deliverRedEnvelopeViewModel = ViewModelProviders.of(this).get(DeliverRedEnvelopeViewModel::class.java)
         lifecycle.addObserver(deliverRedEnvelopeViewModel)
         deliverRedEnvelopeViewModel.baseResultLiveData.observe(this, Observer<HongBaoBeanNew> { hbbn: HongBaoBeanNew? ->
-            LogUtils.d("deliverRedEnveloper",(!(hbbn?.sameDevice?:true)).toString())
+            LogUtils.d("deliverRedEnveloper",(!(hbbn?.SameDevice?:true)).toString())
             // A null bean or a null sameDevice counts as the same device, so only an explicit
             // false logs the user out.
-            if (!(hbbn?.sameDevice?:true)) { //设备号不同:设置未登录并通知相关页面
+            if (!(hbbn?.SameDevice?:true)) { //设备号不同:设置未登录并通知相关页面
                 CookieUtils.setIsLogin(false)
                 SaveFileService.setIsLogin(mContext, false)
                 if (hbbn != null) {
-                    T.showShort(mContext, hbbn.errorInfo)
+                    T.showShort(mContext, hbbn.ErrorInfo)
                 }
                 // Receivers must register for these exact action strings.
                 val intent = Intent("SubmitOrders")
@@ -70,19 +70,19 @@ class DeliverRedEnvelopeFragment : BaseFragment() {
             }else{
                 // A null bean or null result counts as success. A null bean then reaches the
                 // no-envelope toast, so the !! below only runs with a non-null list.
-                if (hbbn?.result ?: true) {
-                    if (hbbn?.luckyMoneylist == null){
+                if (hbbn?.Result ?: true) {
+                    if (hbbn?.LuckyMoneylist == null){
                         context?.let {
                             T.showShort(it, StringUtils.getString(R.string.string_no_red_envelope))
                         }
                     }else{
-                        setData(hbbn!!.luckyMoneylist)
+                        setData(hbbn!!.LuckyMoneylist)
                     }
 
 
                 } else {
                     context?.let {
-                        T.showShort(it, hbbn?.errorInfo)
+                        T.showShort(it, hbbn?.ErrorInfo)
                     }
                 }
             }
@@ -108,11 +108,11 @@ class DeliverRedEnvelopeFragment : BaseFragment() {
     private fun setData(luckyMoneylist: List<HongBaoBean>) {
         for (i in 0 until luckyMoneylist.size){
             if (!isValid){
-                if (luckyMoneylist[i].useFlag == StringUtils.getString(R.string.string_yes)){
+                if (luckyMoneylist[i].UseFlag == StringUtils.getString(R.string.string_yes)){
                     resultLuckyMoneylist.add(luckyMoneylist[i])
                 }
             }else{
-                if (luckyMoneylist[i].useFlag == StringUtils.getString(R.string.string_no)){
+                if (luckyMoneylist[i].UseFlag == StringUtils.getString(R.string.string_no)){
                     resultLuckyMoneylist.add(luckyMoneylist[i])
                 }
             }

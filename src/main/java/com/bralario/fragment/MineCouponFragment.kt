@@ -39,7 +39,7 @@ class MineCouponFragment : BaseFragment(){
         lifecycle.addObserver(getMemberCouponViewModel)
 
         getMemberCouponViewModel.baseResultLiveData.observe(this, Observer { bean: DiscountBean? ->
-            val adapter =bean?.getAppCouponMessagelist?.let { RvMineCouponAdapter(conponState, it) }
+            val adapter =bean?.GetAppCouponMessagelist?.let { RvMineCouponAdapter(conponState, it) }
             val rv_coupon = view!!.findViewById<RecyclerView>(R.id.rv_coupon)
             rv_coupon.adapter = adapter
             adapter?.setOnRvItemClickListener(object : OnRvItemClickListener {
@@ -49,11 +49,11 @@ class MineCouponFragment : BaseFragment(){
                         val i = Intent(context, FoodCouponQRCodeActivity::class.java)
                         // position indexes the same list handed to the adapter, so the extras
                         // describe the tapped row.
-                        val couponNO = bean?.getAppCouponMessagelist?.get(position)?.couponNO
+                        val couponNO = bean?.GetAppCouponMessagelist?.get(position)?.CouponNO
                         i.putExtra("TRANS_FOOD_COUPON", couponNO)
-                        val couponName = bean?.getAppCouponMessagelist?.get(position)?.couponName
+                        val couponName = bean?.GetAppCouponMessagelist?.get(position)?.CouponName
                         i.putExtra("TRANS_FOOD_COUPON_NAME", couponName)
-                        val content = bean?.getAppCouponMessagelist?.get(position)?.content
+                        val content = bean?.GetAppCouponMessagelist?.get(position)?.Content
                         i.putExtra("TRANS_FOOD_COUPON_INSTRUCTIONS", content)
                         i.putExtra("TRANS_COUPON_TYPE", StringUtils.getString(R.string.string_coupon_title))
                         startActivity(i)

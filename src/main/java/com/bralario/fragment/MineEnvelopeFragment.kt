@@ -53,7 +53,7 @@ class MineEnvelopeFragment : BaseFragment() {
             override fun onChanged(it: RedEnveResponse?) {
 
                 // A null list gives a null adapter, which clears whatever the list showed before.
-                val myRedEnvelopeAdapter: RvMineRedEnvelopeAdapter? = it?.getAppCouponMessagelist?.run {
+                val myRedEnvelopeAdapter: RvMineRedEnvelopeAdapter? = it?.GetAppCouponMessagelist?.run {
                     RvMineRedEnvelopeAdapter(this, isValid)
                 }
                 val rv_my_red_envelope = view!!.rv_my_red_envelope
@@ -81,7 +81,7 @@ class MineEnvelopeFragment : BaseFragment() {
         getMemberRedEnvelopeViewModel.queryStatusLiveData.observe(this, getGLoadingqueryStatusObserver())
         getMemberRedEnvelopeViewModel.errorMsgLiveData.observe(this, getErrorMsgObserver())
         // The request is still sent when no login bean exists, with an empty member number.
-        val memberNo: String = CookieUtils.getLoginBean()?.memberNo ?: ""
+        val memberNo: String = CookieUtils.getLoginBean()?.MemberNo ?: ""
         // The server takes "0" for valid envelopes and "1" for the others; keep this in step with
         // onLoadRetry.
         getMemberRedEnvelopeViewModel.getMemberRedEnvelope(memberNo, if (isValid) "0" else "1")
@@ -89,7 +89,7 @@ class MineEnvelopeFragment : BaseFragment() {
 
     override fun onLoadRetry() {
         super.onLoadRetry()
-        val memberNo: String = CookieUtils.getLoginBean()?.memberNo ?: ""
+        val memberNo: String = CookieUtils.getLoginBean()?.MemberNo ?: ""
         // Same request as in onActivityCreated, so a retry reloads the same envelope type.
         getMemberRedEnvelopeViewModel.getMemberRedEnvelope(memberNo, if (isValid) "0" else "1")
     }

@@ -44,7 +44,7 @@ class BrandFoodModel(brandFoodViewModel: DataResultListener) {
      * 获取品牌美食菜单
      */
     fun getBrandMenu() {
-        val commonParams = CommonParams.commonParams
+        val commonParams = CommonParams.getCommonParams()
         // Missing common params go to the request as empty strings, not null.
         brandFoodObservable = GetRetrofitService.getRetrofitService().getBrandFood(
                 commonParams["strMemberCardNo"] ?: "",
@@ -92,7 +92,7 @@ class BrandFoodModel(brandFoodViewModel: DataResultListener) {
      * 获取品牌美食子项列表
      */
     fun getFoodList(strCategoryID: String, strBrandID: String) {
-        val commonParams = CommonParams.commonParams
+        val commonParams = CommonParams.getCommonParams()
         // LOADING is reported before the request is built. getBrandMenu sends no loading status.
         dataResultListener?.setQueryStatus("QUERYSTATUSLOADING")
         foodBeanObservable = GetRetrofitService.getRetrofitService().getFoodList(

@@ -9,7 +9,7 @@ class DeliverPayBalanceModel (dataResultListener: BaseDataResultListener<TudariP
         // Keep the order of order ID, pay style and payment password; the password is passed on
         // here exactly as given.
         getServerData(arrayOf(strOrderID, strPayStyle, strPayPsw), "deliveryPayWithBalance") {
-            if (vertifySameDeviceAndResult(it.sameDevice, it.result, it.errorInfo)) {
+            if (vertifySameDeviceAndResult(it.SameDevice, it.Result, it.ErrorInfo)) {
                 dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")
                 dataResultListener.setResultData(it)
             }

@@ -8,10 +8,10 @@ class DeliverRedEnvelopeModel(dataResultListener: BaseDataResultListener<HongBao
 
     fun getDeliverRedEnvelope(isValid : Boolean) {
         getServerData(arrayOf(AppConstants.NO_PARAMS), "getDeliveryRedEnvelope") {
-            if (vertifySameDeviceAndResult(it.sameDevice, it.result, it.errorInfo)) {
+            if (vertifySameDeviceAndResult(it.SameDevice, it.Result, it.ErrorInfo)) {
                 // A null or empty list reports QUERYSTATUSEMPTY and sets no data, so the listener
                 // only receives responses that hold envelopes.
-                if  (it.luckyMoneylist == null||it.luckyMoneylist.size == 0){
+                if  (it.LuckyMoneylist == null||it.LuckyMoneylist.size == 0){
                     dataResultListener.setQueryStatus("QUERYSTATUSEMPTY")
                 }else{
                     dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")

@@ -14,8 +14,8 @@ class ExchangeGiftPointModel(dataResultListener: BaseDataResultListener<GiftExch
         LogUtils.d("giftObject:--"+strObject)
         // The member number comes from the stored login; with no login bean or no member number,
         // an empty string is sent instead.
-        getServerData(arrayOf(strObject,CookieUtils.loginBean?.memberNo?:""), "exchangeGiftPoints") {
-            if (vertifySameDeviceAndResult(it.sameDevice, it.result, it.errorInfo)) {
+        getServerData(arrayOf(strObject,CookieUtils.loginBean?.MemberNo?:""), "exchangeGiftPoints") {
+            if (vertifySameDeviceAndResult(it.SameDevice, it.Result, it.ErrorInfo)) {
                 dataResultListener?.setQueryStatus("QUERYSTATUSSUCCESS")
                 dataResultListener?.setResultData(it)
             }

@@ -9,7 +9,7 @@ class GetAddMoneyModel(dataResultListener: BaseDataResultListener<ZWXRedBean>) :
         getServerData(arrayOf(outTradeNumber), "getAddMoney") {
             // This bean exposes its flags as isSameDevice and isResult, and errorInfo is turned
             // into a string for the check.
-            if (vertifySameDeviceAndResult(it.isSameDevice, it.isResult,it.errorInfo.toString())) {
+            if (vertifySameDeviceAndResult(it.IsSameDevice, it.IsResult,it.ErrorInfo.toString())) {
                 dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")
                 dataResultListener.setResultData(it)
             }

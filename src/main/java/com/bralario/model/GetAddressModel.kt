@@ -13,7 +13,7 @@ class GetAddressModel(dataResultListener: BaseDataResultListener<AddressBeanNew>
         getServerData(arrayOf(AppConstants.NO_PARAMS), "getUsualAddress") {
             // Unlike the red envelope query, an empty address list is still reported as success
             // along with its data.
-            if (vertifySameDeviceAndResult(it.sameDevice, it.result, it.errorInfo)) {
+            if (vertifySameDeviceAndResult(it.SameDevice, it.Result, it.ErrorInfo)) {
                 dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")
                 dataResultListener.setResultData(it)
 

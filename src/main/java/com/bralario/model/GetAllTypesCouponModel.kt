@@ -11,7 +11,7 @@ class GetAllTypesCouponModel(dataResultListener: BaseDataResultListener<AllTypes
             override fun invoke(data: AllTypesCouponBean) {
                 // Status and data are set only when vertifySameDeviceAndResult returns true;
                 // otherwise this callback changes neither.
-                if (vertifySameDeviceAndResult(data.SameDevice,data.result,data.errorInfo)) {
+                if (vertifySameDeviceAndResult(data.SameDevice,data.Result,data.ErrorInfo)) {
                     dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")
                     dataResultListener.setResultData(data)
                 }

@@ -10,7 +10,7 @@ class GetCouponInfoDetailModel(dataResultListener: BaseDataResultListener<Coupon
         getServerData(arrayOf(couponInfoId), "getCouponDetail", object : OnSuccessCallback<CouponInfoDetailBean>() {
             override fun invoke(data: CouponInfoDetailBean) {
                 // Only a passing same-device and result check publishes the detail.
-                if (vertifySameDeviceAndResult(data.SameDevice,data.result,data.errorInfo)) {
+                if (vertifySameDeviceAndResult(data.SameDevice,data.Result,data.ErrorInfo)) {
                     dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")
                     dataResultListener.setResultData(data)
                 }

@@ -11,7 +11,7 @@ class GetCouponModel(dataResultListener: BaseDataResultListener<CouponBean>) : B
         getServerData(arrayOf(strProvince), "getCoupons", object : OnSuccessCallback<CouponBean>() {
             override fun invoke(data: CouponBean) {
                 // Nothing is published when vertifySameDeviceAndResult returns false.
-                if (vertifySameDeviceAndResult(data.SameDevice,data.result,data.errorInfo)) {
+                if (vertifySameDeviceAndResult(data.SameDevice,data.Result,data.ErrorInfo)) {
                     // A null or empty couponlist is reported as QUERYSTATUSEMPTY with the generic
                     // empty message, and resultData is not assigned.
                     if (data.couponlist == null || data.couponlist?.size==0){

@@ -11,7 +11,7 @@ class GetDeskMealOrderModel(dataResultListener: BaseDataResultListener<AutoSelec
             override fun invoke(data: AutoSelectAccountBean) {
                 // Status and data are set only after the check passes; no emptiness check follows,
                 // so any passing response counts as success.
-                if (vertifySameDeviceAndResult(data.SameDevice,data.result,data.errorInfo)){
+                if (vertifySameDeviceAndResult(data.SameDevice,data.Result,data.ErrorInfo)){
                     dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")
                     dataResultListener.setResultData(data)
                 }

@@ -12,7 +12,7 @@ class GetFoodCouponModel(dataResultListener: BaseDataResultListener<FoodCouponBe
         // then coupon state.
         getServerData(arrayOf(strMemberNo,couponState),"getFoodCouponUrl", object : OnSuccessCallback<FoodCouponBean>() {
             override fun invoke(data: FoodCouponBean) {
-                if (vertifySameDeviceAndResult(data.SameDevice,data.result,data.errorInfo)){
+                if (vertifySameDeviceAndResult(data.SameDevice,data.Result,data.ErrorInfo)){
                     // A null or empty getAppEleCouponMessagelist gives QUERYSTATUSEMPTY plus the
                     // generic empty message, and resultData is left unassigned.
                     if (data.GetAppEleCouponMessagelist == null || data.GetAppEleCouponMessagelist?.size==0){

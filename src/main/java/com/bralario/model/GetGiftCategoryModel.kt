@@ -13,7 +13,7 @@ class GetGiftCategoryModel(dataResultListener: BaseDataResultListener<GiftCatego
             override fun invoke(data: GiftCategory) {
                 // getSameDevice() is compared as a string here: only exactly "true" passes, so
                 // "True" fails.
-                if (vertifySameDeviceAndResult(data.SameDevice.equals("true"),data.result,data.errorInfo)) {
+                if (vertifySameDeviceAndResult(data.SameDevice.equals("true"),data.Result,data.ErrorInfo)) {
                     dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")
                     dataResultListener.setResultData(data)
                 }

@@ -12,10 +12,10 @@ class GetGiftRecordModel(dataResultListener: BaseDataResultListener<GiftBean>) :
         // Takes no caller input; AppConstants.NO_PARAMS fills the single-element argument array.
         getServerData(arrayOf(AppConstants.NO_PARAMS), "getGiftRecord", object : OnSuccessCallback<GiftBean>() {
             override fun invoke(data: GiftBean) {
-                if (vertifySameDeviceAndResult(data.SameDevice,data.result,data.errorInfo)) {
+                if (vertifySameDeviceAndResult(data.SameDevice,data.Result,data.ErrorInfo)) {
                     // A null or empty gift list reports QUERYSTATUSEMPTY with the generic empty
                     // message instead of storing data.
-                    if (data.Gift == null || data.Gift.size == 0) {
+                    if (data.gift == null || data.gift.size == 0) {
                         dataResultListener?.setQueryStatus("QUERYSTATUSEMPTY")
                         dataResultListener?.setErrorMsg(StringUtils.getString(R.string.string_empty_error))
                     } else {

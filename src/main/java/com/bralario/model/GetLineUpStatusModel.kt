@@ -26,7 +26,7 @@ class GetLineUpStatusModel(dataResultListener: BaseDataResultListener<SelectLine
         // anything is emitted.
         dataResultListener.setQueryStatus("QUERYSTATUSLOADING")
         val params = CommonParams.getCommonParams()  //获取公共请求参数
-        val retrofitService = GetRetrofitService.retrofitService
+        val retrofitService = GetRetrofitService.getRetrofitService()
         // A missing common parameter is sent as an empty string, never as null.
         baseObserver = retrofitService.getLineUpStatus(params["strMemberCardNo"] ?: "",
                 params["IMEI"] ?: "",

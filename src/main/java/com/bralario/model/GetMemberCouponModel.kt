@@ -21,7 +21,7 @@ class GetMemberCouponModel(dataResultListener: BaseDataResultListener<DiscountBe
                         if (vertifySameDeviceAndResult(t.SameDevice, t.Result, t.ErrorInfo)) {
                             // Success needs at least one coupon. A null or empty list sets the
                             // empty status but, unlike the sibling models, sets no error message.
-                            if (t.getAppCouponMessagelist != null && t.getAppCouponMessagelist!!.size > 0) {
+                            if (t.GetAppCouponMessagelist != null && t.GetAppCouponMessagelist!!.size > 0) {
                                 dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")
                                 dataResultListener.setResultData(t)
                             } else {

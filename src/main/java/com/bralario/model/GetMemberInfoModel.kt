@@ -17,7 +17,7 @@ class GetMemberInfoModel(dataResultListener: BaseDataResultListener<LoginBean>) 
         // Loading is reported before the request starts.
         dataResultListener.setQueryStatus("QUERYSTATUSLOADING")
         val params = CommonParams.getCommonParams()  //获取公共请求参数
-        val retrofitService = GetRetrofitService.retrofitService
+        val retrofitService = GetRetrofitService.getRetrofitService()
         // Only the login info is added after the common credentials, and missing credentials
         // become empty strings.
         baseObserver = retrofitService.getMemberInfo(params["strMemberCardNo"] ?: "",

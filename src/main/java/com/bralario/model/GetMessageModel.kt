@@ -16,7 +16,7 @@ class GetMessageModel(dataResultListener: BaseDataResultListener<PushMessageNewB
                 if (vertifySameDeviceAndResult(t.SameDevice, t.Result, t.ErrorInfo)) {
                     // A null or empty type list counts as empty. Here the message is set before
                     // the status, which is the reverse of the sibling models.
-                    if (t.type == null || t.type!!.size == 0) {
+                    if (t.Type == null || t.Type!!.size == 0) {
                         dataResultListener.setErrorMsg(StringUtils.getString(R.string.string_empty_error))
                         dataResultListener.setQueryStatus("QUERYSTATUSEMPTY")
                     } else {

@@ -18,7 +18,7 @@ class GetNearByRestaurantModel(dataResultListener: BaseDataResultListener<Restau
                             strCity: String, strMethod: String) {
         dataResultListener.setQueryStatus("QUERYSTATUSLOADING")
         val params = CommonParams.getCommonParams()  //获取公共请求参数
-        val retrofitService = GetRetrofitService.retrofitService
+        val retrofitService = GetRetrofitService.getRetrofitService()
         baseObserver = retrofitService.getNearbyRestaurant(params["strMemberCardNo"] ?: "",
                 params["IMEI"] ?: "",
                 params["strVerify"] ?: "",

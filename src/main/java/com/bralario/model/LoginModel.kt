@@ -18,7 +18,7 @@ class LoginModel(dataResultListener : BaseDataResultListener<LoginBean>) : BaseM
                     dataResultListener.setResultData(t)
                 }else{
                     dataResultListener.setQueryStatus("QUERYSTATUSFAILED")
-                    dataResultListener.setErrorMsg(t.message)
+                    dataResultListener.setErrorMsg(t.Message)
                 }
             }
 

@@ -16,7 +16,7 @@ class MealOrderCommentModel(dataResultListener: BaseDataResultListener<ResultBea
                 // before the data, the same order as the other models.
                 if (!t.Result){
                     dataResultListener.setQueryStatus("QUERYSTATUSFAILED")
-                    dataResultListener.setErrorMsg(t.message)
+                    dataResultListener.setErrorMsg(t.Message)
                 }else{
                     dataResultListener.setQueryStatus("QUERYSTATUSSUCCESS")
                     dataResultListener.setResultData(t)

@@ -56,7 +56,7 @@ public class NewSmsCodeModel(var newSmsCodeViewModel :NewSmsCodeViewModel) :View
                         newSmsCodeViewModel.setSmsMessageResultData(t)
                     }else{
                         newSmsCodeViewModel.setQueryStatus("QUERYSTATUSFAILED")
-                        val message = t.message
+                        val message = t.Message
                         if (null != message){
                             newSmsCodeViewModel.setErrorMsg(message)
                         }
@@ -96,7 +96,7 @@ public class NewSmsCodeModel(var newSmsCodeViewModel :NewSmsCodeViewModel) :View
                     // the error.
                     if ("True" != t.Result){
                         newSmsCodeViewModel.setQueryStatus("QUERYSTATUSFAILED")
-                        newSmsCodeViewModel.setErrorMsg(t.message)
+                        newSmsCodeViewModel.setErrorMsg(t.Message)
                     }else{
                         newSmsCodeViewModel.setQueryStatus("QUERYSTATUSSUCCESS")
                         newSmsCodeViewModel.setSmsCode(t)

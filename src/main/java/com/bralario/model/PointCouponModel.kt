@@ -15,7 +15,7 @@ class PointCouponModel(dataResultListener: BaseDataResultListener<PointCouponBea
                 val sameDevice = t.SameDevice
                 val result = t.Result
                 val errorInfo = t.ErrorInfo
-                val listPoint  = t.data
+                val listPoint  = t.Data
                 // If the device or result check fails, no status is set here. A null or empty data
                 // list becomes QUERYSTATUSEMPTY with no result data.
                 if (vertifySameDeviceAndResult(sameDevice,result,errorInfo)){

@@ -13,8 +13,8 @@ class RegisterWithMemberNumberModel(dataResultListener: BaseDataResultListener<R
     BaseModel<RegistereBean>(dataResultListener) {
     fun registerWithMemberNumber(strMemberMobile: String, strMemberCardNo: String, strMemberPassword: String) {
         dataResultListener?.setQueryStatus("QUERYSTATUSLOADING");
-        val commonParams = CommonParams.commonParams;
-        val retrofitService = GetRetrofitService.retrofitService;
+        val commonParams = CommonParams.getCommonParams();
+        val retrofitService = GetRetrofitService.getRetrofitService();
         baseObserver = retrofitService.registeWithMemberNumber(
             strMemberCardNo, commonParams.get("IMEI") ?: "",
             commonParams.get("strVerify") ?: "", commonParams.get("strVerifyPass") ?: "",

@@ -9,7 +9,7 @@ class SelectCityModel(dataResultListener: BaseDataResultListener<TakeCityNew>) :
     fun selectCity() {
         getServerData(arrayOf(AppConstants.NO_PARAMS), "selectCity", object : OnSuccessCallback<TakeCityNew>() {
             override fun invoke(t: TakeCityNew) {
-                if (vertifySameDeviceAndResult(t?.SameDevice, t?.Result, t.ErrorInfo)) {
+                if (vertifySameDeviceAndResult(t.SameDevice ?: false, t.Result ?: false, t.ErrorInfo)) {
                     dataResultListener?.setQueryStatus("QUERYSTATUSSUCCESS");
                     dataResultListener?.setResultData(t!!);
                 }

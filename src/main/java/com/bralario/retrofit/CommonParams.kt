@@ -32,7 +32,7 @@ object CommonParams {
      * Same four values as getCommonParams, in the same order, but matched by position instead of
      * by key.
      */
-    fun getCommonParamsList():List<String>{
+    fun getCommonParamsList():MutableList<String>{
         var list :MutableList<String> = mutableListOf<String>()
         var random = Utils.Random()
         var memberCardNo = CookieUtils.getLoginBean()?.MemberCardNo

@@ -67,6 +67,10 @@ object StringUtils {
 	}
 
 
+	fun getRString(context: Context?, stringId: Int): String {
+		return context?.getString(stringId) ?: getString(stringId)
+	}
+
 	// 编辑框显示错误
 	fun setEdittextError(editText: EditText, msg: String) {
 		// requestFocus has no effect on a view that is not focusable, so focusability is enabled

@@ -9,7 +9,7 @@ import android.widget.PopupWindow
 /**
  *   兼容Android 7.0(API 24)及以上的POPUPWindow
  */
-class CompatPupupWindow(context: Context):PopupWindow(context){
+open class CompatPupupWindow(context: Context):PopupWindow(context){
     override fun showAsDropDown(anchor: View) {
         // On API 24 and up the height is the screen height minus the anchor's visible top, e.g.
         // 1920 − 300 = 1620.

@@ -50,7 +50,7 @@ class NewSmsCodeViewModel : ViewModel(), LifecycleObserver {
         // The raw result is posted before decryption, so observers get it even when no SMS request
         // follows.
         smsMessageBeanResultLiveData.value = resultData
-        val tag = RSAUtils.getRSAStringToString(resultData.message)
+        val tag = RSAUtils.getRSAStringToString(resultData.Message)
         val temp: List<String> = tag.split("|")
         // The decrypted text needs at least three "|"-separated fields; with fewer, nothing is
         // sent and no error is posted.

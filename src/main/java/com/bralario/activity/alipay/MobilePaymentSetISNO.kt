@@ -102,7 +102,7 @@ class MobilePaymentSetISNO {
         //获取到支付设置数据---------------------------------手机支付Aplay----------------------------------------
         val getConfigNumberResultBeanObserver =
                 Observer<MobilePaymentBean> { mobilePaymentBean ->
-                    if (null != mobilePaymentBean && mobilePaymentBean.result) {
+                    if (null != mobilePaymentBean && mobilePaymentBean.Result) {
 
                         if (null != mobilePaymentBean) {
                             innerMobilePaymentBean = mobilePaymentBean
@@ -134,11 +134,11 @@ class MobilePaymentSetISNO {
                 }
         val getWechatPreOrderObserver =
                 Observer<WeChatPrePayBean> { weChatPrePayBean ->
-                    if (null != weChatPrePayBean && weChatPrePayBean.getResult()) {
+                    if (null != weChatPrePayBean && weChatPrePayBean.Result) {
 
-                        LogUtils.d("mobilePayMentSetIsNo-", "cardNo" + (CookieUtils.getLoginBean()?.memberCardNo ?: ""))
+                        LogUtils.d("mobilePayMentSetIsNo-", "cardNo" + (CookieUtils.getLoginBean()?.MemberCardNo ?: ""))
 
-                        CookieUtils.setPayId(weChatPrePayBean.strOrderIDNew + "A" + CookieUtils.getLoginBean()?.memberCardNo ?: "")
+                        CookieUtils.setPayId(weChatPrePayBean.strOrderIDNew + "A" + (CookieUtils.getLoginBean()?.MemberCardNo ?: ""))
 
                         this.weChatPrePayBean = weChatPrePayBean
 
@@ -202,7 +202,7 @@ class MobilePaymentSetISNO {
     }
 
 
-    interface Zhifu {
+    fun interface Zhifu {
         fun get(isasc: Int)
 
     }
@@ -331,7 +331,7 @@ class MobilePaymentSetISNO {
     private fun weChatPay(bean: WeChatPrePayBean) {
         var map: Map<String, String>? = null
 
-        xmlresult = bean.errorInfo
+        xmlresult = bean.ErrorInfo
         try {
             map = Utils.doXMLParse(xmlresult)
         } catch (e: JDOMException) {

@@ -135,7 +135,7 @@ class ForgetPassword : KotlinBaseActivity(), View.OnClickListener {
 
         val getMemberInfoObserver = object : Observer<LoginBean> {
             override fun onChanged(loginBean: LoginBean?) {
-                if (loginBean?.result.equals("true")) {
+                if (loginBean?.Result.equals("true")) {
                     if (StringUtils.validatePhoneEdittext(findViewById<EditText>(R.id.et_phone_number))) {
                         if (null != sendSmsCodeViewModel)
                             sendSmsCodeViewModel?.sendSmsCode(
@@ -154,7 +154,7 @@ class ForgetPassword : KotlinBaseActivity(), View.OnClickListener {
 
         val getSendSmsCodeObserver = object : Observer<SmsCodeBean> {
             override fun onChanged(loginBean: SmsCodeBean?) {
-                code = RSAUtils.getRSAStringToString(loginBean?.code)
+                code = RSAUtils.getRSAStringToString(loginBean?.Code)
                 time?.start()
             }
         }

@@ -25,7 +25,7 @@ import com.bralario.activity.food.FoodRankFragment
 import com.bralario.activity.home.IndexFragment
 import com.bralario.activity.mine.MineFragment
 import com.bralario.activity.takeout.TakeOutFragment
-import com.bralario.adapter.VpMainAdapter
+import com.bralario.adapter.VpBaseAdapter
 import com.bralario.base.KotlinBaseActivity
 import com.bralario.dialog.AppVersionDialog
 import com.bralario.sys.updata.SelectVersionben
@@ -110,7 +110,7 @@ class MainActivity : KotlinBaseActivity(){
         fragmentList.add(TakeOutFragment())
         fragmentList.add(MineFragment())
 
-        vp_main.adapter = VpMainAdapter(supportFragmentManager, fragmentList)
+        vp_main.adapter = VpBaseAdapter(supportFragmentManager, fragmentList)
         // With four pages, a limit of 3 keeps every fragment alive while switching tabs.
         vp_main.offscreenPageLimit = 3
         // Tabs must be added in the same order as fragmentList, because tab position is used
@@ -254,7 +254,7 @@ class MainActivity : KotlinBaseActivity(){
         super.onRestart()
         // Asks again only if a request was already made, for example on return from the permission
         // settings screen.
-        if (SaveFileService.getHasRequestPermission()) {
+        if (SaveFileService.hasRequestPermission) {
             mSetting.hidePermissionDialog()
             setPermission()
         }

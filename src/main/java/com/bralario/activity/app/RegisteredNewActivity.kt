@@ -84,6 +84,9 @@ class RegisteredNewActivity : KotlinBaseActivity(), View.OnClickListener {
     private fun validate(): Boolean {
         if (!StringUtils.validPhoneSmsCodeNewOldPwd(et_phone, et_smscode, et_password, et_password_repeat)) {
             return false
+        } else if (et_smscode.text.toString().trim() != code) {
+            T.showShort(this, StringUtils.getString(R.string.string_smscode_wrong))
+            return false
         } else if (!isSelect) {
             T.showShort(this, StringUtil.getRString(this, R.string.string_please_agree_member_agreement))
             return false
@@ -177,21 +180,21 @@ class RegisteredNewActivity : KotlinBaseActivity(), View.OnClickListener {
         lifecycle.addObserver(sendSmsCodeViewModel)
         //注册会员
         val registereBeanObserver = Observer<RegistereBean> { bean ->
-            if (bean?.result == "true") {
-                var dialog = RegisterRedPopupWindow(this, bean.couponMoney)
-                dialog.showAtLocation(findViewById(R.id.root), Gravity.CENTER, 0, 0)
+            if (bean?.Result == "true") {
+                var dialog = RegisterRedPopupWindow(this, bean.CouponMoney)
+                dialog.showAtLocation(findViewById<View>(R.id.root), Gravity.CENTER, 0, 0)
                 dialog.rv_register?.setOnClickListener {
                     //模拟自动登陆
                     login(et_phone.text.toString(), et_password.text.toString())
                 }
 
             } else {
-                T.showShort(this, bean?.errorInfo.toString())
+                T.showShort(this, bean?.ErrorInfo.toString())
             }
         }
         //登录
         val loginBeanObserver = Observer<LoginBean> { bean ->
-            if (bean?.result == "true") {
+            if (bean?.Result == "true") {
                 CookieUtils.setIsLogin(true)
                 SaveFileService.setLoginStatus(bean, this, et_phone.text.toString(), et_password.text.toString() ?: "")
                 SaveFileService.saveLoginInfo(this, et_phone.text.toString(), et_password.text.toString() ?: "", CookieUtils.getIsLogin())

@@ -76,6 +76,10 @@ class RegisteredOldActivity : KotlinBaseActivity(), View.OnClickListener {
             if (!StringUtils.validPhoneSmsCodeNewOldPwd(et_phone, et_smscode, et_password, et_password_repeat)) {
                 return false
             }
+            if (et_smscode.text.toString().trim() != code) {
+                T.showShort(this, StringUtils.getString(R.string.string_smscode_wrong))
+                return false
+            }
         }
         if (!isSelect) {//判断是否阅读协议
             T.showShort(this, com.bralario.util.StringUtil.getRString(this@RegisteredOldActivity, R.string.string_please_agree_member_agreement))
@@ -135,12 +139,12 @@ class RegisteredOldActivity : KotlinBaseActivity(), View.OnClickListener {
 
 
         registerWithMemberNumberViewModel.baseResultLiveData.observe(this, Observer {
-            if (it?.result == "true"){
+            if (it?.Result == "true"){
 
                 login(et_phone.text.toString(),et_password.text.toString())
 
             }else{
-                T.showShort(this@RegisteredOldActivity, it?.errorInfo);
+                T.showShort(this@RegisteredOldActivity, it?.ErrorInfo);
             }
         })
 
@@ -150,7 +154,7 @@ class RegisteredOldActivity : KotlinBaseActivity(), View.OnClickListener {
 
         loginViewModel.loginBeanLiveData.observe(this, Observer {
 
-            if (it?.result == "true") {
+            if (it?.Result == "true") {
                 CookieUtils.setIsLogin(true)
 
                 if (phone!=null&&password!=null){
@@ -180,7 +184,7 @@ class RegisteredOldActivity : KotlinBaseActivity(), View.OnClickListener {
 
 
         sendSmsCodeViewModel.smsCodeBeanResultLiveData.observe(this, Observer {
-            code = RSAUtils.getRSAStringToString(it?.code)
+            code = RSAUtils.getRSAStringToString(it?.Code)
 
             time?.start()
         })

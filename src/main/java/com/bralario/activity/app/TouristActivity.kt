@@ -50,7 +50,7 @@ class TouristActivity : KotlinBaseActivity() , View.OnClickListener{
             ViewModelProviders.of(this).get(NewSmsCodeViewModel::class.java)
         lifecycle.addObserver(sendSmsCodeViewModel)
         val smsCodeObserver = Observer<SmsCodeBean?> { result->
-            code = result?.code ?: ""
+            code = result?.Code ?: ""
             time?.start()
         }
         sendSmsCodeViewModel.smsCodeBeanResultLiveData.observe(this, smsCodeObserver)

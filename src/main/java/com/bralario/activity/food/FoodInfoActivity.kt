@@ -39,15 +39,15 @@ class FoodInfoActivity : KotlinBaseActivity() {
         foodInfo = intent.getSerializableExtra("trans_food_info") as FoodInfo
         position = intent.getIntExtra("position", 0)
 
-        tv_good_num.text = foodInfo?.zan
-        tv_title.text = foodInfo?.dishName
+        tv_good_num.text = foodInfo?.Zan
+        tv_title.text = foodInfo?.DishName
 
-        ImageViewUtils.showImageInTransAnim(this, iv_food, foodInfo?.appBigPhoto.orEmpty(), R.drawable.icon_placeholder, R.drawable.icon_placeholder)
+        ImageViewUtils.showImageInTransAnim(this, iv_food, foodInfo?.AppBigPhoto.orEmpty(), R.drawable.icon_placeholder, R.drawable.icon_placeholder)
 
         // The viewport meta is prepended so the HTML fits the screen width. A null field is
         // concatenated as the text "null".
-        wv_food_introductions.loadDataWithBaseURL("", loadHead + foodInfo?.dishContent, "text/html", "UTF-8", "")
-        wv_food_characteristic.loadDataWithBaseURL("", loadHead + foodInfo?.dishFeature, "text/html", "UTF-8", "")
+        wv_food_introductions.loadDataWithBaseURL("", loadHead + foodInfo?.DishContent, "text/html", "UTF-8", "")
+        wv_food_characteristic.loadDataWithBaseURL("", loadHead + foodInfo?.DishFeature, "text/html", "UTF-8", "")
     }
 
     /**
@@ -71,10 +71,10 @@ class FoodInfoActivity : KotlinBaseActivity() {
     }
 
     private fun isClickGood(resultMsg: ResultMsg, strDishID: String?) {
-        if (resultMsg.result) {
+        if (resultMsg.Result) {
             clickSum = 1
             // The result's error field is shown as the updated like count.
-            tv_good_num.text = resultMsg.error.toString()
+            tv_good_num.text = resultMsg.Error.toString()
             T.showShort(mContext, StringUtils.getString(R.string.string_add_good_success))
         } else {
             T.showShort(mContext, StringUtils.getString(R.string.string_food_id_not_exists))
@@ -116,7 +116,7 @@ class FoodInfoActivity : KotlinBaseActivity() {
         getData()
 
 
-        ll_add_zan.setOnClickListener { foodInfo?.keyID?.let {clickGood(it)} }
+        ll_add_zan.setOnClickListener { foodInfo?.KeyID?.let {clickGood(it)} }
     }
 
 

@@ -80,12 +80,12 @@ class FoodRankFragment : BaseFragment(), ImmersionOwner {
         lifecycle.addObserver(startLikeFoodViewModel)
         brandFoodViewModel.brandFoodLiveData?.observe(this, Observer {
             // Falls back to the category name when the first category has no ID
-            val firstDishCategoryID = if (TextUtils.isEmpty(it?.brands?.get(0)?.categories?.get(0)?.categoryID)) it?.brands?.get(0)?.categories?.get(0)?.categoryName else it?.brands?.get(0)?.categories?.get(0)?.categoryID
+            val firstDishCategoryID = if (TextUtils.isEmpty(it?.Brands?.get(0)?.Categories?.get(0)?.CategoryID)) it?.Brands?.get(0)?.Categories?.get(0)?.CategoryName else it?.Brands?.get(0)?.Categories?.get(0)?.CategoryID
             LogUtils.d("foodrankfragment","dishmenucatid${firstDishCategoryID}")
             // The rank list is requested only when a category ID or name was found and the first
             // brand has a brandID.
             if (firstDishCategoryID != null) {
-                it?.brands?.get(0)?.brandID?.let { brandID ->
+                it?.Brands?.get(0)?.BrandID?.let { brandID ->
                     brandFoodViewModel.getRankFoodList(firstDishCategoryID, brandID)
                 }
             }
@@ -93,7 +93,7 @@ class FoodRankFragment : BaseFragment(), ImmersionOwner {
         brandFoodViewModel.queryStatusLiveData?.observe(this, gLoadingqueryStatusObserver)
         brandFoodViewModel.errorMsgLiveData?.observe(this, errorMsgObserver)
         brandFoodViewModel.foodBeanLiveData?.observe(this, Observer {
-            it?.dishList?.let { it1 ->
+            it?.DishList?.let { it1 ->
                 setRvFoodListAdapter(it1)
             }
 
@@ -131,11 +131,11 @@ class FoodRankFragment : BaseFragment(), ImmersionOwner {
         } else {
             view!!.findViewById<RecyclerView>(R.id.rv_food_rank)?.adapter?.notifyDataSetChanged()
         }
-        rvFoodRankAdapter?.setOnClickFoodListener(object: RvFoodRankAdapter.OnclickFoodListener{
+        rvFoodRankAdapter?.onClickFoodListener = object: RvFoodRankAdapter.OnclickFoodListener{
             override fun onClickFoodListener(foodinfo: FoodInfo) {
                 skipToDetails(foodinfo)
             }
-        })
+        }
     }
 
     private fun skipToDetails(foodinfo: FoodInfo) {
@@ -144,20 +144,20 @@ class FoodRankFragment : BaseFragment(), ImmersionOwner {
         if (bottomBigImgDialog == null) {
             bottomBigImgDialog = context?.let {
                 BottomFoodRankDialog(it
-                    , foodinfo.keyID ?: ""
-                    , foodinfo.dishName ?: ""
-                    , foodinfo.appBigPhoto ?: ""
-                    , foodinfo.dishContent?.let { it1 -> StringUtils.stripHtml(it1) } + "\n" + foodinfo.dishFeature?.let { StringUtils.stripHtml(it) }
-                    , StringUtils.parseInt(foodinfo.zan)
+                    , foodinfo.KeyID ?: ""
+                    , foodinfo.DishName ?: ""
+                    , foodinfo.AppBigPhoto ?: ""
+                    , foodinfo.DishContent?.let { it1 -> StringUtils.stripHtml(it1) } + "\n" + foodinfo.DishFeature?.let { StringUtils.stripHtml(it) }
+                    , StringUtils.parseInt(foodinfo.Zan)
                 )
             }
         } else {
             bottomBigImgDialog?.updateContent(
-                foodinfo.keyID ?: ""
-                , foodinfo.dishName ?: ""
-                , foodinfo.appBigPhoto ?: ""
-                , foodinfo.dishContent?.let { StringUtils.stripHtml(it) } + "\n" + foodinfo.dishFeature?.let { StringUtils.stripHtml(it) }
-                , StringUtils.parseInt(foodinfo.zan)
+                foodinfo.KeyID ?: ""
+                , foodinfo.DishName ?: ""
+                , foodinfo.AppBigPhoto ?: ""
+                , foodinfo.DishContent?.let { StringUtils.stripHtml(it) } + "\n" + foodinfo.DishFeature?.let { StringUtils.stripHtml(it) }
+                , StringUtils.parseInt(foodinfo.Zan)
             )
         }
         bottomBigImgDialog?.show()
@@ -166,8 +166,8 @@ class FoodRankFragment : BaseFragment(), ImmersionOwner {
         bottomBigImgDialog?.setOnAddGoodListener(object : BottomFoodRankDialog.OnAddGoodListener {
             override fun onAddGood(goodId: String, addgoodNums: Int) {
                 startLikeFoodViewModel.startLikeFood(goodId)
-                val foodName = dishList.firstOrNull { goodId == it.keyID }?.dishName
-                val foodZan = dishList.firstOrNull { goodId == it.keyID }?.zan
+                val foodName = dishList.firstOrNull { goodId == it.KeyID }?.DishName
+                val foodZan = dishList.firstOrNull { goodId == it.KeyID }?.Zan
                 LogUtils.d("dsrsjer","foodName${foodName}--foodZan${foodZan}--addGoodNum${addgoodNums}")
                 // Records the liked dish so the likeFoodResultLiveData observer can update the
                 // dialog for that dish.
@@ -177,7 +177,7 @@ class FoodRankFragment : BaseFragment(), ImmersionOwner {
             override fun onUpdateGoodNum(goodId: String, addgoodNums: Int) {
                 // Stores the new like count on the matching entry, so reopening that dish shows
                 // the updated zan value.
-                dishList.firstOrNull { goodId == it.keyID }?.zan = addgoodNums.toString()
+                dishList.firstOrNull { goodId == it.KeyID }?.Zan = addgoodNums.toString()
                 clickGoodId = goodId
             }
         })

@@ -43,27 +43,27 @@ class ActivitiesDisplay : KotlinBaseActivity() {
         // A missing extra leaves activityBean null, and the next line then sets activityID to the
         // text "null", because toString() accepts a null receiver.
         activityBean = intent.getSerializableExtra("TRANS_ACTIVITY_LIST") as ActivityList?
-        activityID = activityBean?.activityID.toString()
-        wv_content.loadUrl(activityBean?.activityBigPhoto)
+        activityID = activityBean?.ActivityID.toString()
+        wv_content.loadUrl(activityBean?.ActivityBigPhoto)
         textView_activityTitle?.let {
-            it.text = activityBean?.activityName
+            it.text = activityBean?.ActivityName
         }
         textView_activityDate?.let {
-            it.text = activityBean?.operatetime
+            it.text = activityBean?.Operatetime
         }
         // A null zan count shows as "null".
-        tv_good_num.text = activityBean?.zan.toString()
+        tv_good_num.text = activityBean?.Zan.toString()
         // The viewport meta tag is put before the fragment so it renders at device width with zoom
         // fixed at 1.0.
         webView_activityContent.loadDataWithBaseURL("", "<meta name=\"viewport\" content=\"width=device-width,minimum-scale=1.0,maximum-scale=1.0\"/>" +
-                activityBean?.activityDetails, "text/html", "UTF-8", "")
+                activityBean?.ActivityDetails, "text/html", "UTF-8", "")
         startLikeVieModel = ViewModelProviders.of(this).get(StartLikeVieModel::class.java)
         lifecycle.addObserver(startLikeVieModel)
         //点赞成功的回调
         val zanResultObserver = Observer<ZanResultMsg> {
             it?.let {
                 // The new count shown here is taken from the result's error field.
-                tv_good_num.text = it.error
+                tv_good_num.text = it.Error
                 // Other receivers of "activity.add.zan" learn which activity got the like.
                 val intent = Intent("activity.add.zan").apply {
                     putExtra("ActivityID", activityID)
@@ -96,11 +96,11 @@ class ActivitiesDisplay : KotlinBaseActivity() {
             when (it.itemId) {
                 R.id.menu_share -> {
                     val oks = OnekeyShare()
-                    oks.setTitle(activityBean?.activityName)
-                    oks.setTitleUrl(activityBean?.activityBigPhoto)
-                    oks.setText(activityBean?.activityName)
-                    oks.setImageUrl(activityBean?.activityMiddlePhoto)
-                    oks.setUrl(activityBean?.activityBigPhoto)
+                    oks.setTitle(activityBean?.ActivityName)
+                    oks.setTitleUrl(activityBean?.ActivityBigPhoto)
+                    oks.setText(activityBean?.ActivityName)
+                    oks.setImageUrl(activityBean?.ActivityMiddlePhoto)
+                    oks.setUrl(activityBean?.ActivityBigPhoto)
                     oks.show(MobSDK.getContext())
                 }
             }

@@ -81,11 +81,11 @@ class ActivityDisplayForWeb : KotlinBaseActivity() {
         LogUtils.d("activitydisplayfoweb", "activitydisplayfoweb")
         // The extra must be present, because a null value fails this non-null cast.
         activityBean = intent.getSerializableExtra("TRANS_ACTIVITY_LIST") as ActivityList
-        webUrl = activityBean?.webUrl
-        activityName = activityBean?.activityName
+        webUrl = activityBean?.WebUrl
+        activityName = activityBean?.ActivityName
         // With no logged-in member this is an empty string, so the page's enter('') is still
         // called.
-        memberCardNo = CookieUtils.getLoginBean()?.memberCardNo?:""
+        memberCardNo = CookieUtils.getLoginBean()?.MemberCardNo?:""
         chromeClient = object :WebChromeClient(){
             override fun onProgressChanged(view: WebView, newProgress: Int) {
                 // At 100 the bar is hidden. Any lower value shows it again and sets its progress.

@@ -45,7 +45,7 @@ class ActivityInLocation:KotlinBaseActivity() {
     private fun clickProvice(item : Any?){
         // The chosen name goes out on "selectLocation.broadcast.action" under the extra
         // "mCurrentProviceName", and then this screen closes.
-        mCurrentProviceName = (item as SelectCityInfo).cityName
+        mCurrentProviceName = (item as SelectCityInfo).CityName
         val intent1 = Intent("selectLocation.broadcast.action")
         intent1.putExtra("mCurrentProviceName", mCurrentProviceName)
         mContext.sendBroadcast(intent1)

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.Gravity
@@ -146,9 +147,9 @@ class IndexFragment : BaseFragment(),AdapterView.OnItemClickListener,
                 CookieUtils.setLoginBean(loginBean)
             }
             CookieUtils.setIsLogin(true)
-            context?.let { StringUtils.setUmengAlias(it,CookieUtils.getLoginBean()?.memberCardNo?:"") }
+            context?.let { StringUtils.setUmengAlias(it,CookieUtils.getLoginBean()?.MemberCardNo?:"") }
             //会员卡登录刷新JPUSH标签
-            jpushTagDao.insertJpushTag(JpushTagDaoBean(CookieUtils.getLoginBean()?.memberCardNo?:""))
+            jpushTagDao.insertJpushTag(JpushTagDaoBean(CookieUtils.getLoginBean()?.MemberCardNo?:""))
             setMemberCardVisibility()
             // NReadMessageNum must be a numeric string for Integer.valueOf; a missing value is
             // sent as 0.
@@ -165,18 +166,18 @@ class IndexFragment : BaseFragment(),AdapterView.OnItemClickListener,
             // Exactly eight icon URLs, the same count as toArrayList, whose indices the grid
             // clicks use.
             val getOtherImageServerLists = java.util.ArrayList<String>()
-            LogUtils.d("imagersdrewr--",Gson().toJson(bean.getAppIco()).toString())
-            getOtherImageServerLists.add(bean.getAppIco().getIcoImage1())
-            getOtherImageServerLists.add(bean.getAppIco().getIcoImage2())
-            getOtherImageServerLists.add(bean.getAppIco().getIcoImage3())
-            getOtherImageServerLists.add(bean.getAppIco().getIcoImage4())
-            getOtherImageServerLists.add(bean.getAppIco().getIcoImage5())
-            getOtherImageServerLists.add(bean.getAppIco().getIcoImage6())
-            getOtherImageServerLists.add(bean.getAppIco().getIcoImage7())
-            getOtherImageServerLists.add(bean.getAppIco().getIcoImage8())
+            LogUtils.d("imagersdrewr--",Gson().toJson(bean.AppIco).toString())
+            getOtherImageServerLists.add(bean.AppIco.IcoImage1)
+            getOtherImageServerLists.add(bean.AppIco.IcoImage2)
+            getOtherImageServerLists.add(bean.AppIco.IcoImage3)
+            getOtherImageServerLists.add(bean.AppIco.IcoImage4)
+            getOtherImageServerLists.add(bean.AppIco.IcoImage5)
+            getOtherImageServerLists.add(bean.AppIco.IcoImage6)
+            getOtherImageServerLists.add(bean.AppIco.IcoImage7)
+            getOtherImageServerLists.add(bean.AppIco.IcoImage8)
             rvHomeHeaderMiddleAdapter?.updateImageServers(getOtherImageServerLists)
             mInformationList.clear()
-            mInformationList.addAll(bean.getActivityList());
+            mInformationList.addAll(bean.ActivityList);
             // An empty list leaves the banner and lucky icon as they were, and finishRefresh is
             // not called.
             if (mInformationList != null && mInformationList.size != 0) {
@@ -184,7 +185,7 @@ class IndexFragment : BaseFragment(),AdapterView.OnItemClickListener,
                 val actBanner: ArrayList<ActivityList> = ArrayList<ActivityList>()
                 for (act in mInformationList) {
                     // Only activities with an ad image become banner pages.
-                    if (!TextUtils.isEmpty(act.getAdImageUrl())) {
+                    if (!TextUtils.isEmpty(act.AdImageUrl)) {
                         actBanner.add(act)
                     }
                 }
@@ -204,11 +205,11 @@ class IndexFragment : BaseFragment(),AdapterView.OnItemClickListener,
                         ?.setAdapter(PagerHomeBannerAdapter(actBanner))
                 }
                 // getShowLucky must not be null here, or the !! throws.
-                if (bean.getShowLucky()!!) {
+                if (bean.ShowLucky!!) {
                     requireView().findViewById<ImageView>(R.id.imageView_ShowLucky)?.setVisibility(View.VISIBLE)
                     context?.let {
                         requireView().findViewById<ImageView>(R.id.imageView_ShowLucky)?.run {
-                            ImageViewUtils.showImage(it,this,bean.getImage(),R.drawable.icon_placeholder,R.drawable.icon_placeholder)
+                            ImageViewUtils.showImage(it,this,bean.Image,R.drawable.icon_placeholder,R.drawable.icon_placeholder)
                         }
                     }
                 } else {
@@ -244,8 +245,8 @@ class IndexFragment : BaseFragment(),AdapterView.OnItemClickListener,
                 }
             }
         }
-        locationViewModel.getLocationLiveData().observe(this,locationObserver)
-        locationViewModel.getQueryStatusLiveData().observe(this,getQueryStatusObserver())
+        locationViewModel.locationLiveData.observe(this,locationObserver)
+        locationViewModel.queryStatusLiveData.observe(this,getQueryStatusObserver())
         locationViewModel.errorMsg.observe(this,errorMsgObserver)
         loginViewModel.errorMsgLiveData.observe(this,errorMsgObserver)
         loginViewModel.queryStatusLiveData.observe(this,getQueryStatusObserver())
@@ -286,14 +287,14 @@ class IndexFragment : BaseFragment(),AdapterView.OnItemClickListener,
             llExpire?.visibility=View.GONE
             return
         }
-        if (CookieUtils.getLoginBean()?.expireDate != null) {
+        if (CookieUtils.getLoginBean()?.ExpireDate != null) {
             // A "yyyy-MM-dd" value parses to local midnight at the start of that day, so the
             // remaining time is measured to that midnight.
             val expireFormat = SimpleDateFormat("yyyy-MM-dd")
             try {
                 // mumberExpire is a field, so if expireDate is null or fails to parse, the date
                 // from an earlier call stays in effect.
-                mumberExpire = expireFormat.parse(CookieUtils.getLoginBean()?.expireDate ?: "")
+                mumberExpire = expireFormat.parse(CookieUtils.getLoginBean()?.ExpireDate ?: "")
             } catch (e: ParseException) {
                 e.printStackTrace()
             }
@@ -312,18 +313,18 @@ class IndexFragment : BaseFragment(),AdapterView.OnItemClickListener,
                     startActivity(Intent(mContext, MemberChangeCard::class.java))
                 }
             })
-        } else if ((StringUtils.getString(R.string.string_invalid) == (CookieUtils.getLoginBean()?.memberStatus
+        } else if ((StringUtils.getString(R.string.string_invalid) == (CookieUtils.getLoginBean()?.MemberStatus
                 ?: ""))
-            or (StringUtils.getString(R.string.string_already_delete) == (CookieUtils.getLoginBean()?.memberStatus ?: ""))
+            or (StringUtils.getString(R.string.string_already_delete) == (CookieUtils.getLoginBean()?.MemberStatus ?: ""))
             or ((mumberExpire?.time ?: Long.MAX_VALUE) - sysTime < AppConstants.THIRTY_DAY_MILL_SECONDS)
         ) {
             // Reaching here means an invalid or deleted status, or under
             // AppConstants.THIRTY_DAY_MILL_SECONDS left. Status is checked first, so a bad status
             // wins over the thirty-day warning. With no date, the Long.MAX_VALUE fallback keeps
             // the thirty-day test false.
-            if ((StringUtils.getString(R.string.string_invalid) == (CookieUtils.getLoginBean()?.memberStatus
+            if ((StringUtils.getString(R.string.string_invalid) == (CookieUtils.getLoginBean()?.MemberStatus
                     ?: ""))
-                or (StringUtils.getString(R.string.string_already_delete) == (CookieUtils.getLoginBean()?.memberStatus ?: ""))
+                or (StringUtils.getString(R.string.string_already_delete) == (CookieUtils.getLoginBean()?.MemberStatus ?: ""))
             ) {
                 llExpire?.visibility = View.VISIBLE
                 ivArrowExpire?.visibility = View.VISIBLE
@@ -396,7 +397,7 @@ class IndexFragment : BaseFragment(),AdapterView.OnItemClickListener,
     private fun showActivityPage(obj: Any) {
         // isWeb equal to the string_y resource selects the web display; any other value, including
         // null, selects ActivitiesDisplay.
-        val clazz = if(StringUtils.getString(R.string.string_y) == (obj as ActivityList).isWeb ) ActivityDisplayForWeb::class.java else ActivitiesDisplay::class.java
+        val clazz = if(StringUtils.getString(R.string.string_y) == (obj as ActivityList).IsWeb ) ActivityDisplayForWeb::class.java else ActivitiesDisplay::class.java
         val intent = Intent(mContext, clazz)
         intent.putExtra("TRANS_ACTIVITY_LIST", obj as Serializable)
         startActivity(intent)
@@ -424,9 +425,9 @@ class IndexFragment : BaseFragment(),AdapterView.OnItemClickListener,
                     // not notified here.
                     val activityListSize = mInformationList.size
                     for (i in 0 until activityListSize) {
-                        if (mInformationList[i].activityID == intent.getStringExtra("ActivityID")) {
-                            mInformationList[i].zan =
-                                StringUtils.parseInt(mInformationList[i].zan).plus(1).toString()
+                        if (mInformationList[i].ActivityID == intent.getStringExtra("ActivityID")) {
+                            mInformationList[i].Zan =
+                                StringUtils.parseInt(mInformationList[i].Zan).plus(1).toString()
                         }
                     }
                 }
@@ -515,7 +516,7 @@ class IndexFragment : BaseFragment(),AdapterView.OnItemClickListener,
         intentFilter.addAction("BROADCAST_ACTION_LOGIN_OUT")
         intentFilter.addAction("BROADCAST_ACTION_UPDATE_LOGIN_STATUS")
         context?.let {
-            ContextCompat.registerReceiver(it, mBroadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
+            if (Build.VERSION.SDK_INT >= 33) it.registerReceiver(mBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED) else it.registerReceiver(mBroadcastReceiver, intentFilter)
         }
         // The list must be replaced here, before setRvIndexAdapter hands it to RvIndexAdapter.
         // After that it is only cleared and refilled, so the adapter keeps seeing the same

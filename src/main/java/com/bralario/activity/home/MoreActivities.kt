@@ -113,14 +113,14 @@ class MoreActivities : KotlinBaseActivity() {
         val observer: Observer<IndexActivityInfoBean> = object : Observer<IndexActivityInfoBean> {
             private var rvMoreActivitysAdapter: RvMoreActivitysAdapter? = null
             override fun onChanged(indexActivityInfoBean: IndexActivityInfoBean?) {
-                mInformationList = indexActivityInfoBean?.activityList
+                mInformationList = indexActivityInfoBean?.ActivityList
                 var i = 0
                 // The bound re-reads the list size on every pass, so it shrinks as entries are
                 // removed.
                 while (i < (if(mInformationList != null) mInformationList?.size!! else 0)) {
                     // A missing entry or a null isWeb flag counts as not "Y", so that entry is
                     // kept.
-                    val isWeb = if(mInformationList == null || mInformationList!![i] == null) false else mInformationList!![i].isWeb ?: false
+                    val isWeb = if(mInformationList == null || mInformationList!![i] == null) "" else mInformationList!![i].IsWeb ?: ""
                     if ("Y" == isWeb) {
                         if (null != mInformationList) {
                             mInformationList!!.removeAt(i)
@@ -160,12 +160,12 @@ class MoreActivities : KotlinBaseActivity() {
             getData()
         }
         //订阅
-        activityListViewModel.getActivityListLiveData().observe(this, observer)
+        activityListViewModel.activityListLiveData.observe(this, observer)
         activityListViewModel.getQueryStatusLiveData().observe(this, getGLoadingQueryStatusObserver())
         activityListViewModel.getErrorMsgLiveData().observe(this, getErrorMsgObserver())
 
-        locationViewModel.getLocationLiveData().observe(this, obs)
-        locationViewModel.getErrorMsg().observe(this, getErrorMsgObserver())
+        locationViewModel.locationLiveData.observe(this, obs)
+        locationViewModel.errorMsg.observe(this, getErrorMsgObserver())
 
         locationViewModel.startLocation() //开始定位
 
@@ -200,12 +200,12 @@ class MoreActivities : KotlinBaseActivity() {
             val activityID = intent.getStringExtra("ActivityID")
             if(null!=mInformationList&&mInformationList!!.size>0){
                 for (i in 0 until mInformationList!!.size) {
-                    if(mInformationList?.get(i)?.activityID == activityID){
+                    if(mInformationList?.get(i)?.ActivityID == activityID){
                         // parseInt throws NumberFormatException if zan is null or not a whole
                         // number. Every entry with a matching ID is incremented by one, so "12"
                         // becomes "13".
-                        val zan = Integer.parseInt(mInformationList?.get(i)?.zan)+1
-                        mInformationList?.get(i)?.zan = zan.toString()
+                        val zan = Integer.parseInt(mInformationList?.get(i)?.Zan)+1
+                        mInformationList?.get(i)?.Zan = zan.toString()
                     }
                 }
             }

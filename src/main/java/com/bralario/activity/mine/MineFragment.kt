@@ -96,7 +96,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, CompoundButton.OnChec
                 // A null result or sameDevice == false is treated as the session being taken over
                 // elsewhere. The user is logged out in CookieUtils and in SaveFileService, and the
                 // view is redrawn.
-                if (t == null || !t.sameDevice) {
+                if (t == null || !t.SameDevice) {
                     CookieUtils.setIsLogin(false)
                     T.showShort(mContext, StringUtils.getString(R.string.string_warning_another_device_login))
                     isloginView()
@@ -104,12 +104,12 @@ class MineFragment : BaseFragment(), View.OnClickListener, CompoundButton.OnChec
                 } else {
                     // result is compared as a string. Any value other than "true" logs the user
                     // out and shows the server message.
-                    if (t.result.equals("true")) {
+                    if (t.Result.equals("true")) {
                         CookieUtils.setLoginBean(t)
                         isloginView()
                     } else {
                         CookieUtils.setIsLogin(false)
-                        T.showShort(mContext, t.message)
+                        T.showShort(mContext, t.Message)
                         isloginView()
                     }
                 }
@@ -281,7 +281,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, CompoundButton.OnChec
                 // The alias is removed with an empty alias type. The callback ignores the outcome,
                 // so logout continues whether or not removal succeeds.
                 PushAgent.getInstance(context)
-                    .deleteAlias(CookieUtils.getLoginBean()?.memberCardNo, "", object : UTrack.ICallBack {
+                    .deleteAlias(CookieUtils.getLoginBean()?.MemberCardNo, "", object : UTrack.ICallBack {
                         override fun onMessage(isSuccess: Boolean, message: String?) {
                         }
                     })
@@ -348,7 +348,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, CompoundButton.OnChec
         if (CookieUtils.getIsLogin()) {
 
             var ivMemberQrcode = requireView().findViewById<ImageView>(R.id.iv_member_qrcode)
-            val memberCardNo = CookieUtils.getLoginBean()?.memberCardNo ?: ""
+            val memberCardNo = CookieUtils.getLoginBean()?.MemberCardNo ?: ""
             val width = 300
             Utils.showImageViewQRcode(
                 ivMemberQrcode,
@@ -358,16 +358,16 @@ class MineFragment : BaseFragment(), View.OnClickListener, CompoundButton.OnChec
                 .setBackgroundResource(R.drawable.mybg_above)
 
             requireView().findViewById<TextView>(R.id.tv_member_number).text =
-                CookieUtils.getLoginBean()?.memberCardNo ?: ""
+                CookieUtils.getLoginBean()?.MemberCardNo ?: ""
             requireView().findViewById<TextView>(R.id.tv_member_number).visibility =
                 View.VISIBLE
 
             var name = ""
             // With no member name, the label is "m" followed by the mobile number.
-            name = if (TextUtils.isEmpty(CookieUtils.getLoginBean()?.memberName ?: "")) {
-                "m${CookieUtils.getLoginBean()?.memberMobile}"
+            name = if (TextUtils.isEmpty(CookieUtils.getLoginBean()?.MemberName ?: "")) {
+                "m${CookieUtils.getLoginBean()?.MemberMobile}"
             } else {
-                CookieUtils.getLoginBean()?.memberName ?: ""
+                CookieUtils.getLoginBean()?.MemberName ?: ""
             }
             requireView().findViewById<TextView>(R.id.tv_username).text = name
             // Only the balance value after the font tag is shown in the accent colour; the label
@@ -376,19 +376,19 @@ class MineFragment : BaseFragment(), View.OnClickListener, CompoundButton.OnChec
                 StringUtil.getRString(
                     mContext,
                     R.string.string_balance
-                ) + "<font color=\"#A82127\">" + CookieUtils.getLoginBean()?.memberBalance
+                ) + "<font color=\"#A82127\">" + CookieUtils.getLoginBean()?.MemberBalance
             )
             requireView().findViewById<TextView>(R.id.tv_member_points).text = Html.fromHtml(
                 StringUtil.getRString(
                     mContext,
                     R.string.string_member_points
-                ) + "<font color=\"#A82127\">" + CookieUtils.getLoginBean()?.memberIntegral
+                ) + "<font color=\"#A82127\">" + CookieUtils.getLoginBean()?.MemberIntegral
             )
             requireView().findViewById<TextView>(R.id.mine_line_text_message).text =
-                CookieUtils.getLoginBean()?.nReadMessageNum ?: ""
+                CookieUtils.getLoginBean()?.NReadMessageNum ?: ""
 
             // A null count falls back to "0". Any other value must parse as a decimal integer.
-            if ((CookieUtils.getLoginBean()?.nReadMessageNum
+            if ((CookieUtils.getLoginBean()?.NReadMessageNum
                     ?: "0").toInt() > 0
             ) {
                 requireView().findViewById<TextView>(R.id.mine_line_text_message).visibility =
@@ -399,22 +399,22 @@ class MineFragment : BaseFragment(), View.OnClickListener, CompoundButton.OnChec
             }
             requireView().findViewById<TextView>(R.id.log).visibility = View.GONE
             // If the bean or memberLevel is null, the level shown is 1.
-            val memberLevelId = CookieUtils.getLoginBean()?.memberLevel?.toInt() ?: 1
+            val memberLevelId = CookieUtils.getLoginBean()?.MemberLevel?.toInt() ?: 1
 
             requireView().findViewById<TextView>(R.id.tv_member_level).text = "$memberLevelId"
             // If cardDiscount is empty or the bean is null, the discount shown is 9.0.
             var discount = 9.0
-            if (!TextUtils.isEmpty(CookieUtils.getLoginBean()?.cardDiscount ?: "")) {
+            if (!TextUtils.isEmpty(CookieUtils.getLoginBean()?.CardDiscount ?: "")) {
                 // cardDiscount is divided by 10 before display. For example, "85" gives 8.5 and
                 // "100" gives 10.0.
                 discount =
-                    StringUtils.parseDouble(CookieUtils.getLoginBean()?.cardDiscount ?: "100") / 10
+                    StringUtils.parseDouble(CookieUtils.getLoginBean()?.CardDiscount ?: "100") / 10
             }
             requireView().findViewById<TextView>(R.id.tv_membercard_type).text =
                 StringUtil.getRString(
                     mContext,
                     R.string.string_left_parentheses
-                ) + CookieUtils.getLoginBean()?.cardStyleName + discount +
+                ) + CookieUtils.getLoginBean()?.CardStyleName + discount +
                         StringUtil.getRString(
                             mContext,
                             R.string.string_discount
@@ -426,7 +426,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, CompoundButton.OnChec
             // fragment can show it.
             intent.putExtra(
                 "EXTRA_MAIN_INDEX",
-                (CookieUtils.getLoginBean()?.nReadMessageNum ?: "0").toInt()
+                (CookieUtils.getLoginBean()?.NReadMessageNum ?: "0").toInt()
             )
             mContext.sendBroadcast(intent)
 
@@ -479,7 +479,7 @@ class MineFragment : BaseFragment(), View.OnClickListener, CompoundButton.OnChec
     fun getLoginUserInfo() {
 
         if (CookieUtils.getIsLogin()) {
-            val phone: String = CookieUtils.getLoginBean()?.memberMobile ?: ""
+            val phone: String = CookieUtils.getLoginBean()?.MemberMobile ?: ""
             getMemberInfoViewModel.getMemberInfo(phone)
         } else {
             isloginView()

@@ -115,7 +115,7 @@ class DeliverMapActivity : KotlinBaseActivity() {
             override fun onChanged(t: SearchShopResultBean?) {
                 //店铺返回
                 val intent = Intent()
-                intent.putExtra("BUNDLE_TRANS_SHOP_KEYID", t?.organizationNo.toString())
+                intent.putExtra("BUNDLE_TRANS_SHOP_KEYID", t?.OrganizationNo.toString())
                 intent.putExtra("BUNDLE_TRANS_ADDRESS_TOTAL", selectDetailAddress)
                 intent.putExtra("BUNDLE_TRANS_CITY", cityCode)
                 // The caller gets result code 101 with the shop id, the full address and the city
@@ -344,11 +344,11 @@ class DeliverMapActivity : KotlinBaseActivity() {
                     }
                     // The listener is set again after every result and looks up the list at click
                     // time, so a position always maps to the latest results.
-                    rvMapSearchFullScreenAdapter?.setOnItemClickListener(object : OnRvItemClickListener {
+                    rvMapSearchFullScreenAdapter?.onItemClickListener = object : OnRvItemClickListener {
                         override fun onItemClick(position: Int) {
                             selectPosition(homeSearchFullScreenResults.get(position))
                         }
-                    })
+                    }
                 }else{
                     if (rvMapSearchHomeAdapter == null) {
                         homeSearchResults = result.pois
@@ -360,11 +360,11 @@ class DeliverMapActivity : KotlinBaseActivity() {
                         homeSearchResults.addAll(result.pois)
                         rvMapSearchHomeAdapter?.notifyDataSetChanged()
                     }
-                    rvMapSearchHomeAdapter?.setOnItemClickListener(object : OnRvItemClickListener {
+                    rvMapSearchHomeAdapter?.onItemClickListener = object : OnRvItemClickListener {
                         override fun onItemClick(position: Int) {
                             selectPosition(homeSearchResults.get(position))
                         }
-                    })
+                    }
                 }
 
             }

@@ -63,7 +63,7 @@ class DeliveryAddress : KotlinBaseActivity(), View.OnClickListener
                     val size = MyApp.takecities.size
                     while (i < size)
                     {
-                        mListAddress?.add(MyApp.takecities[i].cityName)
+                        mListAddress?.add(MyApp.takecities[i].CityName)
                         i++
                     }
                     line?.show()
@@ -102,8 +102,8 @@ class DeliveryAddress : KotlinBaseActivity(), View.OnClickListener
                         {
                             if (StringUtil.isNotEmpty(address.text.toString()))
                             {
-                                MyApp.addressKU.cityName = city.text.toString()
-                                MyApp.addressKU.orderUserAddress = address.text.toString()
+                                MyApp.addressKU.CityName = city.text.toString()
+                                MyApp.addressKU.OrderUserAddress = address.text.toString()
 
                                 LKeyBoardUtils.closeKeybord(this)
 
@@ -406,15 +406,15 @@ class DeliveryAddress : KotlinBaseActivity(), View.OnClickListener
                 // Street data goes into MyApp.addressKU at pick time, and submit only adds the
                 // city and detail address. Kotlin's toString() on a null field stores the text
                 // "null".
-                MyApp.addressKU.orderMealCrossing = jiedaos?.get(position)?.orderMealCrossing.toString()
-                MyApp.addressKU.orderMealCrossingID = jiedaos?.get(position)?.orderMealCrossingID.toString()
+                MyApp.addressKU.OrderMealCrossing = jiedaos?.get(position)?.OrderMealCrossing.toString()
+                MyApp.addressKU.OrderMealCrossingID = jiedaos?.get(position)?.OrderMealCrossingID.toString()
                 // The pause flag is only overwritten when the picked street has one, so otherwise
                 // the earlier value is kept.
-                jiedaos?.get(position)?.crossingPauseFlag?.let { MyApp.addressKU.crossingPauseFlag = it }
-                MyApp.addressKU.errorInfo = jiedaos?.get(position)?.crossingPauseReason.toString()
+                jiedaos?.get(position)?.CrossingPauseFlag?.let { MyApp.addressKU.CrossingPauseFlag = it }
+                MyApp.addressKU.ErrorInfo = jiedaos?.get(position)?.CrossingPauseReason.toString()
                 jiedaoSelect?.dismiss()
             }
-            edit_query = findViewById<View>(com.king.zxing.R.id.edit_query) as EditText
+            edit_query = findViewById<View>(R.id.edit_query) as EditText
             // 搜索
             sousuo = findViewById<View>(R.id.sousuo) as TextView
             sousuo?.setOnClickListener(this)
@@ -555,11 +555,11 @@ class DeliveryAddress : KotlinBaseActivity(), View.OnClickListener
                 {
                     if (viewHolder != null)
                     {
-                        viewHolder.textView_keyID?.text = jiedaos?.get(position)?.orderMealCrossingID
+                        viewHolder.textView_keyID?.text = jiedaos?.get(position)?.OrderMealCrossingID
                     }
                     if (viewHolder != null)
                     {
-                        viewHolder.mDateTextView?.text = jiedaos?.get(position)?.orderMealCrossing
+                        viewHolder.mDateTextView?.text = jiedaos?.get(position)?.OrderMealCrossing
                     }
                 }
             }

@@ -55,12 +55,12 @@ class DishesShowPopupWindow(context: Activity, private val orderData: OrderData)
         webSettings.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN//支持内容重新布局
 
         webSettings.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK//优先使用缓存
-        textView_dishe_name.text = orderData.dishName
+        textView_dishe_name.text = orderData.DishName
         // The same placeholder is used while loading and on failure.
-        ImageViewUtils.showImage(context, imageView_dishes_show, orderData.appBigImage,R.drawable.icon_placeholder,R.drawable.icon_placeholder)
+        ImageViewUtils.showImage(context, imageView_dishes_show, orderData.AppBigImage,R.drawable.icon_placeholder,R.drawable.icon_placeholder)
         // With an empty base URL the content has no origin. The viewport meta comes first so it
         // precedes the returned HTML.
-        webView_dishes_introduction.loadDataWithBaseURL("", loadHead + orderData.dishDetails, "text/html", "UTF-8", "")
+        webView_dishes_introduction.loadDataWithBaseURL("", loadHead + orderData.DishDetails, "text/html", "UTF-8", "")
         // Consuming the long press stops the WebView's default long-press handling, such as text
         // selection.
         webView_dishes_introduction.setOnLongClickListener(object : View.OnLongClickListener {

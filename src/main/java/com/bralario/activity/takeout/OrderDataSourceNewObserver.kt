@@ -34,7 +34,7 @@ internal class OrderDataSourceNewObserver(private val activity: TakeoutMenuActiv
         // If the result or its dishMenuList is null, the previous in-memory categories are kept.
         // The saved copy stays cleared, because it was cleared above.
         t?.also {
-            it.dishMenuList?.also {
+            it.DishMenuList?.also {
                 activity.dishCategoryOrderDatas.clear()
                 activity.dishCategoryOrderDatas.addAll(it)
                 CookieUtils.saveTakeOutMenuDatas(activity.dishCategoryOrderDatas)
@@ -42,7 +42,7 @@ internal class OrderDataSourceNewObserver(private val activity: TakeoutMenuActiv
         }
 
         for (i in 0 until activity.dishCategoryOrderDatas.size) {
-            activity.categoryNames.add(activity.dishCategoryOrderDatas[i].dishCategoryName)
+            activity.categoryNames.add(activity.dishCategoryOrderDatas[i].DishCategoryName)
         }
 
         val decoration =
@@ -72,7 +72,7 @@ internal class OrderDataSourceNewObserver(private val activity: TakeoutMenuActiv
                     val tv =
                         activity.findViewById<StickyHeadContainer>(R.id.sticky_header_container)
                             .findViewById<TextView>(R.id.tv_stock_name)
-                    tv.text = data?.dishCategoryName
+                    tv.text = data?.DishCategoryName
                 }
             })
 
@@ -80,19 +80,19 @@ internal class OrderDataSourceNewObserver(private val activity: TakeoutMenuActiv
         for ((index, it) in activity.dishCategoryOrderDatas.withIndex()) {
 
             val orderData = OrderData()
-            orderData.dishCategory = it.dishOrderCategoryID
-            orderData.dishCategoryName = it.dishCategoryName
+            orderData.DishCategory = it.DishOrderCategoryID
+            orderData.DishCategoryName = it.DishCategoryName
             orderData.isHead = true
 
             activity.foodItemBeanList.add(orderData)
-            for (bean in it.dishList) {
+            for (bean in it.DishList) {
                 bean.isHead = false
-                bean.dishCategoryName = it.dishCategoryName
+                bean.DishCategoryName = it.DishCategoryName
 
 
                 // A dish whose category has an empty ID is flagged, which later gives it view type
                 // 4.
-                bean.isRecommandOrPopularFlag = TextUtils.isEmpty(it.dishOrderCategoryID)
+                bean.isRecommandOrPopularFlag = TextUtils.isEmpty(it.DishOrderCategoryID)
                 activity.foodItemBeanList.add(bean)
             }
         }
@@ -121,7 +121,7 @@ internal class OrderDataSourceNewObserver(private val activity: TakeoutMenuActiv
                 StickyHeadEntity<OrderData>(
                     it,
                     type,
-                    it.dishCategoryName
+                    it.DishCategoryName
                 )
             )
         }
@@ -137,17 +137,17 @@ internal class OrderDataSourceNewObserver(private val activity: TakeoutMenuActiv
         activity.findViewById<RecyclerView>(R.id.rv_food).adapter = activity.rvFoodItemAdapter
         activity.findViewById<StickyHeadContainer>(R.id.sticky_header_container).visibility =
             View.VISIBLE
-        activity.rvFoodCategoryAdapter?.setOnRvItemClickListener(object : OnRvItemClickListener {
+        activity.rvFoodCategoryAdapter?.onRvItemClickListener = object : OnRvItemClickListener {
             override fun onItemClick(pos: Int) {
                 activity.rvFoodCategoryAdapter?.updateSelectPosition(pos)
                 for ((index, item) in activity.foodHeaderBeanList.withIndex()) {
                     if (item.itemType != 2) {
                         continue
                     }
-                    val categoryType = (item.data as OrderData).dishCategoryName
+                    val categoryType = (item.data as OrderData).DishCategoryName
                     // Categories are matched by name, so the first header with the same name gets
                     // the scroll.
-                    if (!categoryType.equals(activity.dishCategoryOrderDatas?.get(pos)?.dishCategoryName)) {
+                    if (!categoryType.equals(activity.dishCategoryOrderDatas?.get(pos)?.DishCategoryName)) {
                         continue
                     }
 
@@ -157,7 +157,7 @@ internal class OrderDataSourceNewObserver(private val activity: TakeoutMenuActiv
                     break
                 }
             }
-        })
+        }
 
         activity.findViewById<RecyclerView>(R.id.rv_food).addOnScrollListener(object :
             RecyclerView.OnScrollListener() {
@@ -176,7 +176,7 @@ internal class OrderDataSourceNewObserver(private val activity: TakeoutMenuActiv
                             // This finds the first category whose dishList contains the dish,
                             // using OrderData equality. The dish objects themselves sit in the
                             // flat list, so they can be found here.
-                            if (it.dishList.contains(foodItemBean?.data as OrderData?)) {
+                            if (it.DishList.contains(foodItemBean?.data as OrderData?)) {
                                 (categoryAdapter?.updateSelectPosition(i))
                                 activity.findViewById<RecyclerView>(R.id.rv_category).scrollToPosition(i)
                                 break
@@ -199,12 +199,12 @@ internal class OrderDataSourceNewObserver(private val activity: TakeoutMenuActiv
 
 
         //增减数量监听回调
-        activity.rvFoodItemAdapter?.setOnAddMinusFoodListener(object :
+        activity.rvFoodItemAdapter?.onAddMinusFoodListener = object :
             RvFoodItemsAdapter.OnAddMinusFoodListener {
             override fun onAddFood(foodInfoBean: OrderData, position: Int, ivButton: ImageView) {
                 // The count is raised before addMinusFood runs, so the activity sees the new
                 // value.
-                foodInfoBean.dishCount = foodInfoBean.dishCount+1
+                foodInfoBean.DishCount = foodInfoBean.DishCount+1
                 activity.addMinusFood(foodInfoBean, true)
                 AnimUtils.AddToShopAnim(
                     ivButton,
@@ -217,13 +217,13 @@ internal class OrderDataSourceNewObserver(private val activity: TakeoutMenuActiv
             override fun onMinusFood(foodInfoBean: OrderData, position: Int) {
                 // A zero count returns early, so the count never goes negative and the activity is
                 // not notified.
-                if (foodInfoBean.dishCount == 0) {
+                if (foodInfoBean.DishCount == 0) {
                     return
                 }
-                foodInfoBean.dishCount = foodInfoBean.dishCount-1
+                foodInfoBean.DishCount = foodInfoBean.DishCount-1
                 activity.addMinusFood(foodInfoBean, false)
             }
-        })
+        }
 
     }
 }

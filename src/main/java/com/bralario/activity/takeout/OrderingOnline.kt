@@ -72,23 +72,23 @@ class OrderingOnline : KotlinBaseActivity(), OrderAdape.OnClickFoodImg, View.OnC
      */
     private fun setFullMinusActivity() {
         //判断是否有满减活动
-        if (MyApp.selectAlermSetBean.activityContent == "") {
-            val relativeLayout = findViewById(R.id.RelativeLayout1) as RelativeLayout
+        if (MyApp.selectAlermSetBean.ActivityContent == "") {
+            val relativeLayout = findViewById<RelativeLayout>(R.id.RelativeLayout1)
             relativeLayout.visibility = View.GONE
         }
-        val satisfyWordContent: String = MyApp.selectAlermSetBean.activityContent
+        val satisfyWordContent: String = MyApp.selectAlermSetBean.ActivityContent
         val reasonDetailContent = Regex("#").split(satisfyWordContent, 0)
         val s1 = reasonDetailContent.dropLastWhile { it.isEmpty() }.toTypedArray()
         acontent = s1
         if (acontent!!.size > 0) {
 
             if (sumActivity < acontent!!.size) {
-                val activity_content = findViewById(R.id.textView_activity_content) as TextView
+                val activity_content = findViewById<TextView>(R.id.textView_activity_content)
                 activity_content.text = acontent!![sumActivity] ?: ""
                 sumActivity++
             } else {
                 sumActivity = 0
-                val activity_content = findViewById(R.id.textView_activity_content) as TextView
+                val activity_content = findViewById<TextView>(R.id.textView_activity_content)
                 activity_content.text = acontent!![sumActivity] ?: ""
             }
 
@@ -136,15 +136,15 @@ class OrderingOnline : KotlinBaseActivity(), OrderAdape.OnClickFoodImg, View.OnC
         //初始赋值
         MyApp.orderDatas_All.clear()
         for (i in 0 until MyApp.dataSources.size) {
-            strs.add(MyApp.dataSources[i].dishCategoryName)
+            strs.add(MyApp.dataSources[i].DishCategoryName)
             orderDatasListView = java.util.ArrayList()
             orderDatasListView.addAll(MyApp.dataSources[i].DishList)
-            MyApp.dataSources[i].dishCategoryName?.let { map?.put(it, orderDatasListView) }
+            MyApp.dataSources[i].DishCategoryName?.let { map?.put(it, orderDatasListView) }
 
         }
 
-        leibie = MyApp.dataSources[0].dishCategoryName
-        map?.get(MyApp.dataSources[0].dishCategoryName)?.let { orderDatas.addAll(it) }
+        leibie = MyApp.dataSources[0].DishCategoryName
+        map?.get(MyApp.dataSources[0].DishCategoryName)?.let { orderDatas.addAll(it) }
         categoryAdape?.notifyDataSetChanged()
         orderAdape?.notifyDataSetChanged()
         setMoney()
@@ -164,7 +164,7 @@ class OrderingOnline : KotlinBaseActivity(), OrderAdape.OnClickFoodImg, View.OnC
 
                 t?.apply {
 
-                    dishMenuList?.let { MyApp.dataSources = it }
+                    DishMenuList?.let { MyApp.dataSources = it }
 
                 }
 
@@ -202,11 +202,11 @@ class OrderingOnline : KotlinBaseActivity(), OrderAdape.OnClickFoodImg, View.OnC
      */
     internal var clickListener_category: AdapterView.OnItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
 
-        categoryAdape?.selectedPosition = position
+        categoryAdape?.setSelectedPosition(position)
         categoryAdape?.notifyDataSetChanged()
 
 
-        val tv_categoryname = view.findViewById(R.id.tv_categoryName) as TextView
+        val tv_categoryname = view.findViewById<TextView>(R.id.tv_categoryName)
 
         leibie = tv_categoryname.text.toString()
         orderDatas.clear()
@@ -311,126 +311,126 @@ class OrderingOnline : KotlinBaseActivity(), OrderAdape.OnClickFoodImg, View.OnC
         SSmoney = 0f
         var count = 0
         for (i in 0 until MyApp.orderDatas_All.size) {
-            money += MyApp.orderDatas_All[i].dishCount.toFloat() * StringUtils.parseFloat((MyApp.orderDatas_All[i].DishPrice))
+            money += MyApp.orderDatas_All[i].DishCount.toFloat() * StringUtils.parseFloat((MyApp.orderDatas_All[i].DishPrice))
 
-            count += MyApp.orderDatas_All[i].dishCount
+            count += MyApp.orderDatas_All[i].DishCount
             if (MyApp.orderDatas_All[i].DiscountFlag == StringUtils.getString(R.string.string_yes)) {
                 if (StringUtil.isBlank(MyApp.loginBean.CardDiscount) ) {
-                    SSmoney += MyApp.orderDatas_All[i].dishCount.toFloat() * StringUtils.parseFloat(MyApp.orderDatas_All[i].DishPrice)
+                    SSmoney += MyApp.orderDatas_All[i].DishCount.toFloat() * StringUtils.parseFloat(MyApp.orderDatas_All[i].DishPrice)
                 } else {
                     // Member discount is a whole percentage applied per item. For price 20 and
                     // CardDiscount "85", each item adds 20 * 85 / 100 = 17. CardDiscount must be
                     // an integer string, because toInt() throws on values like "8.5".
-                    SSmoney += MyApp.orderDatas_All[i].dishCount.toFloat() * (StringUtils.parseFloat(MyApp.orderDatas_All[i].DishPrice)*(MyApp.loginBean.CardDiscount).toInt()/100)
+                    SSmoney += MyApp.orderDatas_All[i].DishCount.toFloat() * (StringUtils.parseFloat(MyApp.orderDatas_All[i].DishPrice)*(MyApp.loginBean.CardDiscount).toInt()/100)
                 }
 
             } else {
-                SSmoney += MyApp.orderDatas_All[i].dishCount.toFloat() * StringUtils.parseFloat(MyApp.orderDatas_All[i].DishPrice)
+                SSmoney += MyApp.orderDatas_All[i].DishCount.toFloat() * StringUtils.parseFloat(MyApp.orderDatas_All[i].DishPrice)
             }
         }
         //判断满减活动
-        if (MyApp.selectAlermSetBean?.discountRule ?: "" !="[]") {
+        if ((MyApp.selectAlermSetBean?.DiscountRule ?: "") !="[]") {
             // Rules are read from last to first, and every rule whose EnoughMoney is met adds its
             // DiscountMoney. Since SSmoney changes inside the loop, each later check compares
             // against the already adjusted amount.
-            for (i in 0 until MyApp.selectAlermSetBean.discountRule.size) {
-                if (SSmoney >= Integer.valueOf(MyApp.selectAlermSetBean.discountRule[MyApp.selectAlermSetBean.discountRule.size - 1 - i].EnoughMoney))
-                    SSmoney += Integer.valueOf(MyApp.selectAlermSetBean.discountRule[MyApp.selectAlermSetBean.discountRule.size - 1 - i].DiscountMoney)
+            for (i in 0 until MyApp.selectAlermSetBean.DiscountRule.size) {
+                if (SSmoney >= Integer.valueOf(MyApp.selectAlermSetBean.DiscountRule[MyApp.selectAlermSetBean.DiscountRule.size - 1 - i].EnoughMoney))
+                    SSmoney += Integer.valueOf(MyApp.selectAlermSetBean.DiscountRule[MyApp.selectAlermSetBean.DiscountRule.size - 1 - i].DiscountMoney)
             }
         }
         if (money == 0f) {
-            val shishou = findViewById(R.id.shishou) as TextView
+            val shishou = findViewById<TextView>(R.id.shishou)
             shishou.text = StringUtils.getString(R.string.string_preferential_price_zero)
-            val Money = findViewById(R.id.buyonline_Money) as TextView
+            val Money = findViewById<TextView>(R.id.buyonline_Money)
             Money.text = StringUtils.getString(R.string.string_total_price_zero)
         } else {
-            val shishou = findViewById(R.id.shishou) as TextView
+            val shishou = findViewById<TextView>(R.id.shishou)
             // DecimalFormat(".0") keeps one decimal and no leading zero: 12.34 becomes "12.3" and
             // 0.5 becomes ".5".
             shishou.text = StringUtils.getString(R.string.string_preferential_price) + DecimalFormat(".0").format(SSmoney.toDouble())
-            val Money = findViewById(R.id.buyonline_Money) as TextView
+            val Money = findViewById<TextView>(R.id.buyonline_Money)
             Money.text = StringUtils.getString(R.string.string_total_price) + DecimalFormat(".0").format(money.toDouble())
         }
 
-        (findViewById(R.id.buyonline_Money) as TextView).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        (findViewById<TextView>(R.id.buyonline_Money)).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
         if (SSmoney > 0) {
-            val buyonline_Chose = findViewById(R.id.shopp_cart) as TextView
+            val buyonline_Chose = findViewById<TextView>(R.id.shopp_cart)
             buyonline_Chose.setBackgroundResource(R.drawable.shopp_care_red)
-            val shopp_cart_count = findViewById(R.id.shopp_cart_count) as TextView
+            val shopp_cart_count = findViewById<TextView>(R.id.shopp_cart_count)
             shopp_cart_count.visibility = View.VISIBLE
             shopp_cart_count.text = "" + count.toString()
-            val message_tishi = findViewById(R.id.message_tishi) as TextView
+            val message_tishi = findViewById<TextView>(R.id.message_tishi)
             message_tishi.visibility = View.GONE
-            val line_mone = findViewById(R.id.line_mone) as LinearLayout
+            val line_mone = findViewById<LinearLayout>(R.id.line_mone)
             line_mone.visibility = View.VISIBLE
-            val Money_message = findViewById(R.id.Money_message) as TextView
+            val Money_message = findViewById<TextView>(R.id.Money_message)
             Money_message.visibility = View.VISIBLE
-            val shishou = findViewById(R.id.shishou) as TextView
+            val shishou = findViewById<TextView>(R.id.shishou)
             shishou.visibility = View.VISIBLE
 
             // Example with startDeliveryMoney 20 and sendMoney 40. At 15 the button is disabled
             // and shows 5.0 still required. At 30 ordering is allowed, with a hint that 10.0 more
             // gives free delivery. At 45 only the plain button is shown. An amount exactly equal
             // to 20 falls to the last branch.
-            if (SSmoney < StringUtils.parseFloat(MyApp.selectAlermSetBean.startDeliveryMoney)) {
-                val Money_message1 = findViewById(R.id.Money_message) as TextView
+            if (SSmoney < StringUtils.parseFloat(MyApp.selectAlermSetBean.StartDeliveryMoney)) {
+                val Money_message1 = findViewById<TextView>(R.id.Money_message)
                 Money_message1.text = StringUtils.getString(R.string.string_take_out_point_not_enough)
-                val waisong = StringUtils.parseFloat(MyApp.selectAlermSetBean.startDeliveryMoney) - SSmoney
-                val Chose = findViewById(R.id.buyonline_Chose) as Button
+                val waisong = StringUtils.parseFloat(MyApp.selectAlermSetBean.StartDeliveryMoney) - SSmoney
+                val Chose = findViewById<Button>(R.id.buyonline_Chose)
                 Chose.text = StringUtils.getString(R.string.string_still_require) + DecimalFormat(".0").format(waisong.toDouble()) + StringUtils.getString(R.string.string_yuan)
                 Chose.isClickable = false
                 Chose.setBackgroundResource(R.drawable.login_button_commit_hui)
-            } else if (SSmoney > StringUtils.parseFloat(MyApp.selectAlermSetBean.startDeliveryMoney)
-                    && SSmoney < StringUtils.parseFloat(MyApp.selectAlermSetBean.sendMoney)) {
-                val waisong = StringUtils.parseFloat(MyApp.selectAlermSetBean.sendMoney) - SSmoney
-                val Money_message1 = findViewById(R.id.Money_message) as TextView
+            } else if (SSmoney > StringUtils.parseFloat(MyApp.selectAlermSetBean.StartDeliveryMoney)
+                    && SSmoney < StringUtils.parseFloat(MyApp.selectAlermSetBean.SendMoney)) {
+                val waisong = StringUtils.parseFloat(MyApp.selectAlermSetBean.SendMoney) - SSmoney
+                val Money_message1 = findViewById<TextView>(R.id.Money_message)
                 Money_message1.text = StringUtils.getString(R.string.string_still_require) + DecimalFormat(".0").format(waisong.toDouble()) + StringUtils.getString(R.string.string_free_shipping)
-                val Chose = findViewById(R.id.buyonline_Chose) as Button
+                val Chose = findViewById<Button>(R.id.buyonline_Chose)
                 Chose.isClickable = true
                 Chose.setBackgroundResource(R.drawable.login_button_commit)
                 Chose.text = StringUtils.getString(R.string.string_chosen_right)
             } else {
-                val Money_message1 = findViewById(R.id.Money_message) as TextView
+                val Money_message1 = findViewById<TextView>(R.id.Money_message)
                 Money_message1.visibility = View.GONE
-                val Chose = findViewById(R.id.buyonline_Chose) as Button
+                val Chose = findViewById<Button>(R.id.buyonline_Chose)
                 Chose.isClickable = true
                 Chose.text = StringUtils.getString(R.string.string_chosen_right)
                 Chose.setBackgroundResource(R.drawable.login_button_commit)
             }
         } else {
-            val Chose = findViewById(R.id.buyonline_Chose) as Button
+            val Chose = findViewById<Button>(R.id.buyonline_Chose)
             Chose.isClickable = false
             Chose.setBackgroundResource(R.drawable.login_button_commit_hui)
-            val shopp_cart_count = findViewById(R.id.shopp_cart_count) as TextView
+            val shopp_cart_count = findViewById<TextView>(R.id.shopp_cart_count)
             shopp_cart_count.visibility = View.GONE
-            val buyonline_Chose = findViewById(R.id.shopp_cart) as TextView
+            val buyonline_Chose = findViewById<TextView>(R.id.shopp_cart)
             buyonline_Chose.setBackgroundResource(R.drawable.shopp_care_hui)
-            val line_mone = findViewById(R.id.line_mone) as LinearLayout
+            val line_mone = findViewById<LinearLayout>(R.id.line_mone)
             line_mone.visibility = View.GONE
-            val shishou = findViewById(R.id.shishou) as TextView
+            val shishou = findViewById<TextView>(R.id.shishou)
             shishou.visibility = View.GONE
-            val message_tishi = findViewById(R.id.message_tishi) as TextView
+            val message_tishi = findViewById<TextView>(R.id.message_tishi)
             message_tishi.visibility = View.VISIBLE
             // Here the cart is empty. startDeliveryMoney and sendMoney must be integer strings,
             // since toInt() throws otherwise.
-            if (MyApp.selectAlermSetBean.startDeliveryMoney.toInt()>0) {
-                val Chose = findViewById(R.id.buyonline_Chose) as Button
-                Chose.text = StringUtils.getString(R.string.string_still_require) + MyApp.selectAlermSetBean.startDeliveryMoney + StringUtils.getString(R.string.string_yuan)
-                if (MyApp.selectAlermSetBean.sendMoney.toInt() > 0) {
-                    val message_tishi1 = findViewById(R.id.message_tishi) as TextView
-                    message_tishi1.text = StringUtils.getString(R.string.string_takeout_minimum_price) + MyApp.selectAlermSetBean.startDeliveryMoney + StringUtils.getString(R.string.string_yuanman) + MyApp.selectAlermSetBean.sendMoney + StringUtils.getString(R.string.string_yuan_free_shipping)
+            if (MyApp.selectAlermSetBean.StartDeliveryMoney.toInt()>0) {
+                val Chose = findViewById<Button>(R.id.buyonline_Chose)
+                Chose.text = StringUtils.getString(R.string.string_still_require) + MyApp.selectAlermSetBean.StartDeliveryMoney + StringUtils.getString(R.string.string_yuan)
+                if (MyApp.selectAlermSetBean.SendMoney.toInt() > 0) {
+                    val message_tishi1 = findViewById<TextView>(R.id.message_tishi)
+                    message_tishi1.text = StringUtils.getString(R.string.string_takeout_minimum_price) + MyApp.selectAlermSetBean.StartDeliveryMoney + StringUtils.getString(R.string.string_yuanman) + MyApp.selectAlermSetBean.SendMoney + StringUtils.getString(R.string.string_yuan_free_shipping)
                 } else {
-                    val message_tishi1 = findViewById(R.id.message_tishi) as TextView
-                    message_tishi1.text = StringUtils.getString(R.string.string_takeout_minimum_price) + MyApp.selectAlermSetBean.startDeliveryMoney + StringUtils.getString(R.string.string_yuan_free_shipping_comma)
+                    val message_tishi1 = findViewById<TextView>(R.id.message_tishi)
+                    message_tishi1.text = StringUtils.getString(R.string.string_takeout_minimum_price) + MyApp.selectAlermSetBean.StartDeliveryMoney + StringUtils.getString(R.string.string_yuan_free_shipping_comma)
                 }
             } else {
-                val Chose = findViewById(R.id.buyonline_Chose) as Button
+                val Chose = findViewById<Button>(R.id.buyonline_Chose)
                 Chose.text =StringUtils.getString(R.string.string_empty)
-                if (MyApp.selectAlermSetBean.sendMoney.toInt() > 0) {
-                    val message_tishi1 = findViewById(R.id.message_tishi) as TextView
-                    message_tishi1.text = StringUtils.getString(R.string.string_takeout_minimum_price_zero) + MyApp.selectAlermSetBean.sendMoney + StringUtils.getString(R.string.string_yuan_free_shipping)
+                if (MyApp.selectAlermSetBean.SendMoney.toInt() > 0) {
+                    val message_tishi1 = findViewById<TextView>(R.id.message_tishi)
+                    message_tishi1.text = StringUtils.getString(R.string.string_takeout_minimum_price_zero) + MyApp.selectAlermSetBean.SendMoney + StringUtils.getString(R.string.string_yuan_free_shipping)
                 } else {
-                    val message_tishi1 = findViewById(R.id.message_tishi) as TextView
+                    val message_tishi1 = findViewById<TextView>(R.id.message_tishi)
                     message_tishi1.text = StringUtils.getString(R.string.string_takeout_minimum_price_zero_long)
                 }
             }
@@ -438,12 +438,12 @@ class OrderingOnline : KotlinBaseActivity(), OrderAdape.OnClickFoodImg, View.OnC
         // Assigning paint.flags replaces every flag, not only strike-through. When nothing is
         // discounted, the total is shown unstruck and the charged amount is hidden.
         if (SSmoney == money) {
-            val shishou = findViewById(R.id.shishou) as TextView
+            val shishou = findViewById<TextView>(R.id.shishou)
             shishou.visibility = View.INVISIBLE
-            (findViewById(R.id.buyonline_Money) as TextView).paint.flags = 0
+            (findViewById<TextView>(R.id.buyonline_Money)).paint.flags = 0
         } else {
-            (findViewById(R.id.buyonline_Money) as TextView).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
-            val shishou = findViewById(R.id.shishou) as TextView
+            (findViewById<TextView>(R.id.buyonline_Money)).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            val shishou = findViewById<TextView>(R.id.shishou)
             shishou.visibility = View.VISIBLE
         }
     }
@@ -465,7 +465,7 @@ class OrderingOnline : KotlinBaseActivity(), OrderAdape.OnClickFoodImg, View.OnC
     private fun popupWindow() {
         // The popup is built only once promotion texts have been parsed.
         discountPopupWindow = if (acontent != null) DiscountPopupWindow(this@OrderingOnline, acontent!!) else null
-        discountPopupWindow?.showAtLocation(findViewById(R.id.RelativeLayout_order), Gravity.CENTER_VERTICAL, 0, 0)
+        discountPopupWindow?.showAtLocation(findViewById<View>(R.id.RelativeLayout_order), Gravity.CENTER_VERTICAL, 0, 0)
     }
 
     internal var money: Float = 0.toFloat()
@@ -504,11 +504,11 @@ class OrderingOnline : KotlinBaseActivity(), OrderAdape.OnClickFoodImg, View.OnC
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_ordering_online)
-        val toolbar: Toolbar = findViewById(R.id.index_toolbar) as Toolbar
+        val toolbar: Toolbar = findViewById<Toolbar>(R.id.index_toolbar)
         toolbar.setNavigationOnClickListener {
             finish()
         }
-        val tv_title = findViewById(R.id.tv_title) as TextView
+        val tv_title = findViewById<TextView>(R.id.tv_title)
         tv_title.text = StringUtils.getString(R.string.Takeout_ordering_online_title)
 
 
@@ -518,7 +518,7 @@ class OrderingOnline : KotlinBaseActivity(), OrderAdape.OnClickFoodImg, View.OnC
         orderDatas = ArrayList()
         orderDatasListView = ArrayList()
         strs = ArrayList()
-        val list_category = findViewById(R.id.list_category) as ListView
+        val list_category = findViewById<ListView>(R.id.list_category)
         //绑定单击事件
         list_category.onItemClickListener = clickListener_category
         categoryAdape = CategoryAdape(this, strs, map!!)
@@ -526,9 +526,9 @@ class OrderingOnline : KotlinBaseActivity(), OrderAdape.OnClickFoodImg, View.OnC
 
 
         //绑定适配器
-        val listView_category = findViewById(R.id.list_category) as ListView
+        val listView_category = findViewById<ListView>(R.id.list_category)
         listView_category.adapter = categoryAdape
-        val listView_scenic2 = findViewById(R.id.list_order) as ListView
+        val listView_scenic2 = findViewById<ListView>(R.id.list_order)
         listView_scenic2.adapter = orderAdape
         orderAdape?.setOnClickFoodImg(this)
 
@@ -543,9 +543,9 @@ class OrderingOnline : KotlinBaseActivity(), OrderAdape.OnClickFoodImg, View.OnC
         //调用接口，获得数据
         processLogic()
 
-        (findViewById(R.id.shopp_cart) as TextView).setOnClickListener(this)
-        (findViewById(R.id.buyonline_Chose) as Button).setOnClickListener(this)
-        (findViewById(R.id.RelativeLayout1) as RelativeLayout).setOnClickListener(this)
+        (findViewById<TextView>(R.id.shopp_cart)).setOnClickListener(this)
+        (findViewById<Button>(R.id.buyonline_Chose)).setOnClickListener(this)
+        (findViewById<RelativeLayout>(R.id.RelativeLayout1)).setOnClickListener(this)
     }
 
     /**

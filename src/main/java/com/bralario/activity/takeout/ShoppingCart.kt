@@ -91,7 +91,7 @@ class ShoppingCart : KotlinBaseActivity(), View.OnClickListener {
                 //结算操作
                 if (takeoutPreOrderDao.getAllTakeoutPreOrderBean().size > 0) {
                     //如果购物车中有订单那么判断一下是否满足起送价
-                    if (paidInMoney > Integer.valueOf(CookieUtils.getTakeoutSetting()?.startDeliveryMoney)) {
+                    if (paidInMoney > Integer.valueOf(CookieUtils.getTakeoutSetting()?.StartDeliveryMoney)) {
                         //跳转到提交订单
                         val intent = Intent(this, SubmitOrders::class.java)
                         intent.putExtra("TRANS_DISCOUNTRULE_PRICE", DiscountRulePrice)
@@ -109,7 +109,7 @@ class ShoppingCart : KotlinBaseActivity(), View.OnClickListener {
                         startActivity(intent)
                     } else {
                         T.showShort(this, StringUtils.getString(R.string.string_order_foods_not_enough)
-                                + CookieUtils.getTakeoutSetting()?.startDeliveryMoney
+                                + CookieUtils.getTakeoutSetting()?.StartDeliveryMoney
                                 + StringUtils.getString(R.string.string_yuan_not_enough_for_takeout))
                     }
                 } else {
@@ -131,7 +131,7 @@ class ShoppingCart : KotlinBaseActivity(), View.OnClickListener {
         setContentView(R.layout.shopping_cart)
         // Each new cart screen replaces the shared DAO with one from the database of this context.
         takeoutPreOrderDao = AppDataBase.getDatabase(this).takeoutPreOrderDao()
-        LogUtils.d("shoppingCart-", "cardDiscount" + CookieUtils.getLoginBean()?.cardDiscount)
+        LogUtils.d("shoppingCart-", "cardDiscount" + CookieUtils.getLoginBean()?.CardDiscount)
 
         takeoutAddressBean = intent.getSerializableExtra("TRANS_TAKEOUT_ADDRESSBEAN") as AddressKU? ?: takeoutAddressBean
         selectedShopId = intent.getStringExtra("TRANS_IS_INVITE_SELECT_SHOP_KEYID") ?: ""
@@ -150,8 +150,8 @@ class ShoppingCart : KotlinBaseActivity(), View.OnClickListener {
                 // The cart list is fetched again on every step. After a delete, the later rows
                 // shift down one place, so i is stepped back to check the same index again.
                 while (i < takeoutPreOrderDao.getAllTakeoutPreOrderBean().size) {
-                    if (takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].dishPrice == orderManjia) {
-                        LogUtils.e("", takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].dishPrice + takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].dishName)
+                    if (takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishPrice == orderManjia) {
+                        LogUtils.e("", takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishPrice + takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishName)
                         takeoutPreOrderDao.deleteSingleFood(takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i])
                         i--
                     }
@@ -187,11 +187,11 @@ class ShoppingCart : KotlinBaseActivity(), View.OnClickListener {
 
         rvFoodItemsAdapter = RvShopcartFoodAdapter(orderDatas, orderManjia)
         findViewById<RecyclerView>(R.id.rv_foods).setAdapter(rvFoodItemsAdapter)
-        rvFoodItemsAdapter?.setOnMianfeiDeleteListener(object : RvShopcartFoodAdapter.OnMianfeiDeleteListener {
-            override fun onMianfeiDelete(dishName: String, dishPrice: String) {
+        rvFoodItemsAdapter?.onMianfeiDeleteListener = object : RvShopcartFoodAdapter.OnMianfeiDeleteListener {
+            override fun onMianfeiDelete(dishName: String, dishPrice: String?) {
                 mianfeiDelete(dishName, dishPrice)
             }
-        })
+        }
     }
 
 
@@ -206,18 +206,18 @@ class ShoppingCart : KotlinBaseActivity(), View.OnClickListener {
         paidInMoney = 0f
         var i = 0
         while (i < takeoutPreOrderDao.getAllTakeoutPreOrderBean().size) {
-            totalMoney += takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].dishCount * StringUtils.parseFloat(takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].dishPrice)
-            if (takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].discountFlag == "是") {//如果有会员卡并且参与了打折，那么在之后赋值的时候乘以会员卡折扣
-                if (StringUtil.isBlank(CookieUtils.getLoginBean()?.cardDiscount ?: "")) {
-                    paidInMoney += takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].dishCount * StringUtils.parseFloat(takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].dishPrice)
+            totalMoney += takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishCount * StringUtils.parseFloat(takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishPrice)
+            if (takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DiscountFlag == "是") {//如果有会员卡并且参与了打折，那么在之后赋值的时候乘以会员卡折扣
+                if (StringUtil.isBlank(CookieUtils.getLoginBean()?.CardDiscount ?: "")) {
+                    paidInMoney += takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishCount * StringUtils.parseFloat(takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishPrice)
                 } else {
                     // cardDiscount is a percentage. Count 2, price 20 and cardDiscount 85 add 2 *
                     // (20 * 85 / 100) = 34. The price is a Float, so the division by 100 keeps
                     // fractions.
-                    paidInMoney += takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].dishCount * (StringUtils.parseFloat(takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].dishPrice) * (CookieUtils.getLoginBean()?.cardDiscount ?: "").toInt() / 100)
+                    paidInMoney += takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishCount * (StringUtils.parseFloat(takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishPrice) * (CookieUtils.getLoginBean()?.CardDiscount ?: "").toInt() / 100)
                 }
             } else
-                paidInMoney += takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].dishCount * StringUtils.parseFloat(takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].dishPrice)
+                paidInMoney += takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishCount * StringUtils.parseFloat(takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishPrice)
             i++
         }
         // A zero total shows the fixed zero strings instead of formatted amounts.
@@ -249,13 +249,13 @@ class ShoppingCart : KotlinBaseActivity(), View.OnClickListener {
     }
 
     //删除指定名称和价格的菜品并重新计算金额
-    fun mianfeiDelete(str: String, price: String) {
+    fun mianfeiDelete(str: String, price: String?) {
         var j = 0
         while (j < takeoutPreOrderDao.getAllTakeoutPreOrderBean().size) {
             // Both name and price must match. This lets a paid dish and a free copy of the same
             // dish be told apart, and every matching row is removed.
-            if (str == takeoutPreOrderDao.getAllTakeoutPreOrderBean()[j].dishName) {
-                if (price == takeoutPreOrderDao.getAllTakeoutPreOrderBean()[j].dishPrice) {
+            if (str == takeoutPreOrderDao.getAllTakeoutPreOrderBean()[j].DishName) {
+                if (price == takeoutPreOrderDao.getAllTakeoutPreOrderBean()[j].DishPrice) {
                     takeoutPreOrderDao.deleteSingleFood(takeoutPreOrderDao.getAllTakeoutPreOrderBean()[j])
                     orderDatas.clear()
                     orderDatas.addAll(takeoutPreOrderDao.getAllTakeoutPreOrderBean())
@@ -271,15 +271,15 @@ class ShoppingCart : KotlinBaseActivity(), View.OnClickListener {
         paidInMoney = 0f
         var i = 0
         while (i < takeoutPreOrderDao.getAllTakeoutPreOrderBean().size) {
-            totalMoney += takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].dishCount * StringUtils.parseFloat(takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].dishPrice)
-            if (takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].discountFlag == "是") {//如果有会员卡并且参与了打折，那么在之后赋值的时候乘以会员卡折扣
-                if (StringUtil.isBlank(CookieUtils.getLoginBean()?.cardDiscount ?: "")) {
-                    paidInMoney += takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].dishCount * StringUtils.parseFloat(takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].dishPrice)
+            totalMoney += takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishCount * StringUtils.parseFloat(takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishPrice)
+            if (takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DiscountFlag == "是") {//如果有会员卡并且参与了打折，那么在之后赋值的时候乘以会员卡折扣
+                if (StringUtil.isBlank(CookieUtils.getLoginBean()?.CardDiscount ?: "")) {
+                    paidInMoney += takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishCount * StringUtils.parseFloat(takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishPrice)
                 } else {
-                    paidInMoney += takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].dishCount * (StringUtils.parseFloat(takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].dishPrice) * (CookieUtils.getLoginBean()?.cardDiscount ?: "100").toInt() / 100)
+                    paidInMoney += takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishCount * (StringUtils.parseFloat(takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishPrice) * (CookieUtils.getLoginBean()?.CardDiscount ?: "100").toInt() / 100)
                 }
             } else
-                paidInMoney += takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].dishCount * StringUtils.parseFloat(takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].dishPrice)
+                paidInMoney += takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishCount * StringUtils.parseFloat(takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishPrice)
             i++
         }
         // ManJian runs before the labels are set, so the paid label shows the amount after the
@@ -294,52 +294,52 @@ class ShoppingCart : KotlinBaseActivity(), View.OnClickListener {
     private fun manAddMoney() {
         var i = 0
         while (i < takeoutPreOrderDao.getAllTakeoutPreOrderBean().size) {
-            if (takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].dishPrice == orderManjia) {
-                LogUtils.e("", takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].dishPrice + takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].dishName)
+            if (takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishPrice == orderManjia) {
+                LogUtils.e("", takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishPrice + takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishName)
                 takeoutPreOrderDao.deleteSingleFood(takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i])
                 i--
             }
             i++
         }
         innerManAddOrderDatas.clear()
-        if (CookieUtils.getTakeoutSetting()?.addRule ?: "" == "[]") {
+        if (CookieUtils.getTakeoutSetting()?.AddRule ?: "" == "[]") {
             return
         }
-        for (z in 0..CookieUtils.getTakeoutSetting()?.addRule!!.size - 1) {
+        for (z in 0..CookieUtils.getTakeoutSetting()?.AddRule!!.size - 1) {
             // Rules are checked from the last to the first and the first one met wins, so only one
             // add-on tier applies. If tiers are listed by rising enoughMoney, the highest reached
             // tier is used: with 30 and 50 and paidInMoney 60, the 50 tier applies.
-            if (paidInMoney >= Integer.valueOf(CookieUtils.getTakeoutSetting()?.addRule!![CookieUtils.getTakeoutSetting()?.addRule!!.size - 1 - z].enoughMoney)) {
+            if (paidInMoney >= Integer.valueOf(CookieUtils.getTakeoutSetting()?.AddRule!![CookieUtils.getTakeoutSetting()?.AddRule!!.size - 1 - z].EnoughMoney)) {
                 findViewById<TextView>(R.id.manjia).visibility = View.VISIBLE
                 var k = 0
-                for (j in 0 until CookieUtils.getTakeoutSetting()?.addRule!![CookieUtils.getTakeoutSetting()?.addRule!!.size - 1 - z].presentDishName!!.size) {
-                    val manAdd = CookieUtils.getTakeoutSetting()?.addRule!![CookieUtils.getTakeoutSetting()?.addRule!!.size - 1 - z].presentDishName!![j].presentDish
+                for (j in 0 until CookieUtils.getTakeoutSetting()?.AddRule!![CookieUtils.getTakeoutSetting()?.AddRule!!.size - 1 - z].PresentDishName!!.size) {
+                    val manAdd = CookieUtils.getTakeoutSetting()?.AddRule!![CookieUtils.getTakeoutSetting()?.AddRule!!.size - 1 - z].PresentDishName!![j].PresentDish
 
                     for (i in 0..CookieUtils.getTakeOutMenuDatas().size - 1) {
                         //排除热销榜和新品的选项
-                        if (CookieUtils.getTakeOutMenuDatas()[i].dishCategoryName == StringUtils.getString(R.string.string_food_rank)
-                                || CookieUtils.getTakeOutMenuDatas()[i].dishCategoryName == StringUtils.getString(R.string.string_new_food_recommand)) {
+                        if (CookieUtils.getTakeOutMenuDatas()[i].DishCategoryName == StringUtils.getString(R.string.string_food_rank)
+                                || CookieUtils.getTakeOutMenuDatas()[i].DishCategoryName == StringUtils.getString(R.string.string_new_food_recommand)) {
                             continue
                         }
-                        for (m in 0..CookieUtils.getTakeOutMenuDatas()[i].dishList!!.size - 1) {
-                            if (manAdd == CookieUtils.getTakeOutMenuDatas()[i].dishList[m].dishName) {
+                        for (m in 0..CookieUtils.getTakeOutMenuDatas()[i].DishList!!.size - 1) {
+                            if (manAdd == CookieUtils.getTakeOutMenuDatas()[i].DishList[m].DishName) {
 
                                 val data = OrderData()
 
-                                data.dishName = CookieUtils.getTakeOutMenuDatas()[i].dishList[m].dishName
-                                data.dishCategory = CookieUtils.getTakeOutMenuDatas()[i].dishList[m].dishCategory
-                                data.dishDetails = CookieUtils.getTakeOutMenuDatas()[i].dishList[m].dishDetails
-                                data.menuName = CookieUtils.getTakeOutMenuDatas()[i].dishList[m].menuName
-                                data.appSmallImage = CookieUtils.getTakeOutMenuDatas()[i].dishList[m].appSmallImage
-                                data.appBigImage = CookieUtils.getTakeOutMenuDatas()[i].dishList[m].appBigImage
-                                data.saleNumber = CookieUtils.getTakeOutMenuDatas()[i].dishList[m].saleNumber
-                                data.dishPrice = CookieUtils.getTakeoutSetting()!!.addRule!![CookieUtils.getTakeoutSetting()?.addRule!!.size - 1 - z].addMoney
-                                data.dishCount = 1
-                                data.discountFlag = StringUtils.getString(R.string.string_no)
+                                data.DishName = CookieUtils.getTakeOutMenuDatas()[i].DishList[m].DishName
+                                data.DishCategory = CookieUtils.getTakeOutMenuDatas()[i].DishList[m].DishCategory
+                                data.DishDetails = CookieUtils.getTakeOutMenuDatas()[i].DishList[m].DishDetails
+                                data.MenuName = CookieUtils.getTakeOutMenuDatas()[i].DishList[m].MenuName
+                                data.AppSmallImage = CookieUtils.getTakeOutMenuDatas()[i].DishList[m].AppSmallImage
+                                data.AppBigImage = CookieUtils.getTakeOutMenuDatas()[i].DishList[m].AppBigImage
+                                data.SaleNumber = CookieUtils.getTakeOutMenuDatas()[i].DishList[m].SaleNumber
+                                data.DishPrice = CookieUtils.getTakeoutSetting()!!.AddRule!![CookieUtils.getTakeoutSetting()?.AddRule!!.size - 1 - z].AddMoney
+                                data.DishCount = 1
+                                data.DiscountFlag = StringUtils.getString(R.string.string_no)
                                 // Every candidate in a tier gets that tier's addMoney as its
                                 // price, and orderManjia is set to match. This is how the cart
                                 // later tells the add-on row apart.
-                                orderManjia = data.dishPrice
+                                orderManjia = data.DishPrice
                                 // Candidates are only offered in the ManJA dialog here. Nothing is
                                 // written to the cart until one is picked in manjiaChange.
                                 innerManAddOrderDatas.add(data)
@@ -362,7 +362,7 @@ class ShoppingCart : KotlinBaseActivity(), View.OnClickListener {
     fun manjiaChange(order: OrderData, position: Int) {
         var j = 0
         while (j < takeoutPreOrderDao.getAllTakeoutPreOrderBean().size) {
-            if (takeoutPreOrderDao.getAllTakeoutPreOrderBean()[j].dishPrice == orderManjia) {
+            if (takeoutPreOrderDao.getAllTakeoutPreOrderBean()[j].DishPrice == orderManjia) {
                 takeoutPreOrderDao.deleteSingleFood(takeoutPreOrderDao.getAllTakeoutPreOrderBean()[j])
                 j--
             }
@@ -381,15 +381,15 @@ class ShoppingCart : KotlinBaseActivity(), View.OnClickListener {
         paidInMoney = 0f
         var i = 0
         while (i < takeoutPreOrderDao.getAllTakeoutPreOrderBean().size) {
-            totalMoney += takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].dishCount * StringUtils.parseFloat(takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].dishPrice)
-            if (takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].discountFlag == "是") {//如果有会员卡并且参与了打折，那么在之后赋值的时候乘以会员卡折扣
-                if (StringUtil.isBlank(CookieUtils.getLoginBean()?.cardDiscount ?: "")) {
-                    paidInMoney += takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].dishCount * StringUtils.parseFloat(takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].dishPrice)
+            totalMoney += takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishCount * StringUtils.parseFloat(takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishPrice)
+            if (takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DiscountFlag == "是") {//如果有会员卡并且参与了打折，那么在之后赋值的时候乘以会员卡折扣
+                if (StringUtil.isBlank(CookieUtils.getLoginBean()?.CardDiscount ?: "")) {
+                    paidInMoney += takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishCount * StringUtils.parseFloat(takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishPrice)
                 } else {
-                    paidInMoney += takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].dishCount * (StringUtils.parseFloat(takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].dishPrice) * (CookieUtils.getLoginBean()?.cardDiscount ?: "100").toInt() / 100)
+                    paidInMoney += takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishCount * (StringUtils.parseFloat(takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishPrice) * (CookieUtils.getLoginBean()?.CardDiscount ?: "100").toInt() / 100)
                 }
             } else
-                paidInMoney += takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].dishCount * StringUtils.parseFloat(takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].dishPrice)
+                paidInMoney += takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishCount * StringUtils.parseFloat(takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishPrice)
             i++
         }
         ManJian()
@@ -399,18 +399,18 @@ class ShoppingCart : KotlinBaseActivity(), View.OnClickListener {
 
     //满减
     private fun ManJian() {
-        if (CookieUtils.getTakeoutSetting()?.discountRule ?: "" == "[]") {
+        if (CookieUtils.getTakeoutSetting()?.DiscountRule ?: "" == "[]") {
             return
         }
-        for (i in 0..CookieUtils.getTakeoutSetting()?.discountRule!!.size - 1) {
-            if (paidInMoney >= Integer.valueOf(CookieUtils.getTakeoutSetting()?.discountRule!![CookieUtils.getTakeoutSetting()?.discountRule!!.size - 1 - i].enoughMoney)) {
+        for (i in 0..CookieUtils.getTakeoutSetting()?.DiscountRule!!.size - 1) {
+            if (paidInMoney >= Integer.valueOf(CookieUtils.getTakeoutSetting()?.DiscountRule!![CookieUtils.getTakeoutSetting()?.DiscountRule!!.size - 1 - i].EnoughMoney)) {
                 // discountMoney is added as it stands, so its sign decides whether paidInMoney
                 // goes down. This changes paidInMoney itself, which is why ManJian runs after
                 // mianfei and manAddMoney have compared their thresholds against the amount before
                 // this step.
-                paidInMoney += Integer.valueOf(CookieUtils.getTakeoutSetting()?.discountRule!![CookieUtils.getTakeoutSetting()?.discountRule!!.size - 1 - i].discountMoney)
+                paidInMoney += Integer.valueOf(CookieUtils.getTakeoutSetting()?.DiscountRule!![CookieUtils.getTakeoutSetting()?.DiscountRule!!.size - 1 - i].DiscountMoney)
                 findViewById<TextView>(R.id.shishou).text = StringUtils.getString(R.string.string_preferential_price) + DecimalFormat("0.00").format(paidInMoney).toString()//0.00，不足的地方补0
-                DiscountRulePrice = CookieUtils.getTakeoutSetting()?.discountRule!![CookieUtils.getTakeoutSetting()?.discountRule!!.size - 1 - i].discountMoney
+                DiscountRulePrice = CookieUtils.getTakeoutSetting()?.DiscountRule!![CookieUtils.getTakeoutSetting()?.DiscountRule!!.size - 1 - i].DiscountMoney
                 isDiscount = true
                 // Only one reduction tier is applied per calculation. The last listed rule whose
                 // enoughMoney is reached wins, and its amount is passed on through
@@ -438,8 +438,8 @@ class ShoppingCart : KotlinBaseActivity(), View.OnClickListener {
             while (i < takeoutPreOrderDao.getAllTakeoutPreOrderBean().size) {
                 // The back key removes the add-on rows like the toolbar does, so the add-on is not
                 // left in the stored cart after leaving this screen.
-                if (takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].dishPrice == orderManjia) {
-                    LogUtils.e("", takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].dishPrice + takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].dishName)
+                if (takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishPrice == orderManjia) {
+                    LogUtils.e("", takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishPrice + takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishName)
                     takeoutPreOrderDao.deleteSingleFood(takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i])
                     i--
                 }
@@ -555,44 +555,44 @@ class ShoppingCart : KotlinBaseActivity(), View.OnClickListener {
             while (i < takeoutPreOrderDao.getAllTakeoutPreOrderBean().size) {
                 // Every row priced "0" is treated as a gift and deleted before the gifts are
                 // rebuilt. A dish whose real price is "0" is removed here as well.
-                if (takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].dishPrice == "0") {
-                    LogUtils.e("", takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].dishPrice + takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].dishName)
+                if (takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishPrice == "0") {
+                    LogUtils.e("", takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishPrice + takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishName)
                     takeoutPreOrderDao.deleteSingleFood(takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i])
                     i--
                 }
                 i++
             }
-            if (CookieUtils.getTakeoutSetting()?.presentRule ?: "" == "[]")
+            if (CookieUtils.getTakeoutSetting()?.PresentRule ?: "" == "[]")
                 return
 
-            for (i in 0 until CookieUtils.getTakeoutSetting()?.presentRule!!.size) {
+            for (i in 0 until CookieUtils.getTakeoutSetting()?.PresentRule!!.size) {
                 // As with the other rules, tiers are scanned from last to first. Only the first
                 // one met inserts its gifts, each as one row priced "0" with discountFlag set to
                 // "no".
-                if (paidInMoney >= Integer.valueOf(CookieUtils.getTakeoutSetting()?.presentRule!![CookieUtils.getTakeoutSetting()?.presentRule!!.size - 1 - i].enoughMoney)) {
-                    for (j in 0 until CookieUtils.getTakeoutSetting()?.presentRule!![CookieUtils.getTakeoutSetting()?.presentRule!!.size - 1 - i].presentDishName!!.size) {
-                        val lirun = CookieUtils.getTakeoutSetting()?.presentRule!![CookieUtils.getTakeoutSetting()?.presentRule!!.size - 1 - i].presentDishName!![j].presentDish
+                if (paidInMoney >= Integer.valueOf(CookieUtils.getTakeoutSetting()?.PresentRule!![CookieUtils.getTakeoutSetting()?.PresentRule!!.size - 1 - i].EnoughMoney)) {
+                    for (j in 0 until CookieUtils.getTakeoutSetting()?.PresentRule!![CookieUtils.getTakeoutSetting()?.PresentRule!!.size - 1 - i].PresentDishName!!.size) {
+                        val lirun = CookieUtils.getTakeoutSetting()?.PresentRule!![CookieUtils.getTakeoutSetting()?.PresentRule!!.size - 1 - i].PresentDishName!![j].PresentDish
                         for (k in 0 until CookieUtils.getTakeOutMenuDatas().size) {
                             //排除热销榜和新品的选项
-                            if (CookieUtils.getTakeOutMenuDatas()[k].dishCategoryName == StringUtils.getString(R.string.string_popular_food)
-                                    || CookieUtils.getTakeOutMenuDatas()[k].dishCategoryName == StringUtils.getString(R.string.string_new_food_recommand)) {
+                            if (CookieUtils.getTakeOutMenuDatas()[k].DishCategoryName == StringUtils.getString(R.string.string_popular_food)
+                                    || CookieUtils.getTakeOutMenuDatas()[k].DishCategoryName == StringUtils.getString(R.string.string_new_food_recommand)) {
                                 continue
                             }
-                            for (z in 0 until CookieUtils.getTakeOutMenuDatas()[k].dishList!!.size) {
+                            for (z in 0 until CookieUtils.getTakeOutMenuDatas()[k].DishList!!.size) {
                                 // Each match in a non-excluded category inserts its own row. A
                                 // name found in two such categories yields two gift rows.
-                                if (lirun == CookieUtils.getTakeOutMenuDatas()[k].dishList[z].dishName) {
+                                if (lirun == CookieUtils.getTakeOutMenuDatas()[k].DishList[z].DishName) {
                                     val data = OrderData()
-                                    data.dishName = CookieUtils.getTakeOutMenuDatas()[k].dishList[z].dishName
-                                    data.dishCategory = CookieUtils.getTakeOutMenuDatas()[k].dishList[z].dishCategory
-                                    data.dishDetails = CookieUtils.getTakeOutMenuDatas()[k].dishList[z].dishDetails
-                                    data.menuName = CookieUtils.getTakeOutMenuDatas()[k].dishList[z].menuName
-                                    data.appSmallImage = CookieUtils.getTakeOutMenuDatas()[k].dishList[z].appSmallImage
-                                    data.appBigImage = CookieUtils.getTakeOutMenuDatas()[k].dishList[z].appBigImage
-                                    data.saleNumber = CookieUtils.getTakeOutMenuDatas()[k].dishList[z].saleNumber
-                                    data.dishPrice = "0"
-                                    data.dishCount = 1
-                                    data.discountFlag = StringUtils.getString(R.string.string_no)
+                                    data.DishName = CookieUtils.getTakeOutMenuDatas()[k].DishList[z].DishName
+                                    data.DishCategory = CookieUtils.getTakeOutMenuDatas()[k].DishList[z].DishCategory
+                                    data.DishDetails = CookieUtils.getTakeOutMenuDatas()[k].DishList[z].DishDetails
+                                    data.MenuName = CookieUtils.getTakeOutMenuDatas()[k].DishList[z].MenuName
+                                    data.AppSmallImage = CookieUtils.getTakeOutMenuDatas()[k].DishList[z].AppSmallImage
+                                    data.AppBigImage = CookieUtils.getTakeOutMenuDatas()[k].DishList[z].AppBigImage
+                                    data.SaleNumber = CookieUtils.getTakeOutMenuDatas()[k].DishList[z].SaleNumber
+                                    data.DishPrice = "0"
+                                    data.DishCount = 1
+                                    data.DiscountFlag = StringUtils.getString(R.string.string_no)
                                     takeoutPreOrderDao.insertTakeoutPreOrderBean(data)
                                 }
                             }

@@ -180,11 +180,11 @@ class SubmitOrders : KotlinBaseActivity(), View.OnClickListener {
         }
 
         if (isDiscount) {
-            mutable += "{\"DishName\" : \"外送优惠\",\"DishNum\" : \"1\",\"DishPrice\" : \"" + this.DiscountRulePrice + "\" }"
+            mutable += "{\"DishName\" : \"外送优惠\",\"DishNum\" : \"1\",\"DishPrice\" : \"" + this.DiscountRulePrice + "\" },"
         }
 
         if (!StringUtil.isBlank(hongbaoBean.ID)) {
-            mutable += "{\"DishName\" : \"外送优惠\",\"DishNum\" : \"1\",\"DishPrice\" : \"" + hongbao_jine + "\" }"
+            mutable += "{\"DishName\" : \"外送优惠\",\"DishNum\" : \"1\",\"DishPrice\" : \"" + hongbao_jine + "\" },"
         }
 
         mutable += WaiSongFeiJson + "]}"
@@ -419,7 +419,7 @@ class SubmitOrders : KotlinBaseActivity(), View.OnClickListener {
 
         findViewById<RelativeLayout>(R.id.hongbao_select).visibility = if (CookieUtils.getIsLogin()) View.VISIBLE else View.GONE
         isInvide = intent.getBooleanExtra("TRANS_IS_INVITE_SELECT_SHOP", false)
-        LogUtils.d("takeoutAddress:", "name:" + takeoutAddressBean.UserName + ":phone:" + takeoutAddressBean.OrderMobile + ":address:" + takeoutAddressBean.OrderUserAddress)
+        LogUtils.d("takeoutAddress:", "name:" + takeoutAddressBean.userName + ":phone:" + takeoutAddressBean.OrderMobile + ":address:" + takeoutAddressBean.OrderUserAddress)
         if (!TextUtils.isEmpty(takeoutAddressBean.OrderMobile) && !isInvide) {
             findViewById<EditText>(R.id.tv_user_phone).setText(takeoutAddressBean.OrderMobile)
         } else if (!TextUtils.isEmpty(CookieUtils.getLoginBean()?.MemberMobile ?: "")) {
@@ -537,13 +537,9 @@ class SubmitOrders : KotlinBaseActivity(), View.OnClickListener {
                 }
             }
         }
-        val orderRecordBeanNewObserver = Observer<Any?> { }
-        val aliWechatPayResultObserver = Observer<Any?> { }
-        val commitDeliveryOrderObserver = Observer<SubOrderCallback> { callback ->
-            if (callback != null) {
-                innerSubOrderCallback = callback
-            }
-        }
+        val orderRecordBeanNewObserver = SubmitOrdersOrderRecordBeanNewObserver
+        val aliWechatPayResultObserver = SubmitOrdersAliWechatPayResultObserver
+        val commitDeliveryOrderObserver = SubmitOrdersCommitDeliveryObserver(this)
 
         val locationObserver = object : Observer<AMapLocation> {
             override fun onChanged(locationBean: AMapLocation?) {
@@ -554,23 +550,23 @@ class SubmitOrders : KotlinBaseActivity(), View.OnClickListener {
 
 
         }
-        queryInternetTimeViewModel.BaseResultLiveData.observe(this, queryInternetTimeObserver)
-        queryInternetTimeViewModel.ErrorMsgLiveData.observe(this, queryInternetTimeErrorObserver)
-        queryInternetTimeViewModel.QueryStatusLiveData.observe(this, QueryStatusObserver)
+        queryInternetTimeViewModel.baseResultLiveData.observe(this, queryInternetTimeObserver)
+        queryInternetTimeViewModel.errorMsgLiveData.observe(this, queryInternetTimeErrorObserver)
+        queryInternetTimeViewModel.queryStatusLiveData.observe(this, queryStatusObserver)
 
-        queryOrderViewModel.BaseResultLiveData.observe(this, orderRecordBeanNewObserver)
-        queryOrderViewModel.ErrorMsgLiveData.observe(this, errorMsgObserver)
-        queryOrderViewModel.QueryStatusLiveData.observe(this, QueryStatusObserver)
+        queryOrderViewModel.baseResultLiveData.observe(this, orderRecordBeanNewObserver)
+        queryOrderViewModel.errorMsgLiveData.observe(this, errorMsgObserver)
+        queryOrderViewModel.queryStatusLiveData.observe(this, queryStatusObserver)
 
-        getAliWechatPayResultViewModel.BaseResultLiveData.observe(this, aliWechatPayResultObserver)
+        getAliWechatPayResultViewModel.baseResultLiveData.observe(this, aliWechatPayResultObserver)
 
-        commitDeliveryOrderViewModel.BaseResultLiveData.observe(this, commitDeliveryOrderObserver)
-        commitDeliveryOrderViewModel.QueryStatusLiveData.observe(this, QueryStatusObserver)
-        commitDeliveryOrderViewModel.ErrorMsgLiveData.observe(this, errorMsgObserver)
+        commitDeliveryOrderViewModel.baseResultLiveData.observe(this, commitDeliveryOrderObserver)
+        commitDeliveryOrderViewModel.queryStatusLiveData.observe(this, queryStatusObserver)
+        commitDeliveryOrderViewModel.errorMsgLiveData.observe(this, errorMsgObserver)
 
-        locationViewModel.LocationLiveData.observe(this, locationObserver)
-        locationViewModel.ErrorMsg.observe(this, errorMsgObserver)
-        locationViewModel.QueryStatusLiveData.observe(this, QueryStatusObserver)
+        locationViewModel.locationLiveData.observe(this, locationObserver)
+        locationViewModel.errorMsg.observe(this, errorMsgObserver)
+        locationViewModel.queryStatusLiveData.observe(this, queryStatusObserver)
 
         getTime()
     }
@@ -643,21 +639,19 @@ class SubmitOrders : KotlinBaseActivity(), View.OnClickListener {
         findViewById<TextView>(R.id.orders_money).text = "￥" + DecimalFormat("0.00").format(SSmoney)
 
         val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+        var isFreeDeliveryTime = false
         try {
             val date1 = sdf.parse(CookieUtils.getTakeoutSetting()?.NoMoneyStart)
             val date2 = sdf.parse(CookieUtils.getTakeoutSetting()?.NoMoneyEnd)
-            val start = (date?.year ?: 0) >= date1.getYear() && (date?.month ?: 0) >= date1.getMonth() && (date?.day ?: 0) >= date1.getDay()
-            val end = (date?.year ?: 0) <= date2.getYear() && (date?.month ?: 0) <= date2.getMonth() && (date?.day ?: 0) <= date2.getDay()
-            if (start && end) {
-                this.price = SSmoney.toDouble()
-                return
-            }
+            val start = (date?.time ?: 0L) >= date1.time
+            val end = (date?.time ?: 0L) <= date2.time
+            isFreeDeliveryTime = start && end
         } catch (e: ParseException) {
             e.printStackTrace()
         }
 
 
-        if (SSmoney < (CookieUtils.getTakeoutSetting()?.SendMoney).toString().toInt() && !isInvide) {
+        if (SSmoney < (CookieUtils.getTakeoutSetting()?.SendMoney).toString().toInt() && !isInvide && !isFreeDeliveryTime) {
             findViewById<TextView>(R.id.Distribution_money).text = "￥" + CookieUtils.getTakeoutSetting()?.DeliveryMoney
             this.price = SSmoney.toDouble() + StringUtils.parseDouble(CookieUtils.getTakeoutSetting()?.DeliveryMoney)
             WaiSongFeiJson = "{DishName:\"外送费\",DishNum:\"" + RSAUtils.getStringToRSAString("1") + "\",DishPrice:\"" + RSAUtils.getStringToRSAString(CookieUtils.getTakeoutSetting()?.DeliveryMoney) + "\"}"
@@ -774,25 +768,25 @@ class SubmitOrders : KotlinBaseActivity(), View.OnClickListener {
             null
         this.popHandler = passwordInputPopupWindow?.handler
         passwordInputPopupWindow?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
-        passwordInputPopupWindow?.showAtLocation(this.findViewById(R.id.RelativeLayout1), Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0)
+        passwordInputPopupWindow?.showAtLocation(this.findViewById<View>(R.id.RelativeLayout1), Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0)
     }
 
     private fun setOnClickListener() {
         this.itemsOnClick = object : View.OnClickListener {
             override fun onClick(view: View) {
                 when (view.id) {
-                    R.id.btnDelete -> //删除
+                    R.id.RelativeLayout_bs -> //删除
                         this@SubmitOrders.deletePass()
-                    R.id.number0 -> savePass("0")
-                    R.id.number1 -> savePass("1")
-                    R.id.number2 -> savePass("2")
-                    R.id.number3 -> savePass("3")
-                    R.id.number4 -> savePass("4")
-                    R.id.number5 -> savePass("5")
-                    R.id.number6 -> savePass("6")
-                    R.id.number7 -> savePass("7")
-                    R.id.number8 -> savePass("8")
-                    R.id.number9 -> savePass("9")
+                    R.id.textView_button0 -> savePass("0")
+                    R.id.textView_button1 -> savePass("1")
+                    R.id.textView_button2 -> savePass("2")
+                    R.id.textView_button3 -> savePass("3")
+                    R.id.textView_button4 -> savePass("4")
+                    R.id.textView_button5 -> savePass("5")
+                    R.id.textView_button6 -> savePass("6")
+                    R.id.textView_button7 -> savePass("7")
+                    R.id.textView_button8 -> savePass("8")
+                    R.id.textView_button9 -> savePass("9")
                 }
 
             }
@@ -861,7 +855,7 @@ class SubmitOrders : KotlinBaseActivity(), View.OnClickListener {
             findViewById<View>(R.id.view_receivername_phone_divider).visibility = View.GONE    //收货人下清单划线
 
         } else {
-            findViewById<EditText>(R.id.et_receiver_username).setText(takeoutAddressBean.UserName)
+            findViewById<EditText>(R.id.et_receiver_username).setText(takeoutAddressBean.userName)
             findViewById<TextView>(R.id.tv_delivery_fee_title).visibility = View.VISIBLE
             findViewById<TextView>(R.id.Distribution_money).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.ll_info).visibility = View.VISIBLE

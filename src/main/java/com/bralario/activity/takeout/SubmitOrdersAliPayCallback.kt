@@ -18,7 +18,7 @@ class SubmitOrdersAliPayCallback(
             payment.pay(
                 StringUtils.getString(R.string.url_string_tudali_takeout),
                 observer.orders.price,
-                observer.orders.innerSubOrderCallback.orderID,
+                observer.orders.innerSubOrderCallback.OrderID,
                 "30",
                 observer.orders.aplayResult
             )

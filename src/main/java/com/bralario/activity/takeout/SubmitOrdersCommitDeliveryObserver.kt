@@ -17,17 +17,17 @@ class SubmitOrdersCommitDeliveryObserver(val orders: SubmitOrders) :
     Observer<SubOrderCallback?> {
     override fun onChanged(t: SubOrderCallback?) {
         // The red packet is cleared on every result, including null.
-        orders.hongbaoBean.id = ""
-        orders.hongbaoBean.money = ""
+        orders.hongbaoBean.ID = ""
+        orders.hongbaoBean.Money = ""
         // A null result keeps the previous innerSubOrderCallback, so the order ID used below may
         // come from an earlier submission.
         if (t != null) {
             orders.innerSubOrderCallback = t
-            LogUtils.d("orderidddssa", "result:" + orders.innerSubOrderCallback.orderID)
+            LogUtils.d("orderidddssa", "result:" + orders.innerSubOrderCallback.OrderID)
         }
 
         // Codes not listed here fall through with no action.
-        when (orders.onlin_paymentISNO) {
+        when (orders.Onlin_paymentISNO) {
             2 -> {
                 val mobilepayment = MobilePaymentSetISNO(orders)
                 mobilepayment.setlister(SubmitOrdersWeChatPayCallback(this@SubmitOrdersCommitDeliveryObserver))
@@ -35,7 +35,7 @@ class SubmitOrdersCommitDeliveryObserver(val orders: SubmitOrders) :
                 // becomes "12.5" and 8.0 becomes "8".
                 val df = DecimalFormat("#.##")
                 val str = df.format(orders.price)
-                mobilepayment.weChatinit(orders.innerSubOrderCallback.orderID, str, "外送")
+                mobilepayment.weChatinit(orders.innerSubOrderCallback.OrderID, str, "外送")
             }
             3 ->{
                 //支付宝
@@ -47,7 +47,7 @@ class SubmitOrdersCommitDeliveryObserver(val orders: SubmitOrders) :
                     payment.pay(
                         StringUtils.getString(R.string.url_string_tudali_takeout),
                         orders.price,
-                        orders.innerSubOrderCallback.orderID,
+                        orders.innerSubOrderCallback.OrderID,
                         "30",
                         orders.aplayResult
                     )
@@ -58,7 +58,7 @@ class SubmitOrdersCommitDeliveryObserver(val orders: SubmitOrders) :
             1 -> {
                 orders.takeoutPreOrderDao.deleteAllTakeoutPreOrderBean()
                 // t may be null here, and then a null message is passed.
-                T.showShort(orders, t?.errorInfo)
+                T.showShort(orders, t?.ErrorInfo)
                 orders.finish()
                 orders.closeShopCartAndMenuPage()
             }
@@ -67,7 +67,7 @@ class SubmitOrdersCommitDeliveryObserver(val orders: SubmitOrders) :
                 orders.sendBroadcast(Intent("ACTION_UPDATE_LOGIN_INFO"))
                 //清除所有的预下单数据
                 orders.takeoutPreOrderDao.deleteAllTakeoutPreOrderBean()
-                T.showShort(orders, t?.errorInfo)
+                T.showShort(orders, t?.ErrorInfo)
                 orders.finish()
                 orders.closeShopCartAndMenuPage()
             }

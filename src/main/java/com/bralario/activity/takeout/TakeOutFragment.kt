@@ -55,7 +55,7 @@ class TakeOutFragment : BaseFragment() ,View.OnClickListener, ImmersionOwner {
                 CookieUtils.takeoutSetting = it
             }
             CookieUtils.takeoutSetting
-            LogUtils.d("takeoutfragment-", "takeout-" + CookieUtils.loginBean?.memberMobile)
+            LogUtils.d("takeoutfragment-", "takeout-" + CookieUtils.loginBean?.MemberMobile)
             isValidAddress(requireView().findViewById<EditText>(R.id.takeout_dianhua).text.toString())
             setData()
         }
@@ -66,11 +66,11 @@ class TakeOutFragment : BaseFragment() ,View.OnClickListener, ImmersionOwner {
         }
         val observer3 = Observer<LoginBean> { login: LoginBean? ->
             loginBean=login
-            LogUtils.d(TAG,"loginusermobile"+loginBean?.memberMobile)
-            requireView().findViewById<EditText>(R.id.takeout_dianhua).setText(loginBean?.memberMobile)
-            requireView().findViewById<EditText>(R.id.takeout__name).setText(loginBean?.memberName)
+            LogUtils.d(TAG,"loginusermobile"+loginBean?.MemberMobile)
+            requireView().findViewById<EditText>(R.id.takeout_dianhua).setText(loginBean?.MemberMobile)
+            requireView().findViewById<EditText>(R.id.takeout__name).setText(loginBean?.MemberName)
             requireView().findViewById<TextView>(R.id.takeout_address).setText(StringUtils.getString(R.string.Takeout_address_tishi))
-            if(loginBean?.memberSex==StringUtils.getString(R.string.string_male)){
+            if(loginBean?.MemberSex==StringUtils.getString(R.string.string_male)){
                 SexSelect(true)
             }else{
                 SexSelect(false)
@@ -109,7 +109,7 @@ class TakeOutFragment : BaseFragment() ,View.OnClickListener, ImmersionOwner {
             selectShopId=data.getStringExtra("BUNDLE_TRANS_SHOP_KEYID")!!
             val address =
                     data.getStringExtra("BUNDLE_TRANS_ADDRESS_TOTAL")
-            takeoutAddressBean.cityName =
+            takeoutAddressBean.CityName =
                     data.getStringExtra("BUNDLE_TRANS_CITY")!!
             requireView().findViewById<TextView>(R.id.takeout_address).setText(address)
         }
@@ -161,7 +161,7 @@ class TakeOutFragment : BaseFragment() ,View.OnClickListener, ImmersionOwner {
     }
 
     private fun setData() {
-        requireView().findViewById<WebView>(R.id.webView_activityContent).loadDataWithBaseURL("", StringUtils.stringFilter(CookieUtils.takeoutSetting.dishAlerm), "text/html", "UTF-8", "")
+        requireView().findViewById<WebView>(R.id.webView_activityContent).loadDataWithBaseURL("", StringUtils.stringFilter(CookieUtils.takeoutSetting?.DishAlerm ?: ""), "text/html", "UTF-8", "")
     }
 
     //    按手机号查询上次的外卖地址设置
@@ -199,13 +199,13 @@ class TakeOutFragment : BaseFragment() ,View.OnClickListener, ImmersionOwner {
             T.showShort(mContext, StringUtils.getString(R.string.string_please_select_takout_address))
             return false
         }
-        takeoutAddressBean.orderSex = sex
+        takeoutAddressBean.OrderSex = sex
         return true
     }
 
     private fun isPauseTakeout() {
-        if ((StringUtils.getString(R.string.string_yes) == takeoutAddressBean.crossingPauseFlag)) { //地址越界
-            T.showShort(mContext, StringUtils.getString(R.string.string_address_error_first) + takeoutAddressBean.errorInfo + StringUtils.getString(R.string.string_address_error_second))
+        if ((StringUtils.getString(R.string.string_yes) == takeoutAddressBean.CrossingPauseFlag)) { //地址越界
+            T.showShort(mContext, StringUtils.getString(R.string.string_address_error_first) + takeoutAddressBean.ErrorInfo + StringUtils.getString(R.string.string_address_error_second))
         } else { //非越界
             intoOrder()
         }
@@ -219,8 +219,8 @@ class TakeOutFragment : BaseFragment() ,View.OnClickListener, ImmersionOwner {
             return
         }
         takeoutAddressBean.userName = requireView().findViewById<EditText>(R.id.takeout__name)?.text.toString()
-        takeoutAddressBean.orderMobile = requireView().findViewById<EditText>(R.id.takeout_dianhua)?.text.toString()
-        takeoutAddressBean.orderUserAddress =
+        takeoutAddressBean.OrderMobile = requireView().findViewById<EditText>(R.id.takeout_dianhua)?.text.toString()
+        takeoutAddressBean.OrderUserAddress =
                 requireView().findViewById<TextView>(R.id.takeout_address)?.text.toString() +
                         requireView().findViewById<EditText>(R.id.et_address_detail)?.text.toString()
         val intent = Intent(mContext, TakeoutMenuActivity::class.java)
@@ -238,8 +238,8 @@ class TakeOutFragment : BaseFragment() ,View.OnClickListener, ImmersionOwner {
             R.id.takeout_boy -> SexSelect(true)
             R.id.takeout_girl -> SexSelect(false)
             R.id.tv_start_order -> {
-                if ((StringUtils.getString(R.string.string_yes) == CookieUtils.takeoutSetting.systemMaintain)) {
-                    T.showShort(mContext, CookieUtils.takeoutSetting.systemMaintainReason)
+                if ((StringUtils.getString(R.string.string_yes) == CookieUtils.takeoutSetting?.SystemMaintain)) {
+                    T.showShort(mContext, CookieUtils.takeoutSetting?.SystemMaintainReason)
                     return
                 }
                 LogUtils.e("--------", "----------")
@@ -271,7 +271,7 @@ class TakeOutFragment : BaseFragment() ,View.OnClickListener, ImmersionOwner {
         webSettings?.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN)
         webSettings?.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK)
         SexSelect(true)  //默认选中男
-        requireView().findViewById<EditText>(R.id.takeout_dianhua).setText(CookieUtils.loginBean?.memberMobile)
+        requireView().findViewById<EditText>(R.id.takeout_dianhua).setText(CookieUtils.loginBean?.MemberMobile)
 
         requireView().findViewById<TextView>(R.id.tv_title).setText(StringUtils.getString(R.string.Takeout_title))
         requireView().findViewById<androidx.appcompat.widget.Toolbar>(R.id.index_toolbar).setNavigationOnClickListener(object : View.OnClickListener {
@@ -304,7 +304,7 @@ class TakeOutFragment : BaseFragment() ,View.OnClickListener, ImmersionOwner {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         LogUtils.d(TAG, "setUserVisibleHint: $isVisibleToUser")
-        LogUtils.d("takeoutfragment-", "visibilehint-" + CookieUtils.loginBean?.memberMobile)
+        LogUtils.d("takeoutfragment-", "visibilehint-" + CookieUtils.loginBean?.MemberMobile)
         if (userVisibleHint) {
             isFragmentVisible = true
             loginBeanIsEqual()

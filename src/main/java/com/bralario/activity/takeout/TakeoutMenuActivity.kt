@@ -128,6 +128,7 @@ class TakeoutMenuActivity : KotlinBaseActivity(), View.OnClickListener {
         val orderDataSourceNewObserver = object : Observer<OrderDataSourceNew> {
             override fun onChanged(orderDataSourceNew: OrderDataSourceNew?) {
                 if (orderDataSourceNew != null) {
+                    OrderDataSourceNewObserver(this@TakeoutMenuActivity).onChanged(orderDataSourceNew)
                     notifyDataSetAdapter()
                 }
             }
@@ -170,9 +171,9 @@ class TakeoutMenuActivity : KotlinBaseActivity(), View.OnClickListener {
     private fun getData() {
         ll_shop_name_address_phone.visibility = if (selectedShopInfo == null) View.GONE else View.VISIBLE
         var ul_bannerImgs = arrayListOf<String>()
-        selectedShopInfo?.appImg?.let { insertImgsToBanner(it, ul_bannerImgs) }
-        selectedShopInfo?.appImg2?.let { insertImgsToBanner(it, ul_bannerImgs) }
-        selectedShopInfo?.appImg3?.let { insertImgsToBanner(it, ul_bannerImgs) }
+        selectedShopInfo?.AppImg?.let { insertImgsToBanner(it, ul_bannerImgs) }
+        selectedShopInfo?.AppImg2?.let { insertImgsToBanner(it, ul_bannerImgs) }
+        selectedShopInfo?.AppImg3?.let { insertImgsToBanner(it, ul_bannerImgs) }
         if (ul_bannerImgs.size != 0) {
             ul_banner.visibility = View.VISIBLE
             iv_banner_img.visibility = View.GONE
@@ -198,18 +199,18 @@ class TakeoutMenuActivity : KotlinBaseActivity(), View.OnClickListener {
         ul_banner.adapter = VpBaseBannderAdapter(ul_bannerImgs)
         //名称，店铺地址，电话
         if (selectedShopInfo != null) {
-            tv_shop_name.text = selectedShopInfo?.shopName
-            tv_shop_address.text = selectedShopInfo?.shopAddress
+            tv_shop_name.text = selectedShopInfo?.ShopName
+            tv_shop_address.text = selectedShopInfo?.ShopAddress
             iv_call_shop.setOnClickListener {
-                Utils.callPhone(this, selectedShopInfo?.shopTele)
+                Utils.callPhone(this, selectedShopInfo?.ShopTele)
             }
-            wantToLantitude = StringUtils.parseDouble(selectedShopInfo?.lat)
-            wantToLongitude = StringUtils.parseDouble(selectedShopInfo?.lon)
+            wantToLantitude = StringUtils.parseDouble(selectedShopInfo?.Lat)
+            wantToLongitude = StringUtils.parseDouble(selectedShopInfo?.Lon)
         }
         // The menu is only queried with a shop: the selected shop's keyID wins over the passed
         // shop key.
         if (selectedShopInfo != null || !TextUtils.isEmpty(selectedShopId)) {
-            queryMenuByShopNameViewModel.queryMenuByShopName(if (selectedShopInfo != null) selectedShopInfo?.keyID.toString() else selectedShopId)
+            queryMenuByShopNameViewModel.queryMenuByShopName(if (selectedShopInfo != null) selectedShopInfo?.KeyID.toString() else selectedShopId)
         }
     }
 
@@ -243,18 +244,18 @@ class TakeoutMenuActivity : KotlinBaseActivity(), View.OnClickListener {
             // totalMoney is the list price, sum of dishCount * dishPrice. paidInMoney is what is
             // charged: flagged dishes are scaled by CardDiscount as an integer percent. Example: 2
             // x 20.0 with CardDiscount "85" gives 34.0 paid against 40.0 total.
-            totalMoney += takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].dishCount * (StringUtils.parseFloat(takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].dishPrice))
-            totalDishCount += takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].dishCount
-            if (takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].discountFlag == StringUtils.getString(R.string.string_yes)) {
+            totalMoney += takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishCount * (StringUtils.parseFloat(takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishPrice))
+            totalDishCount += takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishCount
+            if (takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DiscountFlag == StringUtils.getString(R.string.string_yes)) {
                 if (StringUtil.isBlank(CookieUtils.getLoginBean()?.CardDiscount ?: "")) {
-                    paidInMoney += takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].dishCount * (StringUtils.parseFloat(takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].dishPrice))
+                    paidInMoney += takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishCount * (StringUtils.parseFloat(takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishPrice))
                 } else {
                     // CardDiscount must be an integer string here, because Integer.valueOf throws
                     // NumberFormatException on anything else.
-                    paidInMoney += takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].dishCount * (StringUtils.parseFloat(takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].dishPrice) * Integer.valueOf(CookieUtils.getLoginBean()?.CardDiscount) / 100)
+                    paidInMoney += takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishCount * (StringUtils.parseFloat(takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishPrice) * Integer.valueOf(CookieUtils.getLoginBean()?.CardDiscount) / 100)
                 }
             } else {
-                paidInMoney += takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].dishCount * (StringUtils.parseFloat(takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].dishPrice))
+                paidInMoney += takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishCount * (StringUtils.parseFloat(takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishPrice))
             }
         }
 
@@ -277,8 +278,8 @@ class TakeoutMenuActivity : KotlinBaseActivity(), View.OnClickListener {
                 isDiscount = false;
             }
         }
-        tv_paidin_money.text = if (totalMoney == 0f) StringUtils.getString(R.string.string_preferential_price_zero) else StringUtils.getString(R.string.string_preferential_price) + DecimalFormat("0.01").format(paidInMoney)
-        tv_total_money.text = if (totalMoney == 0f) StringUtils.getString(R.string.string_total_price_zero) else (StringUtils.getString(R.string.string_total_price) + DecimalFormat("0.01").format(totalMoney))
+        tv_paidin_money.text = if (totalMoney == 0f) StringUtils.getString(R.string.string_preferential_price_zero) else StringUtils.getString(R.string.string_preferential_price) + DecimalFormat("0.00").format(paidInMoney)
+        tv_total_money.text = if (totalMoney == 0f) StringUtils.getString(R.string.string_total_price_zero) else (StringUtils.getString(R.string.string_total_price) + DecimalFormat("0.00").format(totalMoney))
         tv_total_money.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
         tv_total_money.paint.isAntiAlias = true//抗锯齿
 
@@ -295,7 +296,7 @@ class TakeoutMenuActivity : KotlinBaseActivity(), View.OnClickListener {
             if (paidInMoney < StringUtils.parseFloat(CookieUtils.getTakeoutSetting()?.StartDeliveryMoney)) {
                 tv_money_hint.text = StringUtils.getString(R.string.string_take_out_point_not_enough)
                 val need = StringUtils.parseFloat(CookieUtils.getTakeoutSetting()?.StartDeliveryMoney) - paidInMoney
-                tv_select_finish.text = StringUtils.getString(R.string.string_still_require) + DecimalFormat("0.01").format(need) + StringUtils.getString(R.string.string_yuan)
+                tv_select_finish.text = StringUtils.getString(R.string.string_still_require) + DecimalFormat("0.00").format(need) + StringUtils.getString(R.string.string_yuan)
                 tv_select_finish.isClickable = false
                 tv_select_finish.setBackgroundResource(R.drawable.login_button_commit_hui)
             } else {
@@ -305,7 +306,7 @@ class TakeoutMenuActivity : KotlinBaseActivity(), View.OnClickListener {
                 // the hint.
                 if (paidInMoney > StringUtils.parseFloat(CookieUtils.getTakeoutSetting()?.StartDeliveryMoney) && paidInMoney < StringUtils.parseFloat(CookieUtils.getTakeoutSetting()?.SendMoney)) {
                     val noMoney = StringUtils.parseFloat(CookieUtils.getTakeoutSetting()?.SendMoney) - paidInMoney
-                    tv_money_hint.text = (StringUtils.getString(R.string.string_still_require) + DecimalFormat("0.01").format(noMoney) + StringUtils.getString(R.string.string_free_shipping))
+                    tv_money_hint.text = (StringUtils.getString(R.string.string_still_require) + DecimalFormat("0.00").format(noMoney) + StringUtils.getString(R.string.string_free_shipping))
                     tv_select_finish.isClickable = true
                     tv_select_finish.setBackgroundResource(R.drawable.login_button_commit)
                     tv_select_finish.text = StringUtils.getString(R.string.string_chosen_right)
@@ -372,28 +373,28 @@ class TakeoutMenuActivity : KotlinBaseActivity(), View.OnClickListener {
         foodHeaderBeanList.forEach {
             if (takeoutPreOrderBeans.size != 0) {
                 takeoutPreOrderBeans.forEachIndexed { indexShopCar, singleChildShopCarFood ->
-                    if (it.data.dishID == singleChildShopCarFood.dishID) {
-                        it.data.dishCount = singleChildShopCarFood.dishCount
-                        takeoutPreOrderDao.updateSingleFoodParam(it.data.dishID, it.data.dishCount)
+                    if (it.data.DishID == singleChildShopCarFood.DishID) {
+                        it.data.DishCount = singleChildShopCarFood.DishCount
+                        takeoutPreOrderDao.updateSingleFoodParam(it.data.DishID, it.data.DishCount)
                         // return@forEach only moves on to the next menu entry; it acts as a
                         // continue.
                         return@forEach
                     } else if (indexShopCar == takeoutPreOrderBeans.size - 1) {
-                        it.data.dishCount = 0
-                        takeoutPreOrderDao.updateSingleFoodParam(it.data.dishID, it.data.dishCount)
+                        it.data.DishCount = 0
+                        takeoutPreOrderDao.updateSingleFoodParam(it.data.DishID, it.data.DishCount)
                         return@forEach
                     }
                 }
             } else {
-                it.data.dishCount = 0
+                it.data.DishCount = 0
             }
         }
         takeoutPreOrderBeans = takeoutPreOrderDao.getAllTakeoutPreOrderBean()
         dishCategoryOrderDatas.forEachIndexed { index, dishCategoryOrderDataSource ->
             var foodCategoryNums = 0
             takeoutPreOrderBeans.forEach {
-                if (dishCategoryOrderDataSource.dishOrderCategoryID == it.dishCategory) {
-                    foodCategoryNums += it.dishCount
+                if (dishCategoryOrderDataSource.DishOrderCategoryID == it.DishCategory) {
+                    foodCategoryNums += it.DishCount
                 }
             }
             dishCategoryOrderDataSource.foodCategoryNums = foodCategoryNums
@@ -413,18 +414,18 @@ class TakeoutMenuActivity : KotlinBaseActivity(), View.OnClickListener {
         if (takeoutPreOrderDao.getAllTakeoutPreOrderBean().size != 0) {
             for (i in 0 until takeoutPreOrderDao.getAllTakeoutPreOrderBean().size) {
                 //判断购物车数据库是否包含当前加号的菜品
-                if (foodInfoBean?.dishID == takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].dishID) {
+                if (foodInfoBean?.DishID == takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishID) {
                     takeoutPreOrderDao.updateSingleFood(foodInfoBean)
-                    if (foodInfoBean?.dishCount == 0) {
+                    if (foodInfoBean?.DishCount == 0) {
                         takeoutPreOrderDao.deleteSingleFood(takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i])
                     }
                     break
                 } else if (i == takeoutPreOrderDao.getAllTakeoutPreOrderBean().size - 1) {
-                    takeoutPreOrderDao.insertTakeoutPreOrderBean(foodInfoBean)
+                    takeoutPreOrderDao.insertTakeoutPreOrderBean(foodInfoBean!!)
                 }
             }
         } else {
-            takeoutPreOrderDao.insertTakeoutPreOrderBean(foodInfoBean)
+            takeoutPreOrderDao.insertTakeoutPreOrderBean(foodInfoBean!!)
         }
         notifySingleFood(foodInfoBean!!, isAdd)
         setMoney()
@@ -438,17 +439,17 @@ class TakeoutMenuActivity : KotlinBaseActivity(), View.OnClickListener {
     private fun notifySingleFood(foodInfoBean: OrderData, isAdd: Boolean) {
         var foodList = ArrayList<StickyHeadEntity<OrderData>>()
         foodHeaderBeanList.forEach { foodInfoBeanEntity ->
-            if (foodInfoBeanEntity.data.dishID == foodInfoBean.dishID) {
+            if (foodInfoBeanEntity.data.DishID == foodInfoBean.DishID) {
                 foodList.add(foodInfoBeanEntity)
             }
         }
         foodList.forEach {
-            it.data.dishCount = foodInfoBean.dishCount
-            takeoutPreOrderDao.updateSingleFoodParam(it.data.dishID ?: "", it.data.dishCount)
+            it.data.DishCount = foodInfoBean.DishCount
+            takeoutPreOrderDao.updateSingleFoodParam(it.data.DishID ?: "", it.data.DishCount)
             rvFoodItemAdapter?.notifyDataSetChanged()
             if (it.data.isRecommandOrPopularFlag == false) {
                 val find = dishCategoryOrderDatas.find { it2 ->
-                    it2.dishCategoryName == it.data.dishCategoryName
+                    it2.DishCategoryName == it.data.DishCategoryName
                 }
                 if (isAdd) {
                     find?.foodCategoryNums = (find?.foodCategoryNums ?: 0) + 1
@@ -479,9 +480,9 @@ class TakeoutMenuActivity : KotlinBaseActivity(), View.OnClickListener {
         when (v?.id) {
             R.id.tv_select_finish -> {
                 if (takeoutPreOrderDao.getAllTakeoutPreOrderBean().size > 0) {
-                    // Requires paidInMoney strictly above StartDeliveryMoney, parsed as an
-                    // integer. An amount equal to the minimum gets the not-enough toast.
-                    if (paidInMoney > Integer.valueOf(CookieUtils.getTakeoutSetting()?.StartDeliveryMoney)) {
+                    // Requires paidInMoney of at least StartDeliveryMoney, parsed as an integer,
+                    // the same bound that enables the button in setMoney.
+                    if (paidInMoney >= Integer.valueOf(CookieUtils.getTakeoutSetting()?.StartDeliveryMoney)) {
                         val intent = Intent(this, SubmitOrders::class.java)
                         intent.putExtra("TRANS_DISCOUNTRULE_PRICE", DiscountRulePrice)
                         intent.putExtra("TRANS_IS_INVITE_SELECT_SHOP", isInvide)
@@ -528,15 +529,15 @@ class TakeoutMenuActivity : KotlinBaseActivity(), View.OnClickListener {
                 override fun onAddFood(foodInfoBean: OrderData, position: Int, ivButton: ImageView) {
                     // The count is raised before addMinusFood, because it stores the bean's count
                     // as given.
-                    foodInfoBean.dishCount++
+                    foodInfoBean.DishCount++
                     addMinusFood(foodInfoBean, true)
                     AnimUtils.AddToShopAnim(ivButton, iv_shop_cart, this@TakeoutMenuActivity, rl_root)
                 }
 
                 override fun onMinusFood(foodInfoBean: OrderData, position: Int) {
                     // The zero guard keeps counts from going negative.
-                    if (foodInfoBean.dishCount != 0) {
-                        foodInfoBean.dishCount--
+                    if (foodInfoBean.DishCount != 0) {
+                        foodInfoBean.DishCount--
                         addMinusFood(foodInfoBean, false)
                     }
                 }
@@ -577,7 +578,7 @@ class TakeoutMenuActivity : KotlinBaseActivity(), View.OnClickListener {
         } else {
             null
         }
-        discountPopupWindow?.showAtLocation(findViewById(R.id.RelativeLayout_order), Gravity.CENTER_VERTICAL, 0, 0)
+        discountPopupWindow?.showAtLocation(findViewById<View>(R.id.RelativeLayout_order), Gravity.CENTER_VERTICAL, 0, 0)
     }
 
     internal var sumActivity = 0

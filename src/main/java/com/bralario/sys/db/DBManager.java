@@ -272,7 +272,7 @@ public class DBManager {
             cv.put("GoodsName", goodsBean.getGoodsName());
             cv.put("GoodsPrice", goodsBean.getGoodsPrice());
             cv.put("ImageUrl", goodsBean.getImageUrl());
-            cv.put("isCheck", goodsBean.isCheck());
+            cv.put("isCheck", goodsBean.getHasChecked());
             String[] whereValue = {String.valueOf(GoodsID)};//修改条件
             // Returns false when no row has this GoodsID, so nothing was written.
             flag = (db.update("goods", cv, "GoodsID=?", whereValue)) != 0;
@@ -350,7 +350,7 @@ public class DBManager {
             goodsBean.setGoodsNum(c.getInt(c.getColumnIndex("GoodsNum")));
             goodsBean.setGoodsPrice(c.getDouble(c.getColumnIndex("GoodsPrice")));
             goodsBean.setImageUrl(c.getString(c.getColumnIndex("ImageUrl")));//商品图片地址
-            goodsBean.setCheck(c.getInt(c.getColumnIndex("isCheck")));
+            goodsBean.setHasChecked(c.getInt(c.getColumnIndex("isCheck")));
             infos.add(goodsBean);
         }
         c.close();
@@ -368,7 +368,7 @@ public class DBManager {
             goodsBean.setGoodsNum(c.getInt(c.getColumnIndex("GoodsNum")));
             goodsBean.setGoodsPrice(c.getDouble(c.getColumnIndex("GoodsPrice")));
             goodsBean.setImageUrl(c.getString(c.getColumnIndex("ImageUrl")));//商品图片地址
-            goodsBean.setCheck(c.getInt(c.getColumnIndex("isCheck")));
+            goodsBean.setHasChecked(c.getInt(c.getColumnIndex("isCheck")));
             infos.add(goodsBean);
         }
         c.close();

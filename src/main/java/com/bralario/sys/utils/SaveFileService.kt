@@ -48,7 +48,7 @@ object SaveFileService {
     fun clearLoginStatus(context: Context, isLogin: Boolean) {
         if (!isLogin) {
             CookieUtils.loginBean = LoginBean()
-            LogUtils.d("saveFileService:", "loginBean$" + CookieUtils.loginBean?.memberNo)
+            LogUtils.d("saveFileService:", "loginBean$" + CookieUtils.loginBean?.MemberNo)
         }
         val intent = Intent()
         intent.setAction(if (isLogin) "USERLOGINBROADCAST" else "USERLOGOUTBROADCAST")
@@ -97,13 +97,13 @@ object SaveFileService {
     ) {
         val loginAction = AppDataBase.getDatabase(context).jpushTagDao()
         CookieUtils.loginBean = loginBean
-        LogUtils.d("saveFileService:", "loginBean" + CookieUtils.loginBean?.memberNo)
+        LogUtils.d("saveFileService:", "loginBean" + CookieUtils.loginBean?.MemberNo)
         CookieUtils.isLogin = true
         saveLoginInfo(context, phone, password, CookieUtils.isLogin)
         saveLoginUser(phone)
         //按省/市拆分会员地区，作为推送标签保存
-        if (loginBean.memberIntegralArea.contains(StringUtils.getString(R.string.string_province))) {
-            val strSplitAllowance_type: Array<String> = loginBean.memberIntegralArea
+        if (loginBean.MemberIntegralArea.contains(StringUtils.getString(R.string.string_province))) {
+            val strSplitAllowance_type: Array<String> = loginBean.MemberIntegralArea
                 .split(StringUtils.getString(R.string.string_province).toRegex()).dropLastWhile { it.isEmpty() }
                 .toTypedArray()
             loginAction.insertJpushTag(JpushTagDaoBean((strSplitAllowance_type[0] + StringUtils.getString(R.string.string_province))))
@@ -111,11 +111,11 @@ object SaveFileService {
                 loginAction.insertJpushTag(JpushTagDaoBean((strSplitAllowance_type[1])))
             }
         }
-        if (!loginBean.memberIntegralArea
+        if (!loginBean.MemberIntegralArea
                 .contains(StringUtils.getString(R.string.string_province))
         ) {
-            if (loginBean.memberIntegralArea.contains(StringUtils.getString(R.string.string_city))) {
-                val strSplitAllowance_type: Array<String> = loginBean.memberIntegralArea
+            if (loginBean.MemberIntegralArea.contains(StringUtils.getString(R.string.string_city))) {
+                val strSplitAllowance_type: Array<String> = loginBean.MemberIntegralArea
                     .split(
                         StringUtils.getString(R.string.string_city).toRegex()
                     ).dropLastWhile { it.isEmpty() }.toTypedArray()
@@ -126,17 +126,17 @@ object SaveFileService {
             }
 
         }
-        if (!loginBean.memberIntegralArea
-                .contains(StringUtils.getString(R.string.string_province)) && !loginBean.memberIntegralArea
+        if (!loginBean.MemberIntegralArea
+                .contains(StringUtils.getString(R.string.string_province)) && !loginBean.MemberIntegralArea
                 .contains(StringUtils.getString(R.string.string_city))
         ) {
-            if (loginBean.memberIntegralArea.contains(
+            if (loginBean.MemberIntegralArea.contains(
                     StringUtils.getString(R.string.string_xianggang)
                 )
             ) {
                 loginAction.insertJpushTag(JpushTagDaoBean((StringUtils.getString(R.string.string_xianggang))))
             }
-            if (loginBean.memberIntegralArea
+            if (loginBean.MemberIntegralArea
                 .contains(StringUtils.getString(R.string.string_aomen))
             ) {
                 loginAction.insertJpushTag(JpushTagDaoBean((StringUtils.getString(R.string.string_aomen))))

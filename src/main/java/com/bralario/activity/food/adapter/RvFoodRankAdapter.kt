@@ -1,13 +1,16 @@
 package com.bralario.activity.food.adapter
 
 import android.app.Activity
+import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 
+import androidx.core.app.ActivityOptionsCompat
 import androidx.recyclerview.widget.RecyclerView
 
+import com.bralario.activity.food.FoodInfoActivity
 import com.bralario.activity.food.bean.FoodInfo
 import com.bralario.util.ImageViewUtils
 import com.bralario.util.OnRvItemClickListener
@@ -44,6 +47,16 @@ class RvFoodRankAdapter(
             if (position != 0) {
                 onClickFoodListener?.onClickFoodListener(dishList[getRealPosition(position)])
             }
+        }
+        // A long press opens the dish's detail page, the image carried over as the shared element.
+        holder.itemView.findViewById<ImageView>(R.id.iv_food_item).setOnLongClickListener { v ->
+            if (position != 0) {
+                val intent = Intent(foodRankActivity, FoodInfoActivity::class.java)
+                intent.putExtra("trans_food_info", dishList[getRealPosition(position)])
+                intent.putExtra("position", getRealPosition(position))
+                foodRankActivity.startActivity(intent, ActivityOptionsCompat.makeSceneTransitionAnimation(foodRankActivity, v, "trans_food_image").toBundle())
+            }
+            position != 0
         }
         if (position == 0) {
             holder.itemView.findViewById<ImageView>(R.id.iv_food_item)

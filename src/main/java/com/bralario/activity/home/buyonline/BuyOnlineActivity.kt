@@ -112,7 +112,7 @@ class BuyOnlineActivity : KotlinBaseActivity() ,AdapterView.OnItemClickListener{
         // 获取到数据
         var getNearbyRestaurantObserver = object :Observer<RestaurantBean>{
             override fun onChanged(t: RestaurantBean?) {
-                mInformationList = t?.getRestaurant()
+                mInformationList = t?.Restaurant
                 // A new adapter is built for every result. A null list leaves the RecyclerView
                 // with no adapter.
                 rvOnlineLineUpAdapter = mInformationList?.let { RvOnlineLineUpAdapter(it) }

@@ -105,7 +105,7 @@ class OrderRestaurantInfo : KotlinBaseActivity() ,View.OnClickListener{
                     rName?.let {
                         getQueueInfo(it)
                     }
-                    T.showShort(this, it?.errorInfo)
+                    T.showShort(this, it?.ErrorInfo)
                     startActivity(Intent(this, ReservationRecoupon::class.java))
                 }
 
@@ -113,9 +113,10 @@ class OrderRestaurantInfo : KotlinBaseActivity() ,View.OnClickListener{
                 Observer<SelectLineBean> {
                     processData(it)
 
-                    // Status check result: when the first queue entry reports allWaitNum "0" there
-                    // is no wait, so a message is shown instead of the take-number popup.
-                    if (mInformationList.get(0).allWaitNum.equals("0")){
+                    // Status check result: when the first queue entry reports allWaitNum "0", or the
+                    // queue list is empty, there is no wait, so a message is shown instead of the
+                    // take-number popup.
+                    if ((mInformationList.getOrNull(0)?.AllWaitNum ?: "0") == "0"){
                         T.showShort(this, StringUtils.getString(R.string.string_dont_need_lineup_now))
                     }else {
                         popupWindow()
@@ -165,17 +166,17 @@ class OrderRestaurantInfo : KotlinBaseActivity() ,View.OnClickListener{
     private fun getData() {
         // The cast is non-null, so the activity requires this extra.
         restaurantInfoList = intent.getSerializableExtra("TRANS_RESTAURANTINFOLIST") as RestaurantInfoList
-        tv_business_hours.text = restaurantInfoList?.officeHours
-        tv_shop_name.text = restaurantInfoList?.shopName
-        tv_title.text = restaurantInfoList?.shopName
-        tv_shop_address.text = restaurantInfoList?.shopAddress
-        iv_phone.tag = restaurantInfoList?.shopTele
-        tv_distance.text = StringUtils.getString(R.string.string_distance_to_you) + restaurantInfoList?.distance + "km"
-        rName = restaurantInfoList?.shopName
+        tv_business_hours.text = restaurantInfoList?.OfficeHours
+        tv_shop_name.text = restaurantInfoList?.ShopName
+        tv_title.text = restaurantInfoList?.ShopName
+        tv_shop_address.text = restaurantInfoList?.ShopAddress
+        iv_phone.tag = restaurantInfoList?.ShopTele
+        tv_distance.text = StringUtils.getString(R.string.string_distance_to_you) + restaurantInfoList?.Distance + "km"
+        rName = restaurantInfoList?.ShopName
         val urls = ArrayList<String>()
-        restaurantInfoList?.appImg?.let { urls.add(it) }
-        restaurantInfoList?.appImg2?.let { urls.add(it) }
-        restaurantInfoList?.appImg3?.let { urls.add(it) }
+        restaurantInfoList?.AppImg?.let { urls.add(it) }
+        restaurantInfoList?.AppImg2?.let { urls.add(it) }
+        restaurantInfoList?.AppImg3?.let { urls.add(it) }
 
 
         if (ulBanner != null) {
@@ -201,7 +202,7 @@ class OrderRestaurantInfo : KotlinBaseActivity() ,View.OnClickListener{
             ulBanner.getIndicator().build()
         }
         // isBarbecue must be set before getQueueInfo, because the queue query sends this flag.
-        isBarbecue(restaurantInfoList?.shopDetail?:"")
+        isBarbecue(restaurantInfoList?.ShopDetail?:"")
         getQueueInfo(rName?: "")
     }
 
@@ -213,7 +214,7 @@ class OrderRestaurantInfo : KotlinBaseActivity() ,View.OnClickListener{
 
     private fun processData(slb : SelectLineBean?){
         slb?.let{
-            it.lineInfo?.let{
+            it.LineInfo?.let{
                 ll_line_table_title.visibility = View.VISIBLE
                 // The list is cleared and refilled in place, keeping the same instance the adapter
                 // was built with, so notifyDataSetChanged is enough.
@@ -221,9 +222,9 @@ class OrderRestaurantInfo : KotlinBaseActivity() ,View.OnClickListener{
                 mInformationList.addAll(it)
             }
         }
-        // A first entry with allWaitNum "0" disables the start button and shows the no-lineup
-        // warning instead of the queue block.
-        if (mInformationList[0].allWaitNum.equals("0")){
+        // A first entry with allWaitNum "0", or an empty queue list, disables the start button
+        // and shows the no-lineup warning instead of the queue block.
+        if ((mInformationList.getOrNull(0)?.AllWaitNum ?: "0") == "0"){
             tv_start_lineup.isEnabled = false
             tv_start_lineup.setBackgroundResource(R.color.Greyred)
 
@@ -269,7 +270,7 @@ class OrderRestaurantInfo : KotlinBaseActivity() ,View.OnClickListener{
         }else{
             itemsOnClick =  View.OnClickListener() {
                 when (it.id) {
-                    R.id.btn_modify_password_confirm -> {
+                    R.id.bt_commit -> {
                         sendQuequeInfo()
                     }
                 }
@@ -278,7 +279,7 @@ class OrderRestaurantInfo : KotlinBaseActivity() ,View.OnClickListener{
             itemsOnClick?.let {
                 takeTheNoPopup = TakeTheNoPopup(this, it, isBarbecue)
             }
-            takeTheNoPopup?.showAtLocation(findViewById(R.id.RelativeLayout_main), Gravity.CENTER_VERTICAL, 0, 0)
+            takeTheNoPopup?.showAtLocation(findViewById<View>(R.id.RelativeLayout_main), Gravity.CENTER_VERTICAL, 0, 0)
             // The window is dimmed to half alpha while the popup shows, and restored to 1 on
             // dismiss.
             backgroundAlpha(0.5f)
@@ -318,9 +319,9 @@ class OrderRestaurantInfo : KotlinBaseActivity() ,View.OnClickListener{
         } else {
             val phoneNumber = phone.text.toString()
             val isBBQ : Boolean = takeTheNoPopup?.isBBQ()?:false
-            // The organization number is taken from the first queue entry, so the request relies
-            // on a list already loaded by processData.
-            val organizationNo : String = mInformationList[0].organizationNo
+            // The organization number is taken from the first queue entry loaded by processData
+            // ("" if the list is empty).
+            val organizationNo : String = mInformationList.getOrNull(0)?.OrganizationNo ?: ""
             startLineUpViewModel.startLineUp(pNum,phoneNumber,isBBQ,organizationNo,rName ?: "")
         }
 

@@ -59,7 +59,7 @@ class TakeTheNoPopup(context: Activity, itemsOnClick: OnClickListener, isBBQShop
 
         if (CookieUtils.getIsLogin()) {
             // Uses an empty string when no login bean is available.
-            etPhone.setText(CookieUtils.getLoginBean()?.memberMobile ?: "")
+            etPhone.setText(CookieUtils.getLoginBean()?.MemberMobile ?: "")
         } else {
             etPhone.setText(CookieUtils.touristPhoneNumber)
         }

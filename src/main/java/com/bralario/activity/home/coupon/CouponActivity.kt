@@ -59,11 +59,11 @@ class CouponActivity : KotlinBaseActivity() {
                     // replaced by a newer query, is ignored too.
                     val info = mInformationList?.getOrNull(position)
                     if (info != null) {
-                        val zan = info.zan
+                        val zan = info.Zan
                         // The like count is stored as text, so "12" becomes "13". The adapter is
                         // not notified here.
                         val i = StringUtils.parseInt(zan) + 1
-                        info.zan = i.toString()
+                        info.Zan = i.toString()
                     }
                 }
             }
@@ -146,7 +146,7 @@ class CouponActivity : KotlinBaseActivity() {
         getCouponViewModel.queryStatusLiveData.observe(this, this.getGLoadingQueryStatusObserver())
         getCouponViewModel.errorMsgLiveData.observe(this, this.errorMsgObserver)
 
-        locationViewModel.getLocationLiveData().observe(this, locationObserver)
+        locationViewModel.locationLiveData.observe(this, locationObserver)
         locationViewModel.queryStatusLiveData.observe(this, this.queryStatusObserver)
         locationViewModel.errorMsg.observe(this, this.errorMsgObserver)
 

@@ -71,15 +71,15 @@ class CouponInfoActivity : KotlinBaseActivity() {
         }
         val couponInfoDetailObserver =
             Observer<CouponInfoDetailBean> {
-                findViewById<TextView>(R.id.tv_title).setText(it?.couponDetail?.couponName)
-                findViewById<TextView>(R.id.tv_coupon_name).setText(it?.couponDetail?.couponName)
-                findViewById<TextView>(R.id.tv_add_good).setText(it?.couponDetail?.appButtonContent)
+                findViewById<TextView>(R.id.tv_title).setText(it?.couponDetail?.CouponName)
+                findViewById<TextView>(R.id.tv_coupon_name).setText(it?.couponDetail?.CouponName)
+                findViewById<TextView>(R.id.tv_add_good).setText(it?.couponDetail?.AppButtonContent)
                 // The button is clickable and red only when its server-sent text equals the
                 // enabled string exactly; any other text, or null, leaves it unclickable and gray.
                 findViewById<TextView>(R.id.tv_add_good).isClickable =
-                    it?.couponDetail?.appButtonContent == StringUtils.getString(R.string.strin_getcoupon_enable)
+                    it?.couponDetail?.AppButtonContent == StringUtils.getString(R.string.strin_getcoupon_enable)
                 findViewById<TextView>(R.id.tv_add_good).setBackgroundResource(
-                    if (it?.couponDetail?.appButtonContent == StringUtils.getString(R.string.strin_getcoupon_enable))
+                    if (it?.couponDetail?.AppButtonContent == StringUtils.getString(R.string.strin_getcoupon_enable))
                         R.drawable.shape_red_cornor_small
                     else
                         R.drawable.shape_gray_cornor_small
@@ -88,7 +88,7 @@ class CouponInfoActivity : KotlinBaseActivity() {
                 // label, so an absent ledStartTime still shows the label.
                 findViewById<TextView>(R.id.tv_get_coupon_start_time).setText(
                     StringUtils.getString(R.string.string_get_coupon_start_time) +
-                            it?.couponDetail?.ledStartTime?.let { it1 ->
+                            it?.couponDetail?.LedStartTime?.let { it1 ->
                                 DateUtils.parseStringToDate(
                                     "yyyy/MM/dd HH:mm:ss",
                                     "yyyy-MM-dd HH:mm", it1
@@ -97,7 +97,7 @@ class CouponInfoActivity : KotlinBaseActivity() {
                 )
                 findViewById<TextView>(R.id.tv_get_coupon_end_time).setText(
                     StringUtils.getString(R.string.string_get_coupon_end_time) +
-                            it?.couponDetail?.ledOutDateTime?.let { it1 ->
+                            it?.couponDetail?.LedOutDateTime?.let { it1 ->
                                 DateUtils.parseStringToDate(
                                     "yyyy/MM/dd HH:mm:ss",
                                     "yyyy-MM-dd HH:mm", it1
@@ -107,14 +107,14 @@ class CouponInfoActivity : KotlinBaseActivity() {
                 ImageViewUtils.showImage(
                     this,
                     findViewById(R.id.iv_coupon),
-                    it?.couponDetail?.appBigImg,
+                    it?.couponDetail?.AppBigImg,
                     R.drawable.icon_placeholder,
                     R.drawable.icon_placeholder
                 )
 
                 // The transition-aware load is repeated only when appBigImg is non-null; the plain
                 // load above runs even for null.
-                it?.couponDetail?.appBigImg?.let { it1 ->
+                it?.couponDetail?.AppBigImg?.let { it1 ->
 
                     ImageViewUtils.showImageInTransAnim(
                         this,
@@ -128,13 +128,13 @@ class CouponInfoActivity : KotlinBaseActivity() {
                 // literal text "null".
                 findViewById<WebView>(R.id.wv_use_rule).loadDataWithBaseURL(
                     "", "<style>* {font-size:15px;line-height:20px;color:#9d9d9d;}</style>" +
-                            it?.couponDetail?.useRule, "text/html", "UTF-8", ""
+                            it?.couponDetail?.UseRule, "text/html", "UTF-8", ""
                 )
             }
         val snapUpCouponObserver = Observer<SnapUpCouponResultBean> {
             // Any non-null errorInfo counts as success here; its contents are never inspected
             // before the success dialog is shown.
-            it?.errorInfo?.apply {
+            it?.ErrorInfo?.apply {
                 getCouponSuccess()
             }
         }
@@ -159,7 +159,7 @@ class CouponInfoActivity : KotlinBaseActivity() {
                 if (CookieUtils.getIsLogin()) {
                     snapUpCouponViewModel.snapUpCoupon(
                         couponId,
-                        CookieUtils.getLoginBean()?.memberNo ?: "",
+                        CookieUtils.getLoginBean()?.MemberNo ?: "",
                         StringUtils.getString(R.string.url_params_platform_android_eng)
                     )
                 } else {

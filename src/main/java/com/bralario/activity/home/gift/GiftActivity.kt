@@ -83,7 +83,7 @@ class GiftActivity : KotlinBaseActivity() ,View.OnClickListener{
         val giftCategoryObserver = Observer<GiftCategory> {
             //设置礼品分类的筛选观察者
             if (it != null) {
-                val giftCategory = it.giftCategory
+                val giftCategory = it.GiftCategory
                 // A null response keeps the previous categories, but the drawer still opens.
                 if (giftCategory != null) {
                     giftCategorys = giftCategory
@@ -95,8 +95,8 @@ class GiftActivity : KotlinBaseActivity() ,View.OnClickListener{
         }
         val isShowNoticeObserver = Observer<IsShowNoticeBean> {
             if (it != null) {
-                if (it.result) {
-                    val noticeDetails = it.noticeDetails
+                if (it.Result) {
+                    val noticeDetails = it.NoticeDetails
                     if (noticeDetails != null) {
                         for (noticeDetail in noticeDetails) {
                             if ("giftExchange" == noticeDetail.name) {
@@ -117,13 +117,13 @@ class GiftActivity : KotlinBaseActivity() ,View.OnClickListener{
                 }
             }
         }
-        getGiftCategoryViewModel.getGiftCategoryLiveData().observe(this@GiftActivity,giftCategoryObserver)
+        getGiftCategoryViewModel.giftCategoryLiveData.observe(this@GiftActivity,giftCategoryObserver)
         getGiftCategoryViewModel.getQueryStatusLiveData().observe(this@GiftActivity,getQueryStatusObserver())
         getGiftCategoryViewModel.getErrorMsgLiveData().observe(this@GiftActivity,getErrorMsgObserver())
-        giftDataViewModel.getGiftBeanLiveData().observe(this@GiftActivity,giftBeanObserver)
+        giftDataViewModel.giftBeanLiveData.observe(this@GiftActivity,giftBeanObserver)
         giftDataViewModel.getQueryStatusLiveData().observe(this@GiftActivity,getQueryStatusObserver())
         giftDataViewModel.getErrorMsgLiveData().observe(this@GiftActivity,getErrorMsgObserver())
-        isShowNoticeViewModel.isShowNoticeLiveData().observe(this@GiftActivity,isShowNoticeObserver)
+        isShowNoticeViewModel.isShowNoticeLiveData.observe(this@GiftActivity,isShowNoticeObserver)
         isShowNoticeViewModel.getQueryStatusLiveData().observe(this@GiftActivity,getGLoadingQueryStatusObserver())
         isShowNoticeViewModel.getErrorMsgLiveData().observe(this@GiftActivity,getErrorMsgObserver())
 
@@ -139,13 +139,13 @@ class GiftActivity : KotlinBaseActivity() ,View.OnClickListener{
 
     fun getAllSumNumbers() {
         // A total of zero hides both the number and its red background.
-        if (giftDao.allGiftNums == 0){
+        if (giftDao.getAllGiftNums() == 0){
             tv_shopcart_num.visibility = View.GONE
             iv_shopcart_redpoint_bg.visibility = View.GONE
         }else{
             tv_shopcart_num.visibility = View.VISIBLE
             iv_shopcart_redpoint_bg.visibility = View.VISIBLE
-            tv_shopcart_num.text = giftDao.allGiftNums.toString()
+            tv_shopcart_num.text = giftDao.getAllGiftNums().toString()
         }
     }
 
@@ -169,7 +169,7 @@ class GiftActivity : KotlinBaseActivity() ,View.OnClickListener{
         if (rvGiftCategoryAdapter == null) {
             rvGiftCategoryAdapter = RvCategoryScreeningAdapter(giftCategorys)
             rv_category.adapter = rvGiftCategoryAdapter
-            rvGiftCategoryAdapter?.setOnSelectCategory(object : RvCategoryScreeningAdapter.OnSelectCategory {
+            rvGiftCategoryAdapter?.onSelectCategory = object : RvCategoryScreeningAdapter.OnSelectCategory {
                 // Choosing a category refetches with no point range and sales order; the filter is
                 // applied in setCategoryTrim when the data arrives.
                 override fun selectCategoryPosition(position: Int) {
@@ -178,7 +178,7 @@ class GiftActivity : KotlinBaseActivity() ,View.OnClickListener{
                     getData("","",StringUtils.getString(R.string.string_sort_sale))
                 }
 
-            })
+            }
         }
         openDrawer()
 
@@ -231,6 +231,8 @@ class GiftActivity : KotlinBaseActivity() ,View.OnClickListener{
                     min_point = max_point
                     max_point = temp
                 }
+                low = min_point
+                high = max_point
                 getData(min_point, max_point, StringUtils.getString(R.string.string_sort_sale))
                 KeyBoardUtil.closeKeybord(et_max_point, this@GiftActivity)
                 if (drawer.isDrawerOpen(5)){
@@ -248,14 +250,14 @@ class GiftActivity : KotlinBaseActivity() ,View.OnClickListener{
 
         // -1 means no category is selected, so the whole gift list is shown.
         if (onSelectPosition == -1){
-            if (giftBean?.gift != null){
-                tempGiftInfos.addAll(giftBean?.gift!!)
+            if (giftBean?.Gift != null){
+                tempGiftInfos.addAll(giftBean?.Gift!!)
             }
         } else {
-            if (giftBean?.gift != null){
+            if (giftBean?.Gift != null){
                 // onSelectPosition must be a valid index into giftCategorys. A gift is kept when
                 // its categoryID string equals the category ID as a string.
-                tempGiftInfos.addAll(giftBean?.gift!!.filter({information -> information?.categoryID == giftCategorys[onSelectPosition]?.ID.toString()}))
+                tempGiftInfos.addAll(giftBean?.Gift!!.filter({information -> information?.categoryID == giftCategorys[onSelectPosition]?.ID.toString()}))
             }
         }
         setRvGiftAdapter(tempGiftInfos)
@@ -294,7 +296,7 @@ class GiftActivity : KotlinBaseActivity() ,View.OnClickListener{
         }
         selectSortPopupWindow?.softInputMode=WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
         // The listener is set again each time the popup is shown, replacing the earlier one.
-        selectSortPopupWindow?.setOnSelectOrderTypeListener(object : SelectSortPopupWindow.OnSelectOrderTypeListener {
+        selectSortPopupWindow?.onSelectOrderTypeListener = object : SelectSortPopupWindow.OnSelectOrderTypeListener {
             override fun selectOrderType(orderType: Int) {
                 when (orderType) {
                     1 -> {
@@ -319,7 +321,7 @@ class GiftActivity : KotlinBaseActivity() ,View.OnClickListener{
                     }
                 }
             }
-        })
+        }
         if (selectSortPopupWindow!=null){
             selectSortPopupWindow!!.showAsDropDown(tv_sort)
         }
@@ -328,6 +330,21 @@ class GiftActivity : KotlinBaseActivity() ,View.OnClickListener{
         view_gift_mask.visibility = View.VISIBLE
         selectSortPopupWindow?.setOnDismissListener(PopupWindow.OnDismissListener { view_gift_mask.visibility = View.GONE })
 
+    }
+
+    /** Clears the point range and the category filter and requests every gift (SizerDialog reset). */
+    fun allGift() {
+        low = ""
+        high = ""
+        onSelectPosition = -1
+        getData("", "", "")
+    }
+
+    /** Requests the gifts between the two point values (SizerDialog finish). */
+    fun settrim(lowest: Int, highest: Int) {
+        low = lowest.toString()
+        high = highest.toString()
+        getData(low, high, StringUtils.getString(R.string.string_sort_sale))
     }
 
     override fun onDestroy() {

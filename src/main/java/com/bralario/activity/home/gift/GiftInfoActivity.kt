@@ -50,18 +50,18 @@ class GiftInfoActivity : KotlinBaseActivity(), View.OnClickListener {
 
         //设置标题
         val tvGiftTitle = findViewById<TextView>(R.id.tv_gift_title)
-        tvGiftTitle.text = giftListInfo?.giftName
+        tvGiftTitle.text = giftListInfo?.GiftName
 
         //设置积分
         val tvPoins = findViewById<TextView>(R.id.tv_points)
         // Points arrive encoded and are turned into plain text by RSAUtils before display.
-        tvPoins.text = RSAUtils.getRSAStringToString(giftListInfo?.giftIntegral)
+        tvPoins.text = RSAUtils.getRSAStringToString(giftListInfo?.GiftIntegral)
 
         //设置人气
         val tvPopular = findViewById<TextView>(R.id.tv_popular)
         val changeCount =
-        if (!TextUtils.isEmpty(giftListInfo?.changeCount ?: "")) {
-            giftListInfo?.changeCount ?: ""
+        if (!TextUtils.isEmpty(giftListInfo?.ChangeCount ?: "")) {
+            giftListInfo?.ChangeCount ?: ""
         } else {
             StringUtils.getString(R.string.string_zero)
         }
@@ -72,14 +72,14 @@ class GiftInfoActivity : KotlinBaseActivity(), View.OnClickListener {
         // Only an exact, case-sensitive "True" greys the button; null or any other value keeps the
         // theme red.
         llAddShopCart?.setBackgroundColor(
-                if(giftListInfo?.unSale.equals("True"))
+                if(giftListInfo?.UnSale.equals("True"))
                     StringUtils.getColor(R.color.gray)
                 else
                     StringUtils.getColor(R.color.theme_red))
 
         //查询购物车中已有的礼品
-        if (giftListInfo?.giftID.toString() != null) {
-            val giftTableBean1 = giftDao.getGiftById(giftListInfo?.giftID.toString())
+        if (giftListInfo?.GiftID.toString() != null) {
+            val giftTableBean1 = giftDao.getGiftById(giftListInfo?.GiftID.toString())
             if (giftTableBean1 != null) {
                 giftTableBean = giftTableBean1
             }
@@ -89,16 +89,16 @@ class GiftInfoActivity : KotlinBaseActivity(), View.OnClickListener {
         // field becomes the text "null" through toString.
         if (giftTableBean == null) {
             giftTableBean = GiftTableBean()
-            giftTableBean?.giftname = giftListInfo?.giftName.toString()
+            giftTableBean?.giftname = giftListInfo?.GiftName.toString()
             // giftnum holds the decoded points value run through StringUtils.parseInt.
             giftTableBean?.giftnum = StringUtils.parseInt(
-                    RSAUtils.getRSAStringToString(giftListInfo?.giftIntegral))
-            giftTableBean?.giftimg = giftListInfo?.appImgSmall.toString()
-            giftTableBean?.giftid = giftListInfo?.giftID.toString()
-            giftTableBean?.exchangeType = giftListInfo?.exchangeType.toString()
+                    RSAUtils.getRSAStringToString(giftListInfo?.GiftIntegral))
+            giftTableBean?.giftimg = giftListInfo?.AppImgSmall.toString()
+            giftTableBean?.giftid = giftListInfo?.GiftID.toString()
+            giftTableBean?.ExchangeType = giftListInfo?.ExchangeType.toString()
             // True : 无法出售; False : 可出售;
-            giftTableBean?.unSale = giftListInfo?.unSale.toString()
-            giftTableBean?.unSaleReason = giftListInfo?.unSaleReason.toString()
+            giftTableBean?.UnSale = giftListInfo?.UnSale.toString()
+            giftTableBean?.UnSaleReason = giftListInfo?.UnSaleReason.toString()
         }
         // The badge shows the total over all stored gifts, not just this one.
         findViewById<TextView>(R.id.tv_shopcart_num)?.text = giftDao.getAllGiftNums().toString()
@@ -108,7 +108,7 @@ class GiftInfoActivity : KotlinBaseActivity(), View.OnClickListener {
         ImageViewUtils.showImageInTransAnim(
                 this@GiftInfoActivity,
                 iv,
-                giftListInfo?.appImgBig?:""
+                giftListInfo?.AppImgBig?:""
                 , R.drawable.icon_placeholder, R.drawable.icon_placeholder)
 
         //详情网页
@@ -117,12 +117,12 @@ class GiftInfoActivity : KotlinBaseActivity(), View.OnClickListener {
         // 1.0, so the detail fits the device width and cannot be zoomed.
         webView?.loadDataWithBaseURL(
                 "",
-                "<style>* {font-size:15px;line-height:20px;color:#9d9d9d;}</style>$loadHead${giftListInfo?.giftDetail}",
+                "<style>* {font-size:15px;line-height:20px;color:#9d9d9d;}</style>$loadHead${giftListInfo?.GiftDetail}",
                 "text/html", "UTF-8", ""
         )
 
         //详情
-        val giftDetail = giftListInfo?.giftDetail
+        val giftDetail = giftListInfo?.GiftDetail
         if (giftDetail != null) {
             val tvGiftContent = findViewById<TextView>(R.id.tv_gift_content)
             StringUtils.showTextViewHtml(
@@ -133,7 +133,7 @@ class GiftInfoActivity : KotlinBaseActivity(), View.OnClickListener {
     private fun addShoppingCart() {
         // Adding is allowed only when unSale equals AppConstants.STRING_FALSE. Any other value,
         // including null, goes to the reason toast.
-        if (AppConstants.STRING_FALSE == giftTableBean?.unSale) {
+        if (AppConstants.STRING_FALSE == giftTableBean?.UnSale) {
             if (giftDao.getGiftById(giftTableBean?.giftid.toString()) == null) {
                 giftTableBean?.apply {
                     // On the first add the in-memory count is bumped before the row is inserted.
@@ -144,14 +144,14 @@ class GiftInfoActivity : KotlinBaseActivity(), View.OnClickListener {
                 giftTableBean?.apply {
                     // The count is read back from the stored row, so repeated adds build on what
                     // is saved rather than on this screen's copy.
-                    giftSum = giftDao.getGiftById(giftid.toString()).giftSum + 1
+                    giftSum = giftDao.getGiftById(giftid.toString())!!.giftSum + 1
                 }
                 giftTableBean?.let { giftDao.updateSingleGift(it) }
             }
             findViewById<TextView>(R.id.tv_shopcart_num)?.text = giftDao.getAllGiftNums().toString()
         } else {
             // If there is no reason text, nothing is shown.
-            giftTableBean?.unSaleReason?.let { T.showShort(this, it) }
+            giftTableBean?.UnSaleReason?.let { T.showShort(this, it) }
         }
     }
 

@@ -82,20 +82,21 @@ class ShoppingCar: KotlinBaseActivity(), RvShoppingcarAdapter.OnChangeShoppingCa
                         // A null gift id is compared as "", so a null id on either side matches
                         // only another null or empty id.
                         val str1 =  if (giftTableBeans?.get(item)?.giftid == null) "" else giftTableBeans?.get(item)?.giftid ?: ""
-                        val str2 =  if (mGiftList!![tbItem].giftID == null) "" else mGiftList!![tbItem].giftID ?: ""
+                        val str2 =  if (mGiftList!![tbItem].GiftID == null) "" else mGiftList!![tbItem].GiftID ?: ""
                         if (str1 == str2){
                             backMap[ if (giftTableBeans?.get(item)?.giftid == null) "" else giftTableBeans?.get(item)?.giftid ?: ""] = 1
                             // A row is left alone only when its stored giftnum equals the
                             // decrypted server giftIntegral.
-                            if (giftTableBeans?.get(item)?.giftnum == RSAUtils.getRSAStringToString(mGiftList!![tbItem].giftIntegral).toInt())
+                            if (giftTableBeans?.get(item)?.giftnum == RSAUtils.getRSAStringToString(mGiftList!![tbItem].GiftIntegral).toInt())
                                 continue
                             else{
-                                val giftTableBean = GiftTableBean()
-                                giftTableBean.giftname = mGiftList!![tbItem].giftName.toString() ?: ""
-                                giftTableBean.giftnum = StringUtils.parseInt(RSAUtils.getRSAStringToString(mGiftList!![tbItem].giftIntegral))!!
-                                giftTableBean.giftimg = mGiftList!![tbItem].appImgSmall.toString() ?: ""
-                                giftTableBean.giftid = mGiftList!![tbItem].giftID.toString() ?: ""
-                                giftTableBean.exchangeType = mGiftList!![tbItem].exchangeType.toString() ?: ""
+                                // The stored row itself is updated, so its quantity and sale flags are kept.
+                                val giftTableBean = giftTableBeans!![item]
+                                giftTableBean.giftname = mGiftList!![tbItem].GiftName.toString() ?: ""
+                                giftTableBean.giftnum = StringUtils.parseInt(RSAUtils.getRSAStringToString(mGiftList!![tbItem].GiftIntegral))!!
+                                giftTableBean.giftimg = mGiftList!![tbItem].AppImgSmall.toString() ?: ""
+                                giftTableBean.giftid = mGiftList!![tbItem].GiftID.toString() ?: ""
+                                giftTableBean.ExchangeType = mGiftList!![tbItem].ExchangeType.toString() ?: ""
                                 giftDao.updateSingleGift(giftTableBean)
                                 // Reloads and rebinds after each update so the adapter shows the
                                 // stored rows.
@@ -174,7 +175,7 @@ class ShoppingCar: KotlinBaseActivity(), RvShoppingcarAdapter.OnChangeShoppingCa
                     selfInfoTipPopupWindonw?.dismiss()
                     startActivity(Intent(mContext, BasicData::class.java))
                 }
-                R.id.bt_exit -> {
+                R.id.iv_close -> {
                     selfInfoTipPopupWindonw?.dismiss()
                 }
             }
@@ -201,11 +202,11 @@ class ShoppingCar: KotlinBaseActivity(), RvShoppingcarAdapter.OnChangeShoppingCa
                     if (tv_point_nums.text == "0") {
                         T.showShort(mContext, StringUtils.getString(R.string.string_shopcar_empty))
                     } else if (CookieUtils.isLogin){
-                        LogUtils.d("giftShoppingcart", "area:" + (CookieUtils.loginBean?.memberIntegralArea ?: ""))
+                        LogUtils.d("giftShoppingcart", "area:" + (CookieUtils.loginBean?.MemberIntegralArea ?: ""))
 
                         // A blank integral area sends the user to fill in basic data before
                         // exchanging.
-                        if (StringUtil.isBlank(CookieUtils.loginBean?.memberIntegralArea ?: "")){
+                        if (StringUtil.isBlank(CookieUtils.loginBean?.MemberIntegralArea ?: "")){
                             showSelfInfoPopupWindow()
                         } else{
                             val intent = Intent(mContext, SummitGiftActivity::class.java)
@@ -252,7 +253,7 @@ class ShoppingCar: KotlinBaseActivity(), RvShoppingcarAdapter.OnChangeShoppingCa
         lifecycle.addObserver(giftDataViewModel)
 
         giftDataViewModel.giftBeanLiveData.observe(this, Observer { t ->
-            mGiftList = t?.gift
+            mGiftList = t?.Gift
             checkDish()
             // Set only after checkDish, so settlement uses the reconciled cart.
             isCheck = true

@@ -69,8 +69,8 @@ class SizerDialog(private val mcontext: Context, private val width: Int, private
         if (category != null) {
             // The collapsed grid lists at most six categories, two rows of three at 45dp each,
             // which matches the 90dp height set below.
-            if ((category!!.getGiftCategory()?.size?:0) <= 6) {
-                adapter = GiftCategoryAdapter(mcontext, category!!, category!!.getGiftCategory()?.size?:0)
+            if ((category!!.GiftCategory?.size?:0) <= 6) {
+                adapter = GiftCategoryAdapter(mcontext, category!!, category!!.GiftCategory?.size?:0)
             } else {
                 adapter = GiftCategoryAdapter(mcontext, category!!, 6)
             }
@@ -110,8 +110,8 @@ class SizerDialog(private val mcontext: Context, private val width: Int, private
                     layoutParams?.height = dip2px
                     gvCategory?.setLayoutParams(layoutParams)
                     if (category != null) {
-                        if ((category!!.getGiftCategory()?.size?:0) <= 6) {
-                            adapter = GiftCategoryAdapter(mcontext, category!!, category!!.getGiftCategory()?.size?:0
+                        if ((category!!.GiftCategory?.size?:0) <= 6) {
+                            adapter = GiftCategoryAdapter(mcontext, category!!, category!!.GiftCategory?.size?:0
                             )
                         } else {
                             adapter = GiftCategoryAdapter(mcontext, category!!, 6)
@@ -122,12 +122,12 @@ class SizerDialog(private val mcontext: Context, private val width: Int, private
                     ivDrag?.setBackgroundResource(R.drawable.lpdhsx)
                     if (category != null) {
                         // 每行三项，按行数计算高度
-                        var rows: Int = (category!!.getGiftCategory()?.size?:0) / 3
-                        val remainder: Int = (category!!.getGiftCategory()?.size?:0) - rows * 3
+                        var rows: Int = (category!!.GiftCategory?.size?:0) / 3
+                        val remainder: Int = (category!!.GiftCategory?.size?:0) - rows * 3
                         if (remainder > 0) {
                             rows += 1
                         }
-                        adapter = GiftCategoryAdapter(mcontext, category!!,category!!.getGiftCategory()?.size?:0)
+                        adapter = GiftCategoryAdapter(mcontext, category!!,category!!.GiftCategory?.size?:0)
                         gvCategory?.setAdapter(adapter)
                         dip2px = Utils.dip2px(mcontext, rows * 45)
                         layoutParams?.height = dip2px

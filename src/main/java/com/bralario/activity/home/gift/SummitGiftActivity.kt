@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -76,9 +77,9 @@ class SummitGiftActivity : KotlinBaseActivity(), View.OnClickListener {
             if (addressBean != null) {
                 llEmptyAddress?.visibility = View.GONE
                 llAddressContent?.visibility = View.VISIBLE
-                tvName?.text = addressBean?.deliveryname
-                tvPhone?.text = addressBean?.moblie
-                tvAddress?.text = (addressBean?.area + addressBean?.streetAddress)
+                tvName?.text = addressBean?.Deliveryname
+                tvPhone?.text = addressBean?.Moblie
+                tvAddress?.text = (addressBean?.Area + addressBean?.StreetAddress)
                 isGetAddress = true
             } else {
                 llEmptyAddress?.visibility = View.VISIBLE
@@ -127,15 +128,16 @@ class SummitGiftActivity : KotlinBaseActivity(), View.OnClickListener {
         lifecycle.addObserver(exchangeGiftPointViewModel)
         //监听结果
         val initGiftObserver = Observer<GiftExchangeResult> { giftExchangeResult ->
-            if (!(giftExchangeResult?.result ?: false)) {
+            if (!(giftExchangeResult?.Result ?: false)) {
                 // The failure path rebuilds the list from the DAO, because the entries sent were
                 // encrypted in place. A fresh list is needed first because initGiftOrderInfo
                 // appends.
                 giftOrderInfo = ArrayList()
                 initGiftOrderInfo()
-                T.showShort(this, giftExchangeResult?.errorInfo)
+                hasEncryptionYet = false
+                T.showShort(this, giftExchangeResult?.ErrorInfo)
             } else {
-                T.showShort(this, giftExchangeResult?.errorInfo)
+                T.showShort(this, giftExchangeResult?.ErrorInfo)
                 // On success the locally stored gifts are cleared, and CLEAR_TOP removes the
                 // activities above an existing GiftActivity in the task.
                 giftDao.deleteAllGiftTableBean()
@@ -153,7 +155,7 @@ class SummitGiftActivity : KotlinBaseActivity(), View.OnClickListener {
         val intentFilter = IntentFilter("useaddress.broadcast.action")
         // Not exported, so only this app's own broadcasts reach the receiver. It is paired with
         // unregisterReceiver in onDestroy.
-        ContextCompat.registerReceiver(this, broadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED) else registerReceiver(broadcastReceiver, intentFilter)
         getData()
         initGiftOrderInfo()
         bt_shopping_commit.setOnClickListener(this)
@@ -161,7 +163,7 @@ class SummitGiftActivity : KotlinBaseActivity(), View.OnClickListener {
 
     private fun initGiftOrderInfo() {
         giftTableBeans = giftDao.getAllGiftTableBean()
-        val adapter = if (giftTableBeans != null) RvGiftCommitAdapter(giftTableBeans!!) else null
+        val adapter = if (giftTableBeans != null) RvGiftCommitAdapter(giftTableBeans!!.toMutableList()) else null
         if (mHeaderView != null && adapter != null) //设置头部要放在setAdapter之前，头部才会显示
             // The header holds the address views, so it is re-attached each time the adapter is
             // rebuilt.
@@ -169,8 +171,8 @@ class SummitGiftActivity : KotlinBaseActivity(), View.OnClickListener {
         rv_gifts!!.adapter = adapter
 
         val noAddressGifts = giftTableBeans?.filter { it ->
-            LogUtils.d("giftName-", "giftName" + it.giftname + "--type" + it.exchangeType)
-            it.exchangeType == AppConstants.EXCHANGE_TYPE_MAIL
+            LogUtils.d("giftName-", "giftName" + it.giftname + "--type" + it.ExchangeType)
+            it.ExchangeType == AppConstants.EXCHANGE_TYPE_MAIL
         }
         LogUtils.d("giftName-", "size:" + (noAddressGifts?.size ?: 0).toString())
         // An address is required only when at least one gift has the mail exchange type. A null
@@ -187,11 +189,11 @@ class SummitGiftActivity : KotlinBaseActivity(), View.OnClickListener {
         // listed twice.
         giftTableBeans?.forEach { it ->
             val temp = GiftOrderInfo()
-            temp.giftName = it.giftname!!.toString()
-            temp.orderNum = it.giftSum.toString()
-            temp.giftID = it.giftid!!.toString()
-            temp.giftIntegral = it.giftnum.toString()
-            temp.exchangeType = it.exchangeType!!.toString()
+            temp.GiftName = it.giftname!!.toString()
+            temp.OrderNum = it.giftSum.toString()
+            temp.GiftID = it.giftid!!.toString()
+            temp.GiftIntegral = it.giftnum.toString()
+            temp.ExchangeType = it.ExchangeType!!.toString()
             giftOrderInfo.add(temp)
         }
     }
@@ -210,8 +212,8 @@ class SummitGiftActivity : KotlinBaseActivity(), View.OnClickListener {
                 // Checks run in order and only the first failing one is shown, e.g. no address,
                 // then an empty name, then an empty phone.
                 addressBean == null || !isGetAddress -> T.showShort(this, StringUtils.getString(R.string.string_select_address))
-                addressBean?.deliveryname == null || addressBean?.deliveryname == "" -> T.showShort(this, StringUtils.getString(R.string.string_address_no_name))
-                addressBean?.moblie == null || addressBean?.moblie == "" -> T.showShort(this, StringUtils.getString(R.string.string_address_no_phone))
+                addressBean?.Deliveryname == null || addressBean?.Deliveryname == "" -> T.showShort(this, StringUtils.getString(R.string.string_address_no_name))
+                addressBean?.Moblie == null || addressBean?.Moblie == "" -> T.showShort(this, StringUtils.getString(R.string.string_address_no_phone))
                 else -> {
                     /** 提交订单 */
                     submitGiftOrder()
@@ -230,38 +232,37 @@ class SummitGiftActivity : KotlinBaseActivity(), View.OnClickListener {
         if (!hasEncryptionYet) {
             for (i in giftOrderInfo.indices) {
                 val usedGiftOrderInfo = giftOrderInfo[i]
-                usedGiftOrderInfo.giftID = RSAUtils.getStringToRSAString(usedGiftOrderInfo.giftID)
-                usedGiftOrderInfo.orderNum = RSAUtils.getStringToRSAString(usedGiftOrderInfo.orderNum)
-                usedGiftOrderInfo.giftIntegral = RSAUtils.getStringToRSAString(usedGiftOrderInfo.giftIntegral)
-                usedGiftOrderInfo.giftName = RSAUtils.getStringToRSAString(usedGiftOrderInfo.giftName)
-                usedGiftOrderInfo.exchangeType = RSAUtils.getStringToRSAString(usedGiftOrderInfo.exchangeType)
+                usedGiftOrderInfo.GiftID = RSAUtils.getStringToRSAString(usedGiftOrderInfo.GiftID)
+                usedGiftOrderInfo.OrderNum = RSAUtils.getStringToRSAString(usedGiftOrderInfo.OrderNum)
+                usedGiftOrderInfo.GiftIntegral = RSAUtils.getStringToRSAString(usedGiftOrderInfo.GiftIntegral)
+                usedGiftOrderInfo.GiftName = RSAUtils.getStringToRSAString(usedGiftOrderInfo.GiftName)
+                usedGiftOrderInfo.ExchangeType = RSAUtils.getStringToRSAString(usedGiftOrderInfo.ExchangeType)
                 giftOrderInfo[i] = usedGiftOrderInfo
             }
         }
         // Set even when nothing was encrypted, so from now on the list is sent as it stands.
         hasEncryptionYet = true
         val giftOrder = GiftOrder()
-        // When no address is needed, addressBean can be null. toString() and string concatenation
-        // then produce the text "null" rather than an empty value.
-        giftOrder.deliveryname = addressBean?.deliveryname.toString()
+        // When no address is needed, addressBean can be null; the address fields are then sent empty.
+        giftOrder.Deliveryname = addressBean?.Deliveryname ?: ""
         // The cast holds because giftOrderInfo is only ever assigned an ArrayList.
-        giftOrder.gift = giftOrderInfo as ArrayList<GiftOrderInfo>
-        giftOrder.memberAddress = addressBean?.area + addressBean?.streetAddress
+        giftOrder.Gift = giftOrderInfo as ArrayList<GiftOrderInfo>
+        giftOrder.MemberAddress = (addressBean?.Area ?: "") + (addressBean?.StreetAddress ?: "")
         val loginBean = CookieUtils.getLoginBean()
-        var memberCardNo = loginBean?.memberCardNo
+        var memberCardNo = loginBean?.MemberCardNo
         // A missing card number is sent as the encrypted empty string.
         if (memberCardNo == null)
             memberCardNo = ""
-        giftOrder.memberCardNo = RSAUtils.getStringToRSAString(memberCardNo)
+        giftOrder.MemberCardNo = RSAUtils.getStringToRSAString(memberCardNo)
         // With a mailed gift the phone comes from the chosen address, otherwise from the logged-in
         // member. Either way it is encrypted.
-        giftOrder.moblie = RSAUtils.getStringToRSAString(if (isNeedAddress) addressBean?.moblie else {
+        giftOrder.Moblie = RSAUtils.getStringToRSAString(if (isNeedAddress) addressBean?.Moblie else {
             val loginBean = CookieUtils.getLoginBean()
-            loginBean?.memberMobile
+            loginBean?.MemberMobile
         })
-        giftOrder.orderFrom = StringUtils.getString(R.string.string_params_android)
-        giftOrder.telephone = addressBean?.telephone.toString()
-        giftOrder.zipCode = addressBean?.zipCode.toString()
+        giftOrder.OrderFrom = StringUtils.getString(R.string.string_params_android)
+        giftOrder.Telephone = addressBean?.Telephone ?: ""
+        giftOrder.ZipCode = addressBean?.ZipCode ?: ""
         val gson = Gson()
         val jsonString = gson.toJson(giftOrder)
         exchangeGiftPointViewModel.startExchangeGiftPoint(jsonString)

@@ -77,7 +77,7 @@ class UseAddressActivity : KotlinBaseActivity(),View.OnClickListener {
         lifecycle.addObserver(deleteAddressViewModel)
         val addressBeanNewObserver = Observer<AddressBeanNew?> { abn ->
             addressBeans.clear()
-            abn?.address?.let { addressBeans.addAll(it) }
+            abn?.Address?.let { addressBeans.addAll(it) }
             UpdateData()
         }
         val deleteAddressResultObserver = Observer<PassWDBean?> {
@@ -126,7 +126,7 @@ class UseAddressActivity : KotlinBaseActivity(),View.OnClickListener {
                 deletePosition = position
                 // The position indexes addressBeans and is kept so the delete result can remove
                 // that row.
-                deleteAddressViewModel.deleteAddress(addressBeans[position].keyID)
+                deleteAddressViewModel.deleteAddress(addressBeans[position].KeyID)
             }
         })
     }

@@ -37,8 +37,8 @@ class FoodImgDialogActivity : KotlinBaseActivity() {
             finish()
         }
         val webDetail = intent.getStringExtra("TRANS_WEB_FOOD_DETAIL")
-        findViewById<TextView>(R.id.tv_dish_name).text = preOrderBean?.dishName
-        if (!TextUtils.isEmpty(preOrderBean?.bigImg)) ImageViewUtils.showImageInTransAnim(this, findViewById<ImageView>(R.id.iv_dish), preOrderBean?.bigImg, R.drawable.icon_placeholder, R.drawable.icon_placeholder)
+        findViewById<TextView>(R.id.tv_dish_name).text = preOrderBean?.DishName
+        if (!TextUtils.isEmpty(preOrderBean?.BigImg)) ImageViewUtils.showImageInTransAnim(this, findViewById<ImageView>(R.id.iv_dish), preOrderBean?.BigImg, R.drawable.icon_placeholder, R.drawable.icon_placeholder)
         //背景点击
         findViewById<LinearLayout>(R.id.ll_root).setOnClickListener { finishActivity() }
         // Consumes taps on the content so they do not reach ll_root and close the dialog.
@@ -58,8 +58,8 @@ class FoodImgDialogActivity : KotlinBaseActivity() {
             findViewById<WebView>(R.id.wv_dish_instroduce).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_food_introduce_title).visibility = View.VISIBLE
         } else {
-            if (!TextUtils.isEmpty(preOrderBean?.discribe)) {
-                findViewById<TextView>(R.id.tv_dish_instroduce).text = preOrderBean?.discribe
+            if (!TextUtils.isEmpty(preOrderBean?.Discribe)) {
+                findViewById<TextView>(R.id.tv_dish_instroduce).text = preOrderBean?.Discribe
                 findViewById<TextView>(R.id.tv_dish_instroduce).visibility = View.VISIBLE
                 findViewById<WebView>(R.id.wv_dish_instroduce).visibility = View.GONE
                 findViewById<TextView>(R.id.tv_food_introduce_title).visibility = View.VISIBLE

@@ -106,7 +106,7 @@ class MealSelfActivity : KotlinBaseActivity() {
         // with no adapter.
         val putRestaurantObserver=object :Observer<RestaurantBean>{
             override fun onChanged(it: RestaurantBean?) {
-                mInformationList =it?.restaurant
+                mInformationList =it?.Restaurant
                 var selfAdapter = mInformationList?.let { it1 -> RvMealAdapter(it1) }
                 findViewById<RecyclerView>(R.id.rv_meal).adapter=selfAdapter
                 selfAdapter?.setOnItemClickListener(object : OnRvItemClickListener {

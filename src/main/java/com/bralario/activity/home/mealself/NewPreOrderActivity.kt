@@ -90,9 +90,9 @@ class NewPreOrderActivity : KotlinBaseActivity(), View.OnClickListener {
         // The barbecue flag is true only when shopDetail contains the barbecue string. It is sent
         // with the menu request; a null restaurant or detail counts as false.
         isBarbecue =
-                restaurantInfoListBean?.shopDetail?.contains(StringUtils.getString(R.string.string_barbecue)) ?: false
+                restaurantInfoListBean?.ShopDetail?.contains(StringUtils.getString(R.string.string_barbecue)) ?: false
 
-        tv_title.text = restaurantInfoListBean?.shopName
+        tv_title.text = restaurantInfoListBean?.ShopName
 
         index_toolbar.setNavigationOnClickListener {
             finish()
@@ -122,9 +122,9 @@ class NewPreOrderActivity : KotlinBaseActivity(), View.OnClickListener {
 
         //数据源获取成功
         getPreorderMenuViewModel.preOrderDataSourceNewLiveData.observe(this, Observer<PreOrderDataSourceNew> { podsn ->
-            if (podsn?.sameDevice ?: false) {
-                if (podsn?.result ?: false) {
-                    if ((podsn?.cloudDishList?.size ?: 0) <= 0) {
+            if (podsn?.SameDevice ?: false) {
+                if (podsn?.Result ?: false) {
+                    if ((podsn?.CloudDishList?.size ?: 0) <= 0) {
                         showNormalMsgDialog(StringUtils.getString(R.string.string_hint_not_support_for_phone_order))
                     } else {
 
@@ -132,16 +132,16 @@ class NewPreOrderActivity : KotlinBaseActivity(), View.OnClickListener {
                         // below.
                         CookieUtils.clearPreOrderMenuData()
 
-                        podsn?.cloudDishList?.let { cloudDishList ->
+                        podsn?.CloudDishList?.let { cloudDishList ->
                             cloudDishList.forEach { data ->
-                                data.dishList.forEach {
+                                data.DishList.forEach {
 
                                     // 金额做解码操作
                                     it.DishPrice = StringUtil.hexString2String(it.DishPrice)
                                     if (!TextUtils.isEmpty(it.ActivityPrice)) it.ActivityPrice =
                                             StringUtil.hexString2String(it.ActivityPrice)
 
-                                    if (StringUtils.getString(R.string.string_y) == it.recommendFlag) {
+                                    if (StringUtils.getString(R.string.string_y) == it.RecommendFlag) {
                                         val preOrderBean = PreOrderBean()
                                         // -517 marks the recommended category. It must stay equal
                                         // to the dishCategoryId set on the recommended root bean
@@ -151,33 +151,33 @@ class NewPreOrderActivity : KotlinBaseActivity(), View.OnClickListener {
                                                 it.ActivityPrice, (-517).toLong().toString(),
                                                 StringUtils.getString(R.string.string_recommand_food),
                                                 //菜品描述
-                                                it.discribe, it.dishName, it.dishID, it.dishUnit,
-                                                it.DishPrice, it.dishDetails,
+                                                it.Discribe, it.DishName, it.DishID, it.DishUnit,
+                                                it.DishPrice, it.DishDetails,
                                                 //风味
-                                                it.flavor,
+                                                it.Flavor,
                                                 //热销菜品标志
-                                                it.hotFlag,
+                                                it.HotFlag,
                                                 //新菜品标志
-                                                it.newDishFlag,
+                                                it.NewDishFlag,
                                                 //推荐菜品标志
-                                                it.recommendFlag,
+                                                it.RecommendFlag,
                                                 //备注
-                                                it.remark,
+                                                it.Remark,
                                                 //销售量
-                                                it.saleCount,
+                                                it.SaleCount,
                                                 //售罄标志
-                                                it.saleOutFlag,
-                                                it.shopNo,
+                                                it.SaleOutFlag,
+                                                it.ShopNo,
                                                 //排序号
-                                                if (TextUtils.isEmpty(it.sort)) Int.MAX_VALUE.toString() else it.sort,
+                                                if (TextUtils.isEmpty(it.Sort)) Int.MAX_VALUE.toString() else it.Sort,
                                                 //小图
-                                                it.smallImg,
+                                                it.SmallImg,
                                                 //大图
-                                                it.bigImg,
-                                                it.specifications,
+                                                it.BigImg,
+                                                it.Specifications,
                                                 //菜品状态
-                                                it.state,
-                                                it.tip, it.dishCount, it.groupDishFlag,
+                                                it.State,
+                                                it.Tip, it.DishCount, it.GroupDishFlag,
                                                 it.isHead, it.isRecommandOrPopularFlag
                                         )
                                         // The copy made above keeps its "Y" recommend flag for the
@@ -185,7 +185,7 @@ class NewPreOrderActivity : KotlinBaseActivity(), View.OnClickListener {
                                         // to "N". Count handling later changes category totals
                                         // only for "N" dishes, so a dish listed both here and in
                                         // its own category adds to its own category's total once.
-                                        it.recommendFlag = StringUtils.getString(R.string.string_n)
+                                        it.RecommendFlag = StringUtils.getString(R.string.string_n)
                                         recommandPreOrderBeans.add(preOrderBean)
                                     }
                                 }
@@ -195,9 +195,9 @@ class NewPreOrderActivity : KotlinBaseActivity(), View.OnClickListener {
 
                             // 判断是否有推荐菜品
                             if (recommandPreOrderBeans.size > 0) {
-                                recommandCategoryRootBean.dishCategoryName =
+                                recommandCategoryRootBean.DishCategoryName =
                                         StringUtils.getString(R.string.string_recommand_food)
-                                recommandCategoryRootBean.dishList = recommandPreOrderBeans
+                                recommandCategoryRootBean.DishList = recommandPreOrderBeans
                                 // Must match the category id given to each recommended dish copy
                                 // above.
                                 recommandCategoryRootBean.dishCategoryId = (-517).toLong()
@@ -213,7 +213,7 @@ class NewPreOrderActivity : KotlinBaseActivity(), View.OnClickListener {
                                 // Int.MAX_VALUE, which places it after any dish whose sort value
                                 // parses to a smaller number.
                                 recommandPreOrderBeans.sortWith(Comparator { o, o1 ->
-                                    compareValues(StringUtils.parseInt(o.sort), StringUtils.parseInt(o1.sort))
+                                    compareValues(StringUtils.parseInt(o.Sort), StringUtils.parseInt(o1.Sort))
                                 })
 
                             }
@@ -229,7 +229,7 @@ class NewPreOrderActivity : KotlinBaseActivity(), View.OnClickListener {
                         }
                         //循环展示分类
                         for (i in 0 until dishCategoryOrderDatas.size) {
-                            categoryNames.add(dishCategoryOrderDatas[i].dishCategoryName)
+                            categoryNames.add(dishCategoryOrderDatas[i].DishCategoryName)
                         }
 
                         /**
@@ -262,7 +262,7 @@ class NewPreOrderActivity : KotlinBaseActivity(), View.OnClickListener {
                                 // at pos.
                                 val stockBean = rvFoodItemAdapter?.data?.get(pos)?.data
                                 (sticky_header_container.findViewById<TextView>(R.id.tv_stock_name)).text =
-                                        stockBean?.categoryName
+                                        stockBean?.CategoryName
                             }
                         })
 
@@ -271,15 +271,15 @@ class NewPreOrderActivity : KotlinBaseActivity(), View.OnClickListener {
                          */
                         dishCategoryOrderDatas.forEach { category ->
                             foodItemBeanList.add(PreOrderBean().apply {
-                                categoryID = category.dishCategoryId.toString()
-                                categoryName = category.dishCategoryName
+                                CategoryID = category.dishCategoryId.toString()
+                                CategoryName = category.DishCategoryName
                                 isHead = true
                             })
-                            category.dishList.forEach { dishBean ->
+                            category.DishList.forEach { dishBean ->
                                 dishBean.isHead = false
-                                dishBean.categoryName = category.dishCategoryName
+                                dishBean.CategoryName = category.DishCategoryName
                                 dishBean.isRecommandOrPopularFlag =
-                                        StringUtils.getString(R.string.string_y) == dishBean.recommendFlag
+                                        StringUtils.getString(R.string.string_y) == dishBean.RecommendFlag
                                 foodItemBeanList.add(dishBean)
                             }
                         }
@@ -304,7 +304,7 @@ class NewPreOrderActivity : KotlinBaseActivity(), View.OnClickListener {
                                                 // 4 is a recommended dish. 1 is any other dish.
                                                 if (preOrderBean.isRecommandOrPopularFlag) 4 else 1
                                             },
-                                            preOrderBean.categoryName
+                                            preOrderBean.CategoryName
                                     )
                             )
                         }
@@ -315,14 +315,14 @@ class NewPreOrderActivity : KotlinBaseActivity(), View.OnClickListener {
 
                         rvFoodItemAdapter = RvPreOrderFoodItemsAdapter(
                                 foodHeaderBeanList,
-                                restaurantInfoListBean?.keyID.toString()
+                                restaurantInfoListBean?.KeyID.toString()
                         )
                         // Stable ids rely on the adapter's item ids staying fixed for each entry.
                         rvFoodItemAdapter?.setHasStableIds(true)
                         rv_food.adapter = rvFoodItemAdapter
                         sticky_header_container.visibility = View.VISIBLE
 
-                        rvFoodCategoryAdapter?.setOnRvItemClickListener(object : OnRvItemClickListener {
+                        rvFoodCategoryAdapter?.onRvItemClickListener = object : OnRvItemClickListener {
                             override fun onItemClick(position: Int) {
 
                                 rvFoodCategoryAdapter?.updateSelectPosition(position)
@@ -332,8 +332,8 @@ class NewPreOrderActivity : KotlinBaseActivity(), View.OnClickListener {
                                 // jump to the first one.
                                 foodHeaderBeanList.forEachIndexed { index, stickyHeadEntity ->
 
-                                    if (stickyHeadEntity.itemType == 2 && (stickyHeadEntity.data.categoryName
-                                            == dishCategoryOrderDatas[position].dishCategoryName)
+                                    if (stickyHeadEntity.itemType == 2 && (stickyHeadEntity.data.CategoryName
+                                            == dishCategoryOrderDatas[position].DishCategoryName)
                                     ) {
 
                                         (rv_food.layoutManager as LinearLayoutManager)
@@ -343,7 +343,7 @@ class NewPreOrderActivity : KotlinBaseActivity(), View.OnClickListener {
                                     }
                                 }
                             }
-                        })
+                        }
 
                         rv_food.addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
@@ -359,7 +359,7 @@ class NewPreOrderActivity : KotlinBaseActivity(), View.OnClickListener {
                                     val findFirstVisibleItemPosition =
                                             rvFoodItemAdapter?.data?.get(firstVisibleItemPosition)
                                     for ((index, dishCategoryBean) in dishCategoryOrderDatas.withIndex()) {
-                                        if (dishCategoryBean.dishList.contains(findFirstVisibleItemPosition?.data)) {
+                                        if (dishCategoryBean.DishList.contains(findFirstVisibleItemPosition?.data)) {
                                             rvFoodCategoryAdapter?.updateSelectPosition(index)
                                             rv_category.scrollToPosition(index)
                                             break
@@ -390,12 +390,12 @@ class NewPreOrderActivity : KotlinBaseActivity(), View.OnClickListener {
                         /*
                        添加 菜品 和 移出菜品
                         */
-                        rvFoodItemAdapter?.setOnAddMinusFoodListener(object :
+                        rvFoodItemAdapter?.onAddMinusFoodListener = object :
                                 RvPreOrderFoodItemsAdapter.OnAddMinusFoodListener {
                             override fun onAddFood(foodInfoBean: PreOrderBean, position: Int, ivButton: ImageView) {
                                 // The count is raised before the DAO write, so the stored row
                                 // receives the new value.
-                                foodInfoBean.dishCount++
+                                foodInfoBean.DishCount++
                                 addMinusFood(foodInfoBean, true)
                                 //增加商品到购物车的动画
                                 AnimUtils.AddToShopAnim(
@@ -409,21 +409,21 @@ class NewPreOrderActivity : KotlinBaseActivity(), View.OnClickListener {
                             override fun onMinusFood(foodInfoBean: PreOrderBean, position: Int) {
                                 // Stops the count from going below zero. At zero, a minus tap
                                 // neither writes to the DAO nor changes totals.
-                                if (foodInfoBean.dishCount != 0) {
-                                    foodInfoBean.dishCount--
+                                if (foodInfoBean.DishCount != 0) {
+                                    foodInfoBean.DishCount--
                                     addMinusFood(foodInfoBean, false)
                                 }
                             }
-                        })
+                        }
                     }
                 } else {
-                    T.showShort(this@NewPreOrderActivity, podsn?.errorInfo)
+                    T.showShort(this@NewPreOrderActivity, podsn?.ErrorInfo)
                 }
             }
         })
 
         // With no restaurant key, the request is made with an empty string.
-        val keyId = restaurantInfoListBean?.keyID ?: ""
+        val keyId = restaurantInfoListBean?.KeyID ?: ""
         getPreorderMenuViewModel.getPreOrderMenu(keyId, isBarbecue)
     }
 
@@ -432,12 +432,12 @@ class NewPreOrderActivity : KotlinBaseActivity(), View.OnClickListener {
     // the table is empty, the dish is inserted.
     internal fun addMinusFood(foodInfoBean: PreOrderBean, isAdd: Boolean) {
         categoryNums = 0
-        val preOrderBeanList = preOrderDao.allPreOrderBean
+        val preOrderBeanList = preOrderDao.getAllPreOrderBean()
         if (preOrderBeanList.size != 0) {
             for (i in preOrderBeanList.indices) {
-                if (foodInfoBean.dishID == preOrderBeanList[i].dishID) {
+                if (foodInfoBean.DishID == preOrderBeanList[i].DishID) {
                     preOrderDao.updateSingleFood(foodInfoBean)
-                    if (foodInfoBean.dishCount == 0) {
+                    if (foodInfoBean.DishCount == 0) {
                         preOrderDao.deleteSingleFood(preOrderBeanList[i])
                     }
                     break
@@ -465,21 +465,21 @@ class NewPreOrderActivity : KotlinBaseActivity(), View.OnClickListener {
         // own category. Every matching entry gets the new count so both rows show the same number.
         val foodList = ArrayList<StickyHeadEntity<PreOrderBean>>()
         foodHeaderBeanList.forEach {
-            if (it.data.dishID == foodInfoBean.dishID) {
+            if (it.data.DishID == foodInfoBean.DishID) {
                 foodList.add(it)
             }
         }
         foodList.forEach {
 
-            it.data?.dishCount = foodInfoBean.dishCount
-            preOrderDao.updateSingleFoodParam(it.data?.dishID ?: "", it.data?.dishCount ?: 0)
+            it.data?.DishCount = foodInfoBean.DishCount
+            preOrderDao.updateSingleFoodParam(it.data?.DishID ?: "", it.data?.DishCount ?: 0)
 
             rvFoodItemAdapter?.notifyDataSetChanged()
             // 获取当前 单品所属类别
-            if (it.data.recommendFlag.equals(StringUtils.getString(R.string.string_n))) {
+            if (it.data.RecommendFlag.equals(StringUtils.getString(R.string.string_n))) {
                 val findCategory = it.data
                 dishCategoryOrderDatas.firstOrNull { dish ->
-                    dish.dishCategoryName.equals(findCategory.categoryName)
+                    dish.DishCategoryName.equals(findCategory.CategoryName)
                 }?.let { category ->
                     if (isAdd) {
                         category.foodCategoryNums++
@@ -503,38 +503,38 @@ class NewPreOrderActivity : KotlinBaseActivity(), View.OnClickListener {
         // Runs on restart, because the cart screen may have changed the stored counts. Each
         // displayed dish takes its count from the matching DAO row, or 0 if it has none. The
         // matching row is written back with that count.
-        val preOrderCountList = preOrderDao.allPreOrderBean
+        val preOrderCountList = preOrderDao.getAllPreOrderBean()
         foodHeaderBeanList.forEach { headBean ->
             if (preOrderCountList.size == 0) {
-                headBean.data.dishCount = 0
+                headBean.data.DishCount = 0
             } else {
                 for ((index, preOrderBean) in preOrderCountList.withIndex()) {
-                    if (headBean.data.dishID == preOrderBean.dishID) {
-                        headBean.data.dishCount = preOrderBean.dishCount
-                        preOrderDao.updateSingleFoodParam(headBean.data.dishID, headBean.data.dishCount)
+                    if (headBean.data.DishID == preOrderBean.DishID) {
+                        headBean.data.DishCount = preOrderBean.DishCount
+                        preOrderDao.updateSingleFoodParam(headBean.data.DishID, headBean.data.DishCount)
                         break
                     } else {
                         if (index == preOrderCountList.size - 1) {
-                            headBean.data.dishCount = 0
-                            preOrderDao.updateSingleFoodParam(headBean.data.dishID, headBean.data.dishCount)
+                            headBean.data.DishCount = 0
+                            preOrderDao.updateSingleFoodParam(headBean.data.DishID, headBean.data.DishCount)
                         }
                     }
                 }
             }
         }
 
-        val preOrderBeanList = preOrderDao.allPreOrderBean
+        val preOrderBeanList = preOrderDao.getAllPreOrderBean()
         // Category totals are rebuilt from scratch rather than adjusted. Each total sums the
         // in-memory counts of that category's "N" dishes that have a cart row. The recommended
         // category's dishes are "Y", so its total comes to 0.
         dishCategoryOrderDatas.forEachIndexed { index, dishCategoryBean ->
             var tempFoodList = 0
             preOrderBeanList.forEach { preOrder ->
-                dishCategoryBean.dishList.firstOrNull {
-                    it.dishID.equals(preOrder.dishID)
-                            && it.recommendFlag.equals(StringUtils.getString(R.string.string_n))
+                dishCategoryBean.DishList.firstOrNull {
+                    it.DishID.equals(preOrder.DishID)
+                            && it.RecommendFlag.equals(StringUtils.getString(R.string.string_n))
                 }?.let {
-                    tempFoodList += it.dishCount
+                    tempFoodList += it.DishCount
                 }
             }
             dishCategoryBean.foodCategoryNums = tempFoodList
@@ -547,7 +547,7 @@ class NewPreOrderActivity : KotlinBaseActivity(), View.OnClickListener {
     }
 
     fun setMoney() {
-        val foodDaoList = preOrderDao.allPreOrderBean
+        val foodDaoList = preOrderDao.getAllPreOrderBean()
 
         var allFoodCount = 0
         // totalMoney is recomputed from zero on every call, so it never accumulates across calls.
@@ -556,14 +556,14 @@ class NewPreOrderActivity : KotlinBaseActivity(), View.OnClickListener {
             // DAO rows hold prices already decoded when the menu arrived. The total is the sum of
             // DishPrice × dishCount over all cart rows; ActivityPrice plays no part. For example,
             // 2 × "12.5" + 1 × "3" gives 28.0.
-            totalMoney += StringUtils.parseFloat(it.DishPrice) * it.dishCount
-            allFoodCount += it.dishCount
+            totalMoney += StringUtils.parseFloat(it.DishPrice) * it.DishCount
+            allFoodCount += it.DishCount
         }
 
         if (totalMoney == 0f) {
             tv_total_money.text = StringUtils.getString(R.string.string_total_price_zero)
         } else {
-            tv_total_money.text = StringUtils.getString(R.string.string_total_price) + com.bralario.util.StringUtil.makeDoubleDecimalTwo(totalMoney)
+            tv_total_money.text = StringUtils.getString(R.string.string_total_price) + com.bralario.util.StringUtil.makeDoubleDecimalTwo(totalMoney.toDouble())
         }
 
         // Badge, cart icon and the finish button depend on the money total, not the item count. A
@@ -599,7 +599,7 @@ class NewPreOrderActivity : KotlinBaseActivity(), View.OnClickListener {
             // The cart screen opens only when the local cart has at least one row. It receives the
             // same restaurant bean under the key this screen was started with.
             R.id.iv_shop_cart, R.id.tv_select_finish -> {
-                if (preOrderDao.allPreOrderBean.size > 0) {
+                if (preOrderDao.getAllPreOrderBean().size > 0) {
                     val intent = Intent(this@NewPreOrderActivity, NewPreShopCar::class.java)
                     intent.putExtra("TRANS_RESTAURANTINFOLIST", restaurantInfoListBean)
                     startActivity(intent)

@@ -107,7 +107,7 @@ class NewPreShopCar : KotlinBaseActivity(), View.OnClickListener  {
         // The adapter receives this same list instance, so edits it makes are visible to setMoney.
         orderDatas = preOrderDao.getAllPreOrderBean() as ArrayList<PreOrderBean>
         restaurantInfoListBean = intent.getSerializableExtra("TRANS_RESTAURANTINFOLIST") as RestaurantInfoList
-        tv_title.text = restaurantInfoListBean?.shopName
+        tv_title.text = restaurantInfoListBean?.ShopName
         rvPreOrderShopcartAdapter = RvPreOrderShopcartAdapter(orderDatas, preOrderDao)
         rv_preorder_shopcart.adapter = rvPreOrderShopcartAdapter
         setMoney()
@@ -146,7 +146,7 @@ class NewPreShopCar : KotlinBaseActivity(), View.OnClickListener  {
             }
         }
         val delayFoodCategoryObser = Observer<DelayFoodBean> {
-            val data = it?.msg
+            val data = it?.Msg
             foodCategorys.clear()
             data?.let {
                 // A null msg leaves the list empty, so no dish counts as delayed.
@@ -168,22 +168,22 @@ class NewPreShopCar : KotlinBaseActivity(), View.OnClickListener  {
         phoneNumber = ""
         // Moblie is always empty. OpenID and OutTradeNo are sent as the literal text "null", not
         // as JSON null.
-        var json = "{\"MenuShopName\":\""+ restaurantInfoListBean?.shopName +"\",\"ScanShopNo\":\""+ preRestaurantCode +"\",\"Moblie\":\""+ phoneNumber +"\",\"TableNo\":\""+ tableNumber +"\",\"ConsumerNum\":\""+ tv_people_number.text.toString() +"\",\"OpenID\":\""+ "null" +"\",\"OutTradeNo\":\""+ "null" +"\",\"Dish\":["
+        var json = "{\"MenuShopName\":\""+ restaurantInfoListBean?.ShopName +"\",\"ScanShopNo\":\""+ preRestaurantCode +"\",\"Moblie\":\""+ phoneNumber +"\",\"TableNo\":\""+ tableNumber +"\",\"ConsumerNum\":\""+ tv_people_number.text.toString() +"\",\"OpenID\":\""+ "null" +"\",\"OutTradeNo\":\""+ "null" +"\",\"Dish\":["
         for (i in 0 until orderDatas.size) {
             if (isDelayFood(orderDatas[i])) {
                 // Dishes in a delay category carry the time picked in DelayFoodDialog. All other
                 // dishes send "0".
-                json += "{" + orderDatas[i].getjson() + ",\"ShopName\":\"" + restaurantInfoListBean?.shopName + "\"" +
+                json += "{" + orderDatas[i].getjson() + ",\"ShopName\":\"" + restaurantInfoListBean?.ShopName + "\"" +
                         ",\"DelayTime\":\""+ delayTime +"\"" +
-                        ",\"CategoryId\":\""+ orderDatas[i].categoryID +"\"" +
-                        ",\"CategoryName\":\""+ orderDatas[i].categoryName +"\"" +
-                        ",\"LstDishInfo\":"+ (if (TextUtils.isEmpty(orderDatas[i].lstDishInfo)) null else orderDatas[i].lstDishInfo)
+                        ",\"CategoryId\":\""+ orderDatas[i].CategoryID +"\"" +
+                        ",\"CategoryName\":\""+ orderDatas[i].CategoryName +"\"" +
+                        ",\"LstDishInfo\":"+ (if (TextUtils.isEmpty(orderDatas[i].LstDishInfo)) null else orderDatas[i].LstDishInfo)
             } else {
-                json += "{" + orderDatas[i].getjson() + ",\"ShopName\":\"" + restaurantInfoListBean?.shopName + "\"" +
+                json += "{" + orderDatas[i].getjson() + ",\"ShopName\":\"" + restaurantInfoListBean?.ShopName + "\"" +
                         ",\"DelayTime\":\""+ 0 +"\"" +
-                        ",\"CategoryId\":\""+ orderDatas[i].categoryID +"\"" +
-                        ",\"CategoryName\":\""+ orderDatas[i].categoryName +"\"" +
-                        ",\"LstDishInfo\":"+ (if (TextUtils.isEmpty(orderDatas[i].lstDishInfo)) null else orderDatas[i].lstDishInfo)
+                        ",\"CategoryId\":\""+ orderDatas[i].CategoryID +"\"" +
+                        ",\"CategoryName\":\""+ orderDatas[i].CategoryName +"\"" +
+                        ",\"LstDishInfo\":"+ (if (TextUtils.isEmpty(orderDatas[i].LstDishInfo)) null else orderDatas[i].LstDishInfo)
             }
 
             // Commas go only between dish objects, so the array has no trailing comma.
@@ -236,7 +236,7 @@ class NewPreShopCar : KotlinBaseActivity(), View.OnClickListener  {
         if (foodCategorys.size > 0) {
             // This is an exact match on categoryName against the comma-split server list. Pieces
             // are not trimmed, so "a, b" only matches "a" and " b".
-            return foodCategorys.contains(foodBean.categoryName)
+            return foodCategorys.contains(foodBean.CategoryName)
         } else
             return false
     }
@@ -301,22 +301,22 @@ class NewPreShopCar : KotlinBaseActivity(), View.OnClickListener  {
         val firstPos = LatLng(lat1, long1)
         val secondPos = LatLng(lat2, long2)
         val distance = MapUtils.calcPointsDistance(firstPos, secondPos)
-        return distance
+        return distance.toDouble()
     }
 
     private fun getdistance(lon: Double, lat: Double) {
         // A shop without coordinates skips the distance check and orders straight away.
-        if (restaurantInfoListBean?.lon != null && restaurantInfoListBean?.lat != null) {
+        if (restaurantInfoListBean?.Lon != null && restaurantInfoListBean?.Lat != null) {
             val distance = getDistance(
                 lon, lat,
-                StringUtils.parseDouble(restaurantInfoListBean?.lon),
-                StringUtils.parseDouble(restaurantInfoListBean?.lat)
+                StringUtils.parseDouble(restaurantInfoListBean?.Lon),
+                StringUtils.parseDouble(restaurantInfoListBean?.Lat)
             )
-            LogUtils.d("preshopcar-", "lon:" + lon +"-lat:"+ lat + "-shoplon:" + restaurantInfoListBean?.lon
-                    + ",shoplat:" + restaurantInfoListBean?.lat + ",distance:" + distance + ",oraidistance:"+ (restaurantInfoListBean?.autoOrderDistanceLimit))
+            LogUtils.d("preshopcar-", "lon:" + lon +"-lat:"+ lat + "-shoplon:" + restaurantInfoListBean?.Lon
+                    + ",shoplat:" + restaurantInfoListBean?.Lat + ",distance:" + distance + ",oraidistance:"+ (restaurantInfoListBean?.AutoOrderDistanceLimit))
             // Orders only when the distance is below the shop's autoOrderDistanceLimit multiplied
             // by this constant; a limit that parses to 0 or less blocks every order here.
-            if (distance < StringUtils.parseDouble(restaurantInfoListBean?.autoOrderDistanceLimit)  * 1000123) {
+            if (distance < StringUtils.parseDouble(restaurantInfoListBean?.AutoOrderDistanceLimit)  * 1000) {
                 startOrder()
             } else {
                 T.showShort(this, StringUtils.getString(R.string.string_please_scan_in_selected_restaurant))
@@ -333,8 +333,8 @@ class NewPreShopCar : KotlinBaseActivity(), View.OnClickListener  {
         for (i in 0 until orderDatas.size) {
             // For example, 2 × "12.5" plus 1 × "3" gives 28.0. The count is the sum of dishCount,
             // here 3.
-            money += orderDatas[i].dishCount * StringUtils.parseFloat(orderDatas[i].dishPrice)
-            count += orderDatas[i].dishCount
+            money += orderDatas[i].DishCount * StringUtils.parseFloat(orderDatas[i].DishPrice)
+            count += orderDatas[i].DishCount
         }
         // Emptiness is judged by the total, not the item count, so dishes priced 0 still show the
         // empty holder.
@@ -343,7 +343,7 @@ class NewPreShopCar : KotlinBaseActivity(), View.OnClickListener  {
             tv_count.text = "0"
             showHolderEmpty()
         } else {
-            tv_money.text = com.bralario.util.StringUtil.makeDoubleDecimalTwo(money)
+            tv_money.text = com.bralario.util.StringUtil.makeDoubleDecimalTwo(money.toDouble())
             tv_count.text = "" + count.toString()
             showHolderLoadSuccess()
         }

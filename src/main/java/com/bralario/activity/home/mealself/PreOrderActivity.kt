@@ -46,7 +46,7 @@ class PreOrderActivity : KotlinBaseActivity(), View.OnClickListener {
     private fun getData() {
         GestureDetector(this, object : GestureDetector.SimpleOnGestureListener() {})
         // A missing restaurant keyID is sent as an empty string.
-        getPreorderMenuViewModel?.getPreOrderMenu(restaurantInfoListBean?.keyID ?: "", isKaoRou)
+        getPreorderMenuViewModel?.getPreOrderMenu(restaurantInfoListBean?.KeyID ?: "", isKaoRou)
     }
 
     private fun setData() {
@@ -78,7 +78,7 @@ class PreOrderActivity : KotlinBaseActivity(), View.OnClickListener {
     private fun insertRecommandCategoryAndFood() {
         var preOrderDataSource = PreOrderDataSource()
         preOrderDataSource.DishCategoryName = StringUtils.getString(R.string.string_recommand_food)
-        preOrderDataSource.DishCategoryId = 1010
+        preOrderDataSource.dishCategoryId = 1010
         val foodList = ArrayList<PreOrderBean>()
         MyApp.predataSources.forEach {
             it.DishList.forEach {
@@ -147,7 +147,7 @@ class PreOrderActivity : KotlinBaseActivity(), View.OnClickListener {
         if (money == 0f) {
             findViewById<TextView>(R.id.tv_buyonline_money).text = StringUtils.getString(R.string.string_total_price_zero)
         } else {
-            findViewById<TextView>(R.id.tv_buyonline_money).text = "" + StringUtils.getString(R.string.string_total_price) + StringUtil.makeDoubleDecimalTwo(money)
+            findViewById<TextView>(R.id.tv_buyonline_money).text = "" + StringUtils.getString(R.string.string_total_price) + StringUtil.makeDoubleDecimalTwo(money.toDouble())
         }
         // The commit button and cart badge are enabled only for a positive total. A zero total
         // shows the fixed zero-price text and hides the badge.
@@ -240,8 +240,8 @@ class PreOrderActivity : KotlinBaseActivity(), View.OnClickListener {
         restaurantInfoListBean = intent.getSerializableExtra("TRANS_RESTAURANTINFOLIST") as RestaurantInfoList
         // Restaurants whose detail text contains the barbecue string request the menu with the
         // isKaoRou flag set.
-        isKaoRou = restaurantInfoListBean?.shopDetail?.contains(StringUtils.getString(R.string.string_barbecue)) ?: false
-        findViewById<TextView>(R.id.tv_title).text = restaurantInfoListBean?.shopName
+        isKaoRou = restaurantInfoListBean?.ShopDetail?.contains(StringUtils.getString(R.string.string_barbecue)) ?: false
+        findViewById<TextView>(R.id.tv_title).text = restaurantInfoListBean?.ShopName
         getPreorderMenuViewModel = ViewModelProviders.of(this).get(GetPreorderMenuViewModel::class.java)
         // Registered as an observer so the ViewModel receives this activity's lifecycle events.
         lifecycle.addObserver(getPreorderMenuViewModel)

@@ -73,7 +73,7 @@ class PreShopCar : KotlinBaseActivity(), View.OnClickListener {
         phoneNumber = ""
 
 
-        var json = "{MenuShopName:" + jsonString(restaurantInfoListBean?.getShopName()) +
+        var json = "{MenuShopName:" + jsonString(restaurantInfoListBean?.ShopName) +
                 ",ScanShopNo:" + jsonString(preRestaurantCode) +
                 ",Moblie:" + jsonString(phoneNumber) +
                 ",TableNo:" + jsonString(tableNumber) +
@@ -87,16 +87,16 @@ class PreShopCar : KotlinBaseActivity(), View.OnClickListener {
         for (i in 0 until MyApp.preorderDatas_All.size) {
             // Only staple-food items carry the delay chosen in the dialog; every other item is
             // sent with DelayTime "0".
-            if ("主食类" == MyApp.preorderDatas_All[i].getCategoryName()) {
+            if ("主食类" == MyApp.preorderDatas_All[i].CategoryName) {
                 json += "{" + MyApp.preorderDatas_All[i].getjson() +
                         ",DelayTime:" + jsonString(delayTime) +
-                        ",CategoryId:" + jsonString(MyApp.preorderDatas_All[i].getCategoryID()) +
-                        ",CategoryName:" + jsonString(MyApp.preorderDatas_All[i].getCategoryName())
+                        ",CategoryId:" + jsonString(MyApp.preorderDatas_All[i].CategoryID) +
+                        ",CategoryName:" + jsonString(MyApp.preorderDatas_All[i].CategoryName)
             } else {
                 json += "{" + MyApp.preorderDatas_All[i].getjson() +
                         ",DelayTime:\"" + "0" +
-                        "\",CategoryId:" + jsonString(MyApp.preorderDatas_All[i].getCategoryID()) +
-                        ",CategoryName:" + jsonString(MyApp.preorderDatas_All[i].getCategoryName())
+                        "\",CategoryId:" + jsonString(MyApp.preorderDatas_All[i].CategoryID) +
+                        ",CategoryName:" + jsonString(MyApp.preorderDatas_All[i].CategoryName)
             }
             if (i == MyApp.preorderDatas_All.size - 1) {
                 json += "}"
@@ -155,7 +155,7 @@ class PreShopCar : KotlinBaseActivity(), View.OnClickListener {
     private  fun showDelayFood() {
         var stapleFoodNums = 0
         for (i in 0 until MyApp.preorderDatas_All.size) {
-            if ("主食类" == MyApp.preorderDatas_All[i].getCategoryName()) {
+            if ("主食类" == MyApp.preorderDatas_All[i].CategoryName) {
                 stapleFoodNums++
             }
         }
@@ -168,7 +168,7 @@ class PreShopCar : KotlinBaseActivity(), View.OnClickListener {
                 delayFoodDialog!!.show()
             }
             if (delayFoodDialog != null) {
-                delayFoodDialog!!.setOnselectDelayTimeListener(object : DelayFoodDialog.OnSelectDelayTimeListener() {
+                delayFoodDialog!!.setOnselectDelayTimeListener(object : DelayFoodDialog.OnSelectDelayTimeListener {
                     override fun selectDelayTime(delayTime: String) {
                         this@PreShopCar.delayTime = delayTime
                         OrderDow()
@@ -206,7 +206,7 @@ class PreShopCar : KotlinBaseActivity(), View.OnClickListener {
 
         val distance: Double
 
-        distance = MapUtils.calcPointsDistance(LatLng(lat1, longt1), LatLng(lat2, longt2))
+        distance = MapUtils.calcPointsDistance(LatLng(lat1, longt1), LatLng(lat2, longt2)).toDouble()
 
         return distance
     }
@@ -217,9 +217,9 @@ class PreShopCar : KotlinBaseActivity(), View.OnClickListener {
 
         // The shop's distance limit is in kilometres, compared against metres. For example, a
         // limit of "0.5" allows up to 500 m. A shop with no coordinates skips the check.
-        if (restaurantInfoListBean?.getLon() != null && restaurantInfoListBean?.getLat() != null) {
-            val distance = getDistance(Lon, Lat, StringUtils.parseDouble(restaurantInfoListBean?.getLon()), StringUtils.parseDouble(restaurantInfoListBean?.getLat()))
-            if (distance < StringUtils.parseDouble(restaurantInfoListBean?.getAutoOrderDistanceLimit()) * 1000) {
+        if (restaurantInfoListBean?.Lon != null && restaurantInfoListBean?.Lat != null) {
+            val distance = getDistance(Lon, Lat, StringUtils.parseDouble(restaurantInfoListBean?.Lon), StringUtils.parseDouble(restaurantInfoListBean?.Lat))
+            if (distance < StringUtils.parseDouble(restaurantInfoListBean?.AutoOrderDistanceLimit) * 1000) {
                 startOrder()
             } else {
                 T.showShort(this, StringUtils.getString(R.string.string_please_scan_in_selected_restaurant))
@@ -262,7 +262,7 @@ class PreShopCar : KotlinBaseActivity(), View.OnClickListener {
         orderDatas = MyApp.preorderDatas_All//加入所有点餐信息
         // The launching intent must carry this extra; the non-null cast throws if it is absent.
         restaurantInfoListBean = getIntent().getSerializableExtra("TRANS_RESTAURANTINFOLIST") as RestaurantInfoList
-        tv_title.text = restaurantInfoListBean?.getShopName()
+        tv_title.text = restaurantInfoListBean?.ShopName
         shopCarAdapter = PreShopCarAdapter(this, orderDatas)
         lv_order.adapter = shopCarAdapter
         setMoney()
@@ -311,8 +311,8 @@ class PreShopCar : KotlinBaseActivity(), View.OnClickListener {
         money = 0.0f
         var count = 0
         for (i in 0 until MyApp.preorderDatas_All.size) {
-            money += MyApp.preorderDatas_All[i].getDishCount().toFloat() * StringUtils.parseFloat(MyApp.preorderDatas_All[i].getDishPrice())
-            count += MyApp.preorderDatas_All[i].getDishCount()
+            money += MyApp.preorderDatas_All[i].DishCount.toFloat() * StringUtils.parseFloat(MyApp.preorderDatas_All[i].DishPrice)
+            count += MyApp.preorderDatas_All[i].DishCount
         }
 
         LogUtils.d(TAG, "setMoney:realmoney $money")

@@ -29,12 +29,12 @@ class MemberShipActivity : KotlinBaseActivity() {
         // empty string when no login bean is present.
         Utils.showImageViewQRcode(
             findViewById(R.id.iv_qr_code),
-            CookieUtils.getLoginBean()?.memberCardNo ?: "",180
+            CookieUtils.getLoginBean()?.MemberCardNo ?: "",180
         )
 
         // This uses the same card number and the same fallback as the QR image, so the text
         // matches the code shown above it.
-        findViewById<TextView>(R.id.tv_member_number).text = CookieUtils.getLoginBean()?.memberCardNo ?: ""
+        findViewById<TextView>(R.id.tv_member_number).text = CookieUtils.getLoginBean()?.MemberCardNo ?: ""
 
         findViewById<ImageView>(R.id.iv_qr_code).setOnClickListener {
             val intent = Intent(this@MemberShipActivity, QrCodeActivity::class.java)

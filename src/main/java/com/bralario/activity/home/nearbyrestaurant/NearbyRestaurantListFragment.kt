@@ -60,9 +60,9 @@ class NearbyRestaurantListFragment : BaseFragment() {
             getRestaurant()
         }
         val getNearbyRestaurantObserver = Observer<RestaurantBean> {
-            val restaurantList = it?.restaurant
+            val restaurantList = it?.Restaurant
             val adapter = if (it != null) {
-                it.restaurant?.let { it1 ->
+                it.Restaurant?.let { it1 ->
                     RvNearbyRestaurantAdapter(
                         it1
                     )

@@ -85,7 +85,7 @@ class NearbyRestaurantMapFragment : BaseFragment() , AMap.InfoWindowAdapter{
         // removed first.
         val getNearbyRestaurantObserver = object : Observer<RestaurantBean> {
             override fun onChanged(t: RestaurantBean?) {
-                val restaurants = t?.restaurant
+                val restaurants = t?.Restaurant
                 if (restaurants != null) {
                     var count = restaurants.size
                     for (index in 0 until count) {
@@ -131,8 +131,8 @@ class NearbyRestaurantMapFragment : BaseFragment() , AMap.InfoWindowAdapter{
                     MapUtils
                         .transBaiduPointsToGaode(
                             LatLng(
-                                StringUtils.parseDouble(restaurantInfo.lat),
-                                StringUtils.parseDouble(restaurantInfo.lon)
+                                StringUtils.parseDouble(restaurantInfo.Lat),
+                                StringUtils.parseDouble(restaurantInfo.Lon)
                             )
                         )
                 )
@@ -240,9 +240,9 @@ class NearbyRestaurantMapFragment : BaseFragment() , AMap.InfoWindowAdapter{
         textView_goToThere = infoView?.findViewById<TextView>(R.id.textView_goToThere) as TextView
         textView_lookInfo = infoView?.findViewById<TextView>(R.id.textView_lookInfo) as TextView
 
-        textView_restaurantName!!.text = restaurantInfoList.shopName
-        textView_restaurantTel!!.text = restaurantInfoList.shopTele
-        textView_restaurantAddress!!.text = restaurantInfoList.shopAddress
+        textView_restaurantName!!.text = restaurantInfoList.ShopName
+        textView_restaurantTel!!.text = restaurantInfoList.ShopTele
+        textView_restaurantAddress!!.text = restaurantInfoList.ShopAddress
 
         // Listeners are replaced on each call so they act on the marker currently shown.
         textView_restaurantTel!!.setOnClickListener(object :View.OnClickListener{
@@ -269,8 +269,8 @@ class NearbyRestaurantMapFragment : BaseFragment() , AMap.InfoWindowAdapter{
             var intentTran = Intent(getMContext(),RouteActivity::class.java)
             // The end point uses the restaurant's stored lat/lon as parsed, without the conversion
             // applied to the marker. The start point is the last location fix.
-            intentTran.putExtra("TRANS_END_LAT",StringUtils.parseDouble(restaurantInfoList.lat))
-            intentTran.putExtra("TRANS_END_LNG",StringUtils.parseDouble(restaurantInfoList.lon))
+            intentTran.putExtra("TRANS_END_LAT",StringUtils.parseDouble(restaurantInfoList.Lat))
+            intentTran.putExtra("TRANS_END_LNG",StringUtils.parseDouble(restaurantInfoList.Lon))
             intentTran.putExtra("TRANS_START_LAT",mCurrentLantitude)
             intentTran.putExtra("TRANS_START_LNG",mCurrentLongitude)
             startActivity(intentTran)

@@ -70,17 +70,17 @@ class RestaurantInfo : KotlinBaseActivity(), View.OnClickListener {
     private fun getData() {
         // The cast is to a non-null type, so a missing or differently typed extra throws here.
         restaurantInfoListBean = intent.getSerializableExtra("TRANS_RESTAURANTINFOLIST") as RestaurantInfoList
-        tv_restaurant_business_hours.text = restaurantInfoListBean?.officeHours
-        tv_restaurant_introduction.text = restaurantInfoListBean?.shopDetail
-        wantToLantitude = StringUtils.parseDouble(restaurantInfoListBean?.lat)
-        wantToLongitude = StringUtils.parseDouble(restaurantInfoListBean?.lon)
-        ImageViewUtils.showImage(this, iv_restaurant, restaurantInfoListBean?.appImg, R.drawable.icon_placeholder,
+        tv_restaurant_business_hours.text = restaurantInfoListBean?.OfficeHours
+        tv_restaurant_introduction.text = restaurantInfoListBean?.ShopDetail
+        wantToLantitude = StringUtils.parseDouble(restaurantInfoListBean?.Lat)
+        wantToLongitude = StringUtils.parseDouble(restaurantInfoListBean?.Lon)
+        ImageViewUtils.showImage(this, iv_restaurant, restaurantInfoListBean?.AppImg, R.drawable.icon_placeholder,
             R.drawable.icon_placeholder)//加载图片
-        tv_title.text = restaurantInfoListBean?.shopName
-        tv_restaurant_address.text = restaurantInfoListBean?.shopAddress
-        tv_restaurant_phone_number.text = restaurantInfoListBean?.shopTele
+        tv_title.text = restaurantInfoListBean?.ShopName
+        tv_restaurant_address.text = restaurantInfoListBean?.ShopAddress
+        tv_restaurant_phone_number.text = restaurantInfoListBean?.ShopTele
         // The tag holds the number that the tv_call click later dials.
-        tv_call.tag = restaurantInfoListBean?.shopTele
+        tv_call.tag = restaurantInfoListBean?.ShopTele
     }
 
     /**

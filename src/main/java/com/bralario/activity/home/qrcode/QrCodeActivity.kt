@@ -23,7 +23,7 @@ class QrCodeActivity : KotlinBaseActivity() {
 
         ImmerBarUtils.initImmerBar(this, R.color.white)
         val iv_qr_code = findViewById<ImageView>(R.id.iv_qr_code)
-        Utils.showImageViewQRcodeTransAnim(this, iv_qr_code, CookieUtils.getLoginBean()?.memberCardNo, 160)
+        Utils.showImageViewQRcodeTransAnim(this, iv_qr_code, CookieUtils.getLoginBean()?.MemberCardNo, 160)
 
         findViewById<LinearLayout>(R.id.ll_root).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
@@ -102,11 +103,11 @@ class RechargeActivity : KotlinBaseActivity() , PopupWindow.OnDismissListener ,V
         CookieUtils.setWechatPayType(6)
         // The amount comes from the selected tile, or index 0 when the adapter is not built yet.
         // If the list or its money is null, no order is requested.
-        strMoney = rechargeValueBean?.typeList?.get(rvRechargeTypeAdapter?.selectPosition ?: 0)?.money
+        strMoney = rechargeValueBean?.TypeList?.get(rvRechargeTypeAdapter?.selectPosition ?: 0)?.Money
         if (strMoney != null) {
             val deviceType = StringUtils.getString(R.string.device_type_android)
             val version = Utils.getVersionCode(mContext).toString()
-            val memberNo: String = CookieUtils.getLoginBean()?.memberNo ?: ""
+            val memberNo: String = CookieUtils.getLoginBean()?.MemberNo ?: ""
             startRechargeViewModel.startRecharge(strMoney!!, deviceType, version, memberNo)
         }
     }
@@ -119,7 +120,7 @@ class RechargeActivity : KotlinBaseActivity() , PopupWindow.OnDismissListener ,V
         val df = DecimalFormat("#.##")  //保留两位小数
         val strPrice = df.format(sourcePrice)
         val misno = MobilePaymentSetISNO(this@RechargeActivity)
-        misno.setlister(object : MobilePaymentSetISNO.Zhifu() {
+        misno.setlister(object : MobilePaymentSetISNO.Zhifu {
             override fun get(result: Int) {
                 if (result == 1) {
                     misno.pay(StringUtils.getString(R.string.string_tudali_recharge),
@@ -143,7 +144,7 @@ class RechargeActivity : KotlinBaseActivity() , PopupWindow.OnDismissListener ,V
 
     private fun weChatPay(orderId: String) {
         val misno = MobilePaymentSetISNO(this@RechargeActivity)
-        misno.setlister(object : MobilePaymentSetISNO.Zhifu() {
+        misno.setlister(object : MobilePaymentSetISNO.Zhifu {
             override fun get(result: Int) {
                 // Only failure is handled here; result 1 does nothing in this listener.
                 if (result != 1) {
@@ -237,7 +238,7 @@ class RechargeActivity : KotlinBaseActivity() , PopupWindow.OnDismissListener ,V
         popHandler = passwordInputPopupWindow?.handler
         passwordInputPopupWindow?.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
         //设置layout在PopupWindow中显示的位置
-        passwordInputPopupWindow?.showAtLocation(findViewById(R.id.ll_main), Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0)
+        passwordInputPopupWindow?.showAtLocation(findViewById<View>(R.id.ll_main), Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0)
     }
 
     private fun showConfirmPopupWindow(tips: String) {
@@ -249,7 +250,7 @@ class RechargeActivity : KotlinBaseActivity() , PopupWindow.OnDismissListener ,V
         popHandler = passwordInputPopupWindow?.handler
         passwordInputPopupWindow?.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
         //设置layout在PopupWindow中显示的位置
-        passwordInputPopupWindow?.showAtLocation(findViewById(R.id.ll_main), Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0)
+        passwordInputPopupWindow?.showAtLocation(findViewById<View>(R.id.ll_main), Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0)
     }
 
     private fun deletePass() {
@@ -271,17 +272,17 @@ class RechargeActivity : KotlinBaseActivity() , PopupWindow.OnDismissListener ,V
     private fun setOnClickListener() {
         itemsOnClick = View.OnClickListener { view ->
             when (view.id) {
-                R.id.tv_number_0 -> savePass("0")
-                R.id.tv_number_1 -> savePass("1")
-                R.id.tv_number_2 -> savePass("2")
-                R.id.tv_number_3 -> savePass("3")
-                R.id.tv_number_4 -> savePass("4")
-                R.id.tv_number_5 -> savePass("5")
-                R.id.tv_number_6 -> savePass("6")
-                R.id.tv_number_7 -> savePass("7")
-                R.id.tv_number_8 -> savePass("8")
-                R.id.tv_number_9 -> savePass("9")
-                R.id.ll_delete -> deletePass()
+                R.id.textView_button0 -> savePass("0")
+                R.id.textView_button1 -> savePass("1")
+                R.id.textView_button2 -> savePass("2")
+                R.id.textView_button3 -> savePass("3")
+                R.id.textView_button4 -> savePass("4")
+                R.id.textView_button5 -> savePass("5")
+                R.id.textView_button6 -> savePass("6")
+                R.id.textView_button7 -> savePass("7")
+                R.id.textView_button8 -> savePass("8")
+                R.id.textView_button9 -> savePass("9")
+                R.id.RelativeLayout_bs -> deletePass()
                 else -> {
 
                 }
@@ -309,14 +310,14 @@ class RechargeActivity : KotlinBaseActivity() , PopupWindow.OnDismissListener ,V
                 }
                 0 ->{
                     //发起查询
-                    getAliWechatPayResultViewModel.getAliWechatPayResult(topUpOrderBean?.orderID.toString(),
+                    getAliWechatPayResultViewModel.getAliWechatPayResult(topUpOrderBean?.OrderID.toString(),
                                               StringUtils.getString(R.string.url_params_wechat),
                                               StringUtils.getString(R.string.url_string_tudali_recharge))
                     // The button is re-enabled. If the member has no integral area, basic data
                     // opens with popDialog; otherwise the success dialog is shown.
                     findViewById<TextView>(R.id.tv_recharge)?.isEnabled = true
                     //判断地区
-                    var memberIntegralArea = CookieUtils.getLoginBean()?.memberIntegralArea ?: ""
+                    var memberIntegralArea = CookieUtils.getLoginBean()?.MemberIntegralArea ?: ""
                     if (TextUtils.isEmpty(memberIntegralArea)) {
                         var intent = Intent(mContext, BasicData::class.java)
                         intent.putExtra("popDialog", true)
@@ -345,7 +346,7 @@ class RechargeActivity : KotlinBaseActivity() , PopupWindow.OnDismissListener ,V
                 // Nothing happens until recharge types have loaded. Without a pay password, setup
                 // runs first, and setPasswordObserver starts payment once the server accepts it.
                 if (rechargeValueBean != null) {
-                    if (!rechargeValueBean!!.payPasswordSet) {
+                    if (!rechargeValueBean!!.PayPasswordSet) {
                         showPopupWindow("请设置支付密码")
                     } else {
                         payNow()
@@ -379,7 +380,7 @@ class RechargeActivity : KotlinBaseActivity() , PopupWindow.OnDismissListener ,V
         val intentFilter = IntentFilter("weChatRecharge.broadcast.action")
         // Not exported, so only broadcasts sent from inside this app reach the receiver. It must
         // stay paired with unregisterReceiver in onDestroy.
-        ContextCompat.registerReceiver(this, broadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED) else registerReceiver(broadcastReceiver, intentFilter)
 
         setOnClickListener()
         //创建viewmodel
@@ -416,22 +417,22 @@ class RechargeActivity : KotlinBaseActivity() , PopupWindow.OnDismissListener ,V
         //获取铜板充值类型
         var getRechargeTypeObserver = Observer<RechargeValueBean>{ bean->
             this.rechargeValueBean = bean
-            TypeList = bean?.typeList
+            TypeList = bean?.TypeList
             if (TypeList != null) {
                 for (i in TypeList!!.indices) {
                     val typeListBean = TypeList!![i]
-                    var money = typeListBean?.money
+                    var money = typeListBean?.Money
                     // Money and presentIntegral pass through RSAUtils.getRSAStringToString and are
                     // replaced in place on the list's beans. The !! throws if the result is null.
                     money = RSAUtils.getRSAStringToString(money)!!
-                    typeListBean?.money = money
-                    var presentIntegral = typeListBean?.presentIntegral
+                    typeListBean?.Money = money
+                    var presentIntegral = typeListBean?.PresentIntegral
                     presentIntegral = RSAUtils.getRSAStringToString(presentIntegral)!!
-                    typeListBean?.presentIntegral = presentIntegral
+                    typeListBean?.PresentIntegral = presentIntegral
                     // Any null field becomes the text "null" here through toString().
-                    TypeList!![i]?.keyID = typeListBean?.keyID.toString()
-                    TypeList!![i]?.money = typeListBean?.money.toString()
-                    TypeList!![i]?.presentIntegral = typeListBean?.presentIntegral.toString()
+                    TypeList!![i]?.KeyID = typeListBean?.KeyID.toString()
+                    TypeList!![i]?.Money = typeListBean?.Money.toString()
+                    TypeList!![i]?.PresentIntegral = typeListBean?.PresentIntegral.toString()
                 }
             }
             findViewById<TextView>(R.id.tv_recharge)?.isEnabled = true
@@ -443,7 +444,7 @@ class RechargeActivity : KotlinBaseActivity() , PopupWindow.OnDismissListener ,V
 
                     findViewById<TextView>(R.id.tv_recharge)?.let{
                         it.text = StringUtils.getString(R.string.string_unit_rmb) +
-                                  TypeList?.get(position)?.money +
+                                  TypeList?.get(position)?.Money +
                                   StringUtils.getString(R.string.string_blank) +
                                   StringUtils.getString(R.string.string_recharge_now)
                     }
@@ -453,7 +454,7 @@ class RechargeActivity : KotlinBaseActivity() , PopupWindow.OnDismissListener ,V
             // tile or index 0.
             findViewById<TextView>(R.id.tv_recharge)?.let{
                 it.text = StringUtils.getString(R.string.string_unit_rmb) +
-                          TypeList?.get(rvRechargeTypeAdapter?.selectPosition?:0)?.money +
+                          TypeList?.get(rvRechargeTypeAdapter?.selectPosition?:0)?.Money +
                           StringUtils.getString(R.string.string_blank) +
                           StringUtils.getString(R.string.string_recharge_now)
             }
@@ -464,19 +465,19 @@ class RechargeActivity : KotlinBaseActivity() , PopupWindow.OnDismissListener ,V
             this.topUpOrderBean = bean
             // A missing bean, or one that is not sameDevice, logs the user out locally and opens
             // the login screen.
-            if (bean == null || !bean.sameDevice) {
+            if (bean == null || !bean.SameDevice) {
                 CookieUtils.setIsLogin(false)
                 SaveFileService.setIsLogin(mContext, false)
                 startActivity(Intent(mContext, LoginActivity::class.java))
             } else {
                 // A failed order shows the server's errorInfo and re-enables the button so the
                 // user can retry.
-                if (bean == null || !bean.result) {
-                    T.showShort(mContext, bean?.errorInfo)
+                if (bean == null || !bean.Result) {
+                    T.showShort(mContext, bean?.ErrorInfo)
                     val tvRecharge = findViewById<TextView>(R.id.tv_recharge)
                     tvRecharge?.isEnabled = true
                 } else {
-                    val orderId = bean.orderID ?: ""
+                    val orderId = bean.OrderID ?: ""
                     if (payStyle == 0) {
                         aliPay(orderId)//支付宝支付
                     } else if (payStyle == 1) {
@@ -488,7 +489,7 @@ class RechargeActivity : KotlinBaseActivity() , PopupWindow.OnDismissListener ,V
 
         //设置支付密码观察者
         var setPasswordObserver = Observer<SetPayPasswordBean>{bean->
-            rechargeValueBean?.payPasswordSet = true
+            rechargeValueBean?.PayPasswordSet = true
             payNow()
         }
 
@@ -535,8 +536,8 @@ class RechargeActivity : KotlinBaseActivity() , PopupWindow.OnDismissListener ,V
         // then set back to true before closing, so later resumes do not repeat the query. With no
         // order yet, orderId is sent as an empty string.
         if (!CookieUtils.getWechatIsNeedRefresh()){
-            var memberNo: String = CookieUtils.getLoginBean()?.memberNo ?: ""
-            var orderId: String = topUpOrderBean?.orderID ?: ""
+            var memberNo: String = CookieUtils.getLoginBean()?.MemberNo ?: ""
+            var orderId: String = topUpOrderBean?.OrderID ?: ""
             getRechargeStatusViewModel.getRechargeStatus("",memberNo,orderId)
             CookieUtils.setIsWechatNeedRefresh(true)
             finish()
@@ -550,7 +551,7 @@ class RechargeActivity : KotlinBaseActivity() , PopupWindow.OnDismissListener ,V
         override fun onWait(){
             T.showShort(this@RechargeActivity, StringUtils.getString(R.string.string_confirm_pay_result))
             findViewById<TextView>(R.id.tv_recharge)?.isEnabled = true
-            var memberIntegralArea = CookieUtils.getLoginBean()?.memberIntegralArea ?: ""
+            var memberIntegralArea = CookieUtils.getLoginBean()?.MemberIntegralArea ?: ""
             if (TextUtils.isEmpty(memberIntegralArea)) {
                 var intent = Intent(mContext, BasicData::class.java)
                 intent.putExtra("popDialog", true)
@@ -558,14 +559,14 @@ class RechargeActivity : KotlinBaseActivity() , PopupWindow.OnDismissListener ,V
             } else {
                 Utils.showUserDefinedDialog(mContext, StringUtils.getString(R.string.string_pay_success))
             }
-            getAliWechatPayResultViewModel.getAliWechatPayResult(topUpOrderBean?.orderID.toString(),
+            getAliWechatPayResultViewModel.getAliWechatPayResult(topUpOrderBean?.OrderID.toString(),
                                       StringUtils.getString(R.string.url_params_alipay),
                                       StringUtils.getString(R.string.url_string_tudali_recharge))
         }
 
         override fun onSuccess() {
             findViewById<TextView>(R.id.tv_recharge)?.isEnabled = true
-            var memberIntegralArea = CookieUtils.getLoginBean()?.memberIntegralArea ?: ""
+            var memberIntegralArea = CookieUtils.getLoginBean()?.MemberIntegralArea ?: ""
             if (TextUtils.isEmpty(memberIntegralArea)) {
                 var intent = Intent(mContext, BasicData::class.java)
                 intent.putExtra("popDialog", true)
@@ -573,7 +574,7 @@ class RechargeActivity : KotlinBaseActivity() , PopupWindow.OnDismissListener ,V
             } else {
                 Utils.showUserDefinedDialog(mContext, StringUtils.getString(R.string.string_pay_success))
             }
-            var orderId = topUpOrderBean?.orderID ?: ""
+            var orderId = topUpOrderBean?.OrderID ?: ""
             getAliWechatPayResultViewModel.getAliWechatPayResult(orderId,
                                       StringUtils.getString(R.string.url_params_alipay),
                                       StringUtils.getString(R.string.url_string_tudali_recharge))

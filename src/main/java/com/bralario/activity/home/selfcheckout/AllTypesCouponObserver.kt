@@ -21,55 +21,55 @@ import com.lanlavo.tudali.R
 internal class AllTypesCouponObserver<T>(val selfCheckout: SelfCheckout) :
     Observer<AllTypesCouponBean?> {
     override fun onChanged(bean: AllTypesCouponBean?) { // 红券
-        val userCouponList = bean?.userCouponList
+        val userCouponList = bean?.UserCouponList
         val size1 = userCouponList?.size ?: 0
         if (size1 != 0) {
-            selfCheckout.redCouponBeans = bean?.userCouponList
+            selfCheckout.redCouponBeans = bean!!.UserCouponList
             selfCheckout.findViewById<TextView>(R.id.tv_red_coupon_nums).text =
                 java.lang.String.format(
                     StringUtils.getString(R.string.string_red_coupon_nums_format),
                     userCouponList?.size ?: 0
                 )
             selfCheckout.rvRedCouponAdapter =
-                bean?.userCouponList?.let { userCouponList -> RvRedCouponAdapter(userCouponList) }
+                bean?.UserCouponList?.let { userCouponList -> RvRedCouponAdapter(userCouponList) }
             val rvRedCoupon = selfCheckout.findViewById<RecyclerView>(R.id.rv_red_coupon)
             rvRedCoupon.adapter = selfCheckout.rvRedCouponAdapter
-            selfCheckout.rvRedCouponAdapter?.setOnSelectRedCouponListener(object :
+            selfCheckout.rvRedCouponAdapter?.onSelectRedCouponListener = object :
                 RvRedCouponAdapter.OnSelectRedCouponListener {
                 override fun onSelectCoupon(redCouponBean: AllTypesCouponBean.UserCouponListBean) {
                     selfCheckout.updateSelectRedBean(redCouponBean)
                 }
-            })
+            }
         }
         // 通券
-        val memberCouponList1 = bean?.memberCouponList
+        val memberCouponList1 = bean?.MemberCouponList
         val size = memberCouponList1?.size
             ?: 0
         if (size != 0) {
-            selfCheckout.normalCouponBeans = bean?.memberCouponList
+            selfCheckout.normalCouponBeans = bean!!.MemberCouponList
             val parseDouble1: Double
             val parseDouble2: Double
 
             // The first coupon's couponRuleTarget is the divisor for every general coupon. A
             // target of 0 takes this branch, so no division by zero happens, and the adapter gets
             // counts of 0 and an empty dish list.
-            if (StringUtils.parseDouble(selfCheckout.normalCouponBeans?.get(0)?.couponRuleTarget) == 0.0) {
+            if (StringUtils.parseDouble(selfCheckout.normalCouponBeans?.get(0)?.CouponRuleTarget) == 0.0) {
                 selfCheckout.rvNormalCouponAdapter = RvNormalCouponAdapter(
                     selfCheckout.normalCouponBeans,
                     0.0,
                     0.0,
-                    ArrayList<AutoOrderBean?>()
+                    ArrayList<AutoOrderBean>()
                 )
             } else {
                 var allFixedValue = 0.0
-                val selectSetMealAutoOrderBeanList = java.util.ArrayList<AutoOrderBean?>()
+                val selectSetMealAutoOrderBeanList = java.util.ArrayList<AutoOrderBean>()
                 // Only dishes with useCouponFlag "0" count toward allFixedValue. Every occurrence
                 // adds its price, but each dishID enters the list only once.
-                selfCheckout.autoSelectAccountBean?.dish?.forEach { autoOrderBean ->
-                    if ("0" == autoOrderBean?.useCouponFlag) {
-                        allFixedValue += StringUtils.parseDouble(autoOrderBean?.dishPrice)
+                selfCheckout.autoSelectAccountBean?.Dish?.forEach { autoOrderBean ->
+                    if ("0" == autoOrderBean?.UseCouponFlag) {
+                        allFixedValue += StringUtils.parseDouble(autoOrderBean?.DishPrice)
                         if (selectSetMealAutoOrderBeanList.none {
-                                it?.dishID == autoOrderBean?.dishID
+                                it?.DishID == autoOrderBean?.DishID
                             }) {
                             selectSetMealAutoOrderBeanList.add(autoOrderBean)
                         }
@@ -78,15 +78,15 @@ internal class AllTypesCouponObserver<T>(val selfCheckout: SelfCheckout) :
                 // Example: totalPrice 250 and target 100 give 2.5. Leaving out fixed dishes worth
                 // 60 gives (250 − 60) / 100 = 1.9. After flooring, the counts are 2 and 1.
                 parseDouble1 =
-                    StringUtils.parseDouble(selfCheckout.autoSelectAccountBean?.totalPrice) / StringUtils.parseDouble(
+                    StringUtils.parseDouble(selfCheckout.autoSelectAccountBean?.TotalPrice) / StringUtils.parseDouble(
                         selfCheckout.normalCouponBeans?.get(
                             0
-                        )?.couponRuleTarget
+                        )?.CouponRuleTarget
                     )
                 parseDouble2 =
-                    ((StringUtils.parseDouble(selfCheckout.autoSelectAccountBean?.totalPrice)
+                    ((StringUtils.parseDouble(selfCheckout.autoSelectAccountBean?.TotalPrice)
                             - allFixedValue)  // 这里double类型的数值相减会丢失精度
-                            / StringUtils.parseDouble(selfCheckout.normalCouponBeans?.get(0)?.couponRuleTarget))
+                            / StringUtils.parseDouble(selfCheckout.normalCouponBeans?.get(0)?.CouponRuleTarget))
                 selfCheckout.rvNormalCouponAdapter = RvNormalCouponAdapter(
                     selfCheckout.normalCouponBeans,
                     Math.floor(parseDouble1),
@@ -98,26 +98,26 @@ internal class AllTypesCouponObserver<T>(val selfCheckout: SelfCheckout) :
                 selfCheckout.findViewById<TextView>(R.id.tv_normal_coupon_nums)
             val format = String.format(
                 StringUtils.getString(R.string.string_normal_coupon_nums_format),
-                bean?.memberCouponList?.size ?: 0
+                bean?.MemberCouponList?.size ?: 0
             )
             tv_tv_normal_coupon_nums.text = format
             val rv_normal_coupon = selfCheckout.findViewById<RecyclerView>(R.id.rv_normal_coupon)
             rv_normal_coupon.adapter = selfCheckout.rvNormalCouponAdapter
-            selfCheckout.rvNormalCouponAdapter?.setOnSelectNormalCouponListener(
+            selfCheckout.rvNormalCouponAdapter?.onSelectNormalCouponListener =
                 object :
                     RvNormalCouponAdapter.OnSelectNormalCouponListener {
                     override fun onSelectNormalCoupon(norCouponBean: AllTypesCouponBean.MemberCouponListBean) {
                         selfCheckout.updateSelectedNormalCoupon(norCouponBean)
                     }
-                })
+                }
         }
         // 菜品券
-        val dishCouponList1 = bean?.dishCouponList
+        val dishCouponList1 = bean?.DishCouponList
         val size2 = if (dishCouponList1 != null) dishCouponList1.size else 0
         if (size2 != 0) {
             // Each listener forwards the picked coupon to SelfCheckout. Selection state is kept
             // there, not in the adapter callback.
-            selfCheckout.foodCouponBeans = bean?.dishCouponList
+            selfCheckout.foodCouponBeans = bean!!.DishCouponList
             selfCheckout.rvFoodDishCouponAdapter =
                 selfCheckout.foodCouponBeans?.let { RvFoodDishCouponAdapter(it) }
             selfCheckout.findViewById<TextView>(R.id.tv_food_dish_coupon_nums).text =
@@ -127,12 +127,12 @@ internal class AllTypesCouponObserver<T>(val selfCheckout: SelfCheckout) :
                 )
             selfCheckout.findViewById<RecyclerView>(R.id.rv_food_dish_coupon).adapter =
                 selfCheckout.rvFoodDishCouponAdapter
-            selfCheckout.rvFoodDishCouponAdapter?.setOnSelectFoodDishCouponListener(object :
+            selfCheckout.rvFoodDishCouponAdapter?.onSelectFoodDishCouponListener = object :
                 RvFoodDishCouponAdapter.OnSelectFoodDishCouponListener {
                 override fun selectFoodDishCoupon(foodDishBean: AllTypesCouponBean.DishCouponListBean) {
                     selfCheckout.updateSelectedFoodDishCoupon(foodDishBean)
                 }
-            })
+            }
         }
     }
 

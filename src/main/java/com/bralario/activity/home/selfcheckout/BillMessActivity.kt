@@ -37,19 +37,19 @@ class BillMessActivity : KotlinBaseActivity() {
     }
 
     protected fun processLogic() {
-        tv_table_number.text = autoSelectAccountBean.tableNo
+        tv_table_number.text = autoSelectAccountBean.TableNo
 
         // Both branches show the same requestPrice; only the labels depend on login state.
         if (CookieUtils.getIsLogin()) {//显示折后与实际支付
             tv_money.text = StringUtils.getString(R.string.string_discounted_amount_title)
             tv_table_price.text = (StringUtils.getString(R.string.string_discount_amount_title_with_unit)
-                    + autoSelectAccountBean.requestPrice)
+                    + autoSelectAccountBean.RequestPrice)
         } else {
             tv_money.text = StringUtils.getString(R.string.string_money_title_without_colon)
             tv_table_price.text = (StringUtils.getString(R.string.string_true_pay_with_unit)
-                    + autoSelectAccountBean.requestPrice)
+                    + autoSelectAccountBean.RequestPrice)
         }
 
-        rv_bill_list.adapter = RvBillDetailAdapter(autoSelectAccountBean.dish)
+        rv_bill_list.adapter = RvBillDetailAdapter(autoSelectAccountBean.Dish)
     }
 }

@@ -115,7 +115,7 @@ class CustomerAssessActivity : KotlinBaseActivity() {
         lifecycle.addObserver(mealOrderCommentViewModel)
         mealOrderCommentViewModel.baseResultLiveData.observe(this,
                 Observer{t ->
-                    Utils.showUserDefinedDialog(mContext, t?.message, t?.result?:false)
+                    Utils.showUserDefinedDialog(mContext, t?.Message, t?.Result?:false)
                 }
         )
         mealOrderCommentViewModel.errorMsgLiveData.observe(this, errorMsgObserver)
@@ -129,7 +129,7 @@ class CustomerAssessActivity : KotlinBaseActivity() {
         mealOrderCommentViewModel.startCommintMearOrderComment(
                 content,
                 star,
-                CookieUtils.getLoginBean()?.memberMobile ?: "",
+                CookieUtils.getLoginBean()?.MemberMobile ?: "",
                 shopId,
                 commentOrderId,
                 ipAddress)

@@ -66,17 +66,17 @@ class PayQrcodeFragment:BaseFragment() {
             override fun onChanged(t: PaymentBean?) {
                 // Both flags are compared with the string "true". A null bean or a null field
                 // falls into the else branch and logs the user out.
-                if (t?.sameDevice == "true" && t?.result == "true") {
+                if (t?.SameDevice == "true" && t?.Result == "true") {
                     Utils.showImageViewQRcode(
                         requireView().findViewById<ImageView>(R.id.iv_qr_code),
-                        t?.qRcode,
+                        t?.QRcode,
                         300
                     )
                 } else {
                     // Every other response is treated as a session failure. Login is cleared,
                     // errorInfo is shown and "SelfBalance" is broadcast.
                     CookieUtils.isLogin = false
-                    context?.let { T.showShort(it, t?.errorInfo) }
+                    context?.let { T.showShort(it, t?.ErrorInfo) }
                     activity?.sendBroadcast((Intent("SelfBalance")))
                 }
 
@@ -89,18 +89,18 @@ class PayQrcodeFragment:BaseFragment() {
             override fun onChanged(t: PaymentFiveBean?) {
                 // A null sameDevice, or a null bean, counts as the same device. Only an explicit
                 // false logs the user out.
-                if(!(t?.sameDevice?:true)){
+                if(!(t?.SameDevice?:true)){
                     CookieUtils.isLogin = false
-                    context?.let { T.showShort(it, t?.errorInfo) }
+                    context?.let { T.showShort(it, t?.ErrorInfo) }
                     activity?.sendBroadcast((Intent("SelfBalance")))
                 }else{
                     //帐号被冻结提醒
-                    val isAccountFrozen = t?.result?:false
+                    val isAccountFrozen = t?.Result?:false
                     // A null result is treated as not frozen, so no dialog is shown.
                     if (isAccountFrozen) {
                         val accountFrozenDialog = BaseAlertDialog(activity)
                         accountFrozenDialog.show()
-                        accountFrozenDialog.setd(t?.errorInfo)
+                        accountFrozenDialog.setd(t?.ErrorInfo)
 
 
                     }

@@ -232,7 +232,7 @@ class SelfCheckout : KotlinBaseActivity(), View.OnClickListener {
         val mFilter = IntentFilter("weChatSelfCheckout.broadcast.action")
         // The receiver is registered as not exported, so only broadcasts from this app reach it.
         // onDestroy unregisters it. The property is set at construction, before onCreate runs.
-        ContextCompat.registerReceiver(this, BroadcastReceiver, mFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        registerReceiver(BroadcastReceiver, mFilter, Context.RECEIVER_NOT_EXPORTED)
         rl_balance.setOnClickListener(this)
         rl_wechat.setOnClickListener(this)
         ll_order_detail.setOnClickListener(this)
@@ -289,13 +289,13 @@ class SelfCheckout : KotlinBaseActivity(), View.OnClickListener {
 
         //      支付结果
         val observerStartSelfPayObserver = Observer<AutoConfirmAccountBean> { bean ->
-            val errorCode = bean?.result ?: false
+            val errorCode = bean?.Result ?: false
             // A true result only shows the message. A false result also unlocks the table through
             // selfPayFail.
             if (errorCode) {
-                T.showShort(this@SelfCheckout, bean?.errorInfo)
+                T.showShort(this@SelfCheckout, bean?.ErrorInfo)
             } else {
-                T.showShort(this@SelfCheckout, bean?.errorInfo)
+                T.showShort(this@SelfCheckout, bean?.ErrorInfo)
                 ZFAutoNoPayUnlock()
             }
             // isfinish is false after AcquireCoupon starts and true again when no coupon or an
@@ -331,16 +331,16 @@ class SelfCheckout : KotlinBaseActivity(), View.OnClickListener {
             if (bean != null) {
                 // totalPrice is converted first because the pay-type choice below compares it with
                 // the member balance.
-                bean.totalPrice = RSAUtils.getRSAStringToString(bean.totalPrice)
+                bean.TotalPrice = RSAUtils.getRSAStringToString(bean.TotalPrice)
             }
             // finish() does not return, so the rest of this block still runs.
-            if (TextUtils.isEmpty(bean?.totalPrice) || TextUtils.isEmpty(bean?.requestPrice)) {
+            if (TextUtils.isEmpty(bean?.TotalPrice) || TextUtils.isEmpty(bean?.RequestPrice)) {
                 T.showShort(this@SelfCheckout, StringUtils.getString(R.string.string_get_selfcheckout_error))
                 finish()
             }
-            val totalMoney = StringUtils.parseDouble(bean?.totalPrice)
+            val totalMoney = StringUtils.parseDouble(bean?.TotalPrice)
             val loginBean = CookieUtils.loginBean
-            val memberBalance = loginBean?.memberBalance ?: "0.0"
+            val memberBalance = loginBean?.MemberBalance ?: "0.0"
             val memberBalanceMoney = StringUtils.parseDouble(memberBalance)
             // The wallet is preselected only when the balance covers the whole bill. Example:
             // total 88.00 with balance 100.00 selects the wallet, and otherwise Alipay is
@@ -354,15 +354,15 @@ class SelfCheckout : KotlinBaseActivity(), View.OnClickListener {
             }
             setPayTypeChecked(selectedPayType)
             if (bean != null) {
-                bean.requestPrice = RSAUtils.getRSAStringToString(bean.requestPrice)
+                bean.RequestPrice = RSAUtils.getRSAStringToString(bean.RequestPrice)
             }
             if (bean != null) {
-                bean.discountPrice = RSAUtils.getRSAStringToString(bean.discountPrice)
+                bean.DiscountPrice = RSAUtils.getRSAStringToString(bean.DiscountPrice)
             }
             if (bean != null) {
-                bean.billIntegral = RSAUtils.getRSAStringToString(bean.billIntegral)
+                bean.BillIntegral = RSAUtils.getRSAStringToString(bean.BillIntegral)
             }
-            val count = bean?.requestPrice
+            val count = bean?.RequestPrice
             // payMoney starts as the server's requestPrice, before any coupon is applied.
             payMoney = StringUtils.parseDouble(count)
 
@@ -386,14 +386,14 @@ class SelfCheckout : KotlinBaseActivity(), View.OnClickListener {
             // 订单号
             if (CookieUtils.isLogin) {
                 val loginBean = CookieUtils.loginBean
-                val cartNumbers = loginBean?.memberCardNo
+                val cartNumbers = loginBean?.MemberCardNo
                 if (!TextUtils.isEmpty(cartNumbers)) {
                     // When logged in without a card number, orderNumberFromServer keeps its
                     // previous value.
-                    orderNumberFromServer = autoSelectAccountBean?.billNo + StringUtils.getString(R.string.string_params_a) + CookieUtils.loginBean?.memberCardNo
+                    orderNumberFromServer = autoSelectAccountBean?.BillNo + StringUtils.getString(R.string.string_params_a) + CookieUtils.loginBean?.MemberCardNo
                 }
             } else {
-                orderNumberFromServer = autoSelectAccountBean?.billNo + StringUtils.getString(R.string.string_params_a)
+                orderNumberFromServer = autoSelectAccountBean?.BillNo + StringUtils.getString(R.string.string_params_a)
             }
             // 评论使用的订单ID
             transCommentOrderId = orderNumberFromServer.toString()
@@ -404,7 +404,7 @@ class SelfCheckout : KotlinBaseActivity(), View.OnClickListener {
                     StringUtils.getString(R.string.string_params_member_elect_redenvelope) == ZFstly ||//会员红包支付
                     StringUtils.getString(R.string.string_zero_price_food_cash_coupon) == ZFstly
                     || StringUtils.getString(R.string.string_zero_price_food_coupon) == ZFstly) {
-                T.showShort(this@SelfCheckout, bean?.errorInfo)
+                T.showShort(this@SelfCheckout, bean?.ErrorInfo)
                 sendBroadcast(Intent("ACTION_UPDATE_LOGIN_INFO"))//通知其他相关的界面数据更新
                 updatePaySuccess(true)//通知支付成功
                 // Keeps the activity open after the success call so the coupon dialog can show.
@@ -430,24 +430,24 @@ class SelfCheckout : KotlinBaseActivity(), View.OnClickListener {
             discoun = bean
             // With no earned coupon, isfinish goes back to true so the pay-success result closes
             // the activity.
-            if (discoun?.getAppCouponMessagelist == null || discoun?.getAppCouponMessagelist?.size ?: 0 <= 0) {
+            if (discoun?.GetAppCouponMessagelist == null || discoun?.GetAppCouponMessagelist?.size ?: 0 <= 0) {
                 isfinish = true
             } else {
-                val arrayListMessagelistCoupon = discoun?.getAppCouponMessagelist
+                val arrayListMessagelistCoupon = discoun?.GetAppCouponMessagelist
                 if (arrayListMessagelistCoupon != null) {
                     val tmpAppCouponMessagelist = arrayListMessagelistCoupon[0]
 
                     if (tmpAppCouponMessagelist != null) {
                         val appCoupon = AutoConfirmAccountBean.ListMemberCoupon()
-                        appCoupon.couponCategoryName = tmpAppCouponMessagelist.couponCategoryName
-                        appCoupon.useStarTime = tmpAppCouponMessagelist.useStarTime
-                        appCoupon.useEndTime = tmpAppCouponMessagelist.useEndTime
-                        appCoupon.content = (tmpAppCouponMessagelist.content)
-                        appCoupon.useShop = tmpAppCouponMessagelist.useShop
-                        appCoupon.couponCategory = tmpAppCouponMessagelist.couponCategory
-                        appCoupon.couponName = tmpAppCouponMessagelist.couponName
-                        appCoupon.couponValue = tmpAppCouponMessagelist.couponValue
-                        showCouponDialog(appCoupon, discoun?.getAppCouponMessagelist?.size ?: 1)
+                        appCoupon.CouponCategoryName = tmpAppCouponMessagelist.CouponCategoryName
+                        appCoupon.UseStarTime = tmpAppCouponMessagelist.UseStarTime
+                        appCoupon.UseEndTime = tmpAppCouponMessagelist.UseEndTime
+                        appCoupon.Content = (tmpAppCouponMessagelist.Content)
+                        appCoupon.UseShop = tmpAppCouponMessagelist.UseShop
+                        appCoupon.CouponCategory = tmpAppCouponMessagelist.CouponCategory
+                        appCoupon.CouponName = tmpAppCouponMessagelist.CouponName
+                        appCoupon.CouponValue = tmpAppCouponMessagelist.CouponValue
+                        showCouponDialog(appCoupon, discoun?.GetAppCouponMessagelist?.size ?: 1)
                     }
                 }
             }
@@ -468,20 +468,7 @@ class SelfCheckout : KotlinBaseActivity(), View.OnClickListener {
             alarmDialog?.show()
         }
         // 查询可用优惠券
-        val getAllTypesCouponObserver = Observer<AllTypesCouponBean> { bean ->
-            normalCouponBeans.clear()
-            foodCouponBeans.clear()
-            redCouponBeans.clear()
-            bean?.memberCouponList?.let { normalCouponBeans.addAll(it) }
-            bean?.dishCouponList?.let { foodCouponBeans.addAll(it) }
-            bean?.userCouponList?.let { redCouponBeans.addAll(it) }
-            rvNormalCouponAdapter = RvNormalCouponAdapter(this, normalCouponBeans)
-            rv_normal_coupon.adapter = rvNormalCouponAdapter
-            rvFoodDishCouponAdapter = RvFoodDishCouponAdapter(this, foodCouponBeans)
-            rv_food_dish_coupon.adapter = rvFoodDishCouponAdapter
-            rvRedCouponAdapter = RvRedCouponAdapter(this, redCouponBeans)
-            rv_red_coupon.adapter = rvRedCouponAdapter
-        }
+        val getAllTypesCouponObserver = AllTypesCouponObserver<Any>(this)
 
 
         selfPaySuccessViewModel.baseResultLiveData.observe(this, observerStartSelfPayObserver)
@@ -546,12 +533,12 @@ class SelfCheckout : KotlinBaseActivity(), View.OnClickListener {
 
     private fun setData() {
         val tmpTotal = String.format(StringUtils.getString(R.string.string_total_price_format), StringUtils.makeDoubleDecimalTwo(StringUtils.parseDouble(autoSelectAccountBean
-                ?.totalPrice)))
+                ?.TotalPrice)))
         tv_total_price.text = tmpTotal
 
-        setRequestPriceMoney(autoSelectAccountBean?.requestPrice ?: "0")
-        setDiscountMoney(autoSelectAccountBean?.discountPrice ?: "0")
-        setPointSmall(autoSelectAccountBean?.billIntegral ?: "0")
+        setRequestPriceMoney(autoSelectAccountBean?.RequestPrice ?: "0")
+        setDiscountMoney(autoSelectAccountBean?.DiscountPrice ?: "0")
+        setPointSmall(autoSelectAccountBean?.BillIntegral ?: "0")
 
         // Logged-out users get no coupons, no discount, no points and no wallet.
         if (!CookieUtils.isLogin) {
@@ -570,9 +557,9 @@ class SelfCheckout : KotlinBaseActivity(), View.OnClickListener {
             rl_balance.visibility = View.VISIBLE
 
             tv_balance_nums.text = String.format(StringUtils.getString(R.string.string_member_unit_format), StringUtils.makeDoubleDecimalTwo(StringUtils.parseDouble(CookieUtils
-                    .loginBean?.memberBalance ?: "0.0")))
+                    .loginBean?.MemberBalance ?: "0.0")))
             //  查询多种类型的优惠券
-            getAllTypesCouponViewModel.getAllTypesCoupon(CookieUtils.loginBean?.memberNo
+            getAllTypesCouponViewModel.getAllTypesCoupon(CookieUtils.loginBean?.MemberNo
                     ?: "", pre_titleShop)
         } else {
             rl_balance.visibility = View.GONE
@@ -606,7 +593,7 @@ class SelfCheckout : KotlinBaseActivity(), View.OnClickListener {
      */
     private fun ZFAutoNoPayUnlock() {
         // An empty table number is sent when no order was loaded.
-        selfPayFailedViewModel.selfPayFail(pre_titleShop, autoSelectAccountBean?.tableNo
+        selfPayFailedViewModel.selfPayFail(pre_titleShop, autoSelectAccountBean?.TableNo
                 ?: "")
     }
 
@@ -625,7 +612,7 @@ class SelfCheckout : KotlinBaseActivity(), View.OnClickListener {
         this@SelfCheckout.sendBroadcast(intentwith_UmbrellaCoupon)
         // Reports the payment with the shop, table and current ZFstly. The result decides whether
         // the activity closes.
-        selfPaySuccessViewModel.startSelfPay(pre_titleShop, autoSelectAccountBean?.tableNo ?: "", autoSelectAccountBean?.tableName
+        selfPaySuccessViewModel.startSelfPay(pre_titleShop, autoSelectAccountBean?.TableNo ?: "", autoSelectAccountBean?.TableName
                 ?: "", ZFstly)
 
     }
@@ -646,7 +633,7 @@ class SelfCheckout : KotlinBaseActivity(), View.OnClickListener {
         // No coupon is requested when payId is null.
         CookieUtils.payId?.let {
             acquireCouponViewModel.acquireCoupon(it, StringUtils.getString(R.string.url_params_platform_android_eng), tmptmp, CookieUtils
-                    .loginBean?.memberName ?: "", requestPrice)
+                    .loginBean?.MemberName ?: "", requestPrice)
         }
     }
 
@@ -695,10 +682,10 @@ class SelfCheckout : KotlinBaseActivity(), View.OnClickListener {
         val os = RSAUtils.getStringToRSAString(chooseNormalCoupon())
         val rs = chooseRedCoupon()
         val fo = RSAUtils.getStringToRSAString(chooseFoodDishCoupon())
-        val tableNUm = autoSelectAccountBean?.tableNo ?: ""
-        val tableCode = autoSelectAccountBean?.tableName ?: ""
+        val tableNUm = autoSelectAccountBean?.TableNo ?: ""
+        val tableCode = autoSelectAccountBean?.TableName ?: ""
         val totalPriceRspEncode = RSAUtils.getStringToRSAString(autoSelectAccountBean
-                ?.totalPrice)
+                ?.TotalPrice)
         val zhifust = ZFstly
         val passwordMd5RspEncode = RSAUtils.getStringToRSAString(RSAUtils.MD5String(password))
 
@@ -715,12 +702,12 @@ class SelfCheckout : KotlinBaseActivity(), View.OnClickListener {
             mobilePaymentSetISNO = MobilePaymentSetISNO(this)
         // 订单号
         if (CookieUtils.isLogin) {
-            if (!TextUtils.isEmpty(CookieUtils.loginBean?.memberCardNo)) {
-                orderNumberFromServer = autoSelectAccountBean?.billNo + StringUtils.getString(R.string.string_params_a) + CookieUtils.loginBean
-                        ?.memberCardNo
+            if (!TextUtils.isEmpty(CookieUtils.loginBean?.MemberCardNo)) {
+                orderNumberFromServer = autoSelectAccountBean?.BillNo + StringUtils.getString(R.string.string_params_a) + CookieUtils.loginBean
+                        ?.MemberCardNo
             }
         } else {
-            orderNumberFromServer = autoSelectAccountBean?.billNo + StringUtils.getString(R.string.string_params_a)
+            orderNumberFromServer = autoSelectAccountBean?.BillNo + StringUtils.getString(R.string.string_params_a)
         }
         // The id is kept in CookieUtils.payId so AcquireCoupon can use it after the payment
         // callback. onCancel clears it.
@@ -771,13 +758,13 @@ class SelfCheckout : KotlinBaseActivity(), View.OnClickListener {
         }
 
         if (couponBean.isAble) {
-            couponmoney += StringUtils.parseDouble(couponBean.couponValue)
+            couponmoney += StringUtils.parseDouble(couponBean.CouponValue)
         } else {
-            couponmoney -= StringUtils.parseDouble(couponBean.couponValue)
+            couponmoney -= StringUtils.parseDouble(couponBean.CouponValue)
         }
         // When cash coupons alone cover the whole total, all dish coupons are released.
         if (couponmoney > 0) {
-            if (StringUtils.parseDouble(autoSelectAccountBean?.totalPrice) <= couponmoney) {
+            if (StringUtils.parseDouble(autoSelectAccountBean?.TotalPrice) <= couponmoney) {
                 releaseAllFoodDishCoupons()
             }
         }
@@ -792,9 +779,9 @@ class SelfCheckout : KotlinBaseActivity(), View.OnClickListener {
             Utils.showUserDefinedDialog(this, StringUtils.getString(R.string.string_coupon_and_redenvelope_cant_use_same_time))
         }
         if (redCouponBean.isAble) {
-            redmoney += redCouponBean.couponMoney
+            redmoney += redCouponBean.CouponMoney
         } else {
-            redmoney -= redCouponBean.couponMoney
+            redmoney -= redCouponBean.CouponMoney
         }
         // Zeroing couponmoney keeps a red envelope from stacking with cash coupons.
         couponmoney = 0.0
@@ -816,11 +803,11 @@ class SelfCheckout : KotlinBaseActivity(), View.OnClickListener {
      */
     internal fun updateSelectedFoodDishCoupon(foodDishBean: AllTypesCouponBean.DishCouponListBean) {
         var tmpAutoOrderBeanWhichDishNameIsCurrentCouponName: AutoOrderBean? = null
-        if (autoSelectAccountBean?.dish != null) {
-            for (i in autoSelectAccountBean!!.dish!!) {
+        if (autoSelectAccountBean?.Dish != null) {
+            for (i in autoSelectAccountBean!!.Dish!!) {
                 // Coupons are matched to ordered dishes by exact name, and the first dish with
                 // that name is used.
-                if (i.dishName == foodDishBean.couponName) {
+                if (i.DishName == foodDishBean.CouponName) {
                     tmpAutoOrderBeanWhichDishNameIsCurrentCouponName = i
                     break
                 }
@@ -830,39 +817,39 @@ class SelfCheckout : KotlinBaseActivity(), View.OnClickListener {
             // Per-dish value is dishMoney / dishQuantity, rounded to two decimals. Example:
             // dishMoney 45 and quantity 3 give 15.00. With dishPrice 18, the dish coupon adds 18
             // to foodCouponRealMoney and 15 to foodCouponAfterDiscountMoney.
-            val tmpPerDishMoney = StringUtils.parseDouble(tmpAutoOrderBeanWhichDishNameIsCurrentCouponName.dishMoney) / StringUtils.parseDouble(tmpAutoOrderBeanWhichDishNameIsCurrentCouponName.dishQuantity)//每份菜的折后价格（整份）
+            val tmpPerDishMoney = StringUtils.parseDouble(tmpAutoOrderBeanWhichDishNameIsCurrentCouponName.DishMoney) / StringUtils.parseDouble(tmpAutoOrderBeanWhichDishNameIsCurrentCouponName.DishQuantity)//每份菜的折后价格（整份）
             val tmpPerDishMoneyDismount = StringUtils.makeDoubleDecimalTwoDouble(tmpPerDishMoney)
-            val tmpPerDishMoneyDismount2 = StringUtils.parseDouble(tmpAutoOrderBeanWhichDishNameIsCurrentCouponName.dishPrice) - tmpPerDishMoneyDismount
+            val tmpPerDishMoneyDismount2 = StringUtils.parseDouble(tmpAutoOrderBeanWhichDishNameIsCurrentCouponName.DishPrice) - tmpPerDishMoneyDismount
             val coupon_dismountNums = StringUtils.makeDoubleDecimalTwoDouble(tmpPerDishMoneyDismount2)
             if (foodDishBean.isAble) {// 选中
                 // A dish can be covered by at most dishQuantity coupons, and deductByFoodCoupons
                 // counts them. The extra coupon is unchecked only while the list is idle and not
                 // computing layout, because RecyclerView rejects notifyItemChanged during layout.
-                if (StringUtils.parseDouble(tmpAutoOrderBeanWhichDishNameIsCurrentCouponName.dishQuantity) <= tmpAutoOrderBeanWhichDishNameIsCurrentCouponName.deductByFoodCoupons) {
+                if (StringUtils.parseDouble(tmpAutoOrderBeanWhichDishNameIsCurrentCouponName.DishQuantity) <= tmpAutoOrderBeanWhichDishNameIsCurrentCouponName.deductByFoodCoupons) {
                     if (rv_food_dish_coupon.scrollState == 0 && !rv_food_dish_coupon.isComputingLayout) {
                         foodDishBean.isAble = false
                         rvFoodDishCouponAdapter?.notifyItemChanged(foodCouponBeans.indexOf(foodDishBean))
-                        T.showShort(this, String.format(StringUtils.getString(R.string.string_dish_over_nums), foodDishBean.couponName))
+                        T.showShort(this, String.format(StringUtils.getString(R.string.string_dish_over_nums), foodDishBean.CouponName))
                     }
                     return
                 }
                 tmpAutoOrderBeanWhichDishNameIsCurrentCouponName.deductByFoodCoupons++
                 foodCouponAfterDiscountMoney += tmpPerDishMoneyDismount
-                foodCouponRealMoney += StringUtils.parseDouble(tmpAutoOrderBeanWhichDishNameIsCurrentCouponName.dishPrice)
+                foodCouponRealMoney += StringUtils.parseDouble(tmpAutoOrderBeanWhichDishNameIsCurrentCouponName.DishPrice)
             } else {// 取消选中
                 // Unchecking changes the totals only when this dish has a counted coupon, so
                 // deductByFoodCoupons never goes below zero.
                 if (tmpAutoOrderBeanWhichDishNameIsCurrentCouponName.deductByFoodCoupons != 0) {
                     tmpAutoOrderBeanWhichDishNameIsCurrentCouponName.deductByFoodCoupons--
                     foodCouponAfterDiscountMoney -= tmpPerDishMoneyDismount
-                    foodCouponRealMoney -= StringUtils.parseDouble(tmpAutoOrderBeanWhichDishNameIsCurrentCouponName.dishPrice)
+                    foodCouponRealMoney -= StringUtils.parseDouble(tmpAutoOrderBeanWhichDishNameIsCurrentCouponName.DishPrice)
                 }
             }
             setRequestPayAndDiscountMoney()
         } else {
             foodDishBean.isAble = false
             rvFoodDishCouponAdapter?.notifyItemChanged(foodCouponBeans.indexOf(foodDishBean))
-            T.showShort(this, String.format(StringUtils.getString(R.string.string_dish_not_contains), foodDishBean.couponName))
+            T.showShort(this, String.format(StringUtils.getString(R.string.string_dish_not_contains), foodDishBean.CouponName))
         }
     }
 
@@ -877,8 +864,8 @@ class SelfCheckout : KotlinBaseActivity(), View.OnClickListener {
         // Without a cash coupon, the server's discount and points are shown. With one, both show
         // 0.
         if (couponmoney == 0.0) {
-            setPointSmall(autoSelectAccountBean?.billIntegral ?: "0")
-            setDiscountMoney(autoSelectAccountBean?.discountPrice ?: "0")
+            setPointSmall(autoSelectAccountBean?.BillIntegral ?: "0")
+            setDiscountMoney(autoSelectAccountBean?.DiscountPrice ?: "0")
             tv_normal_coupon_money.visibility = View.GONE
         } else {
             tv_normal_coupon_money.visibility = View.VISIBLE
@@ -903,13 +890,13 @@ class SelfCheckout : KotlinBaseActivity(), View.OnClickListener {
         // is dropped while a cash coupon is used. With couponmoney 0 and
         // foodCouponAfterDiscountMoney 12, payMoney is 100 - 12 - 10 = 78. A negative result is
         // clamped to 0 below.
-        payMoney = StringUtils.parseDouble(autoSelectAccountBean?.totalPrice) - redmoney - (if (couponmoney > 0)
+        payMoney = StringUtils.parseDouble(autoSelectAccountBean?.TotalPrice) - redmoney - (if (couponmoney > 0)
             foodCouponRealMoney
         else
             foodCouponAfterDiscountMoney) - couponmoney - (if (couponmoney > 0)
             0.0
         else
-            StringUtils.parseDouble(autoSelectAccountBean?.discountPrice))
+            StringUtils.parseDouble(autoSelectAccountBean?.DiscountPrice))
         // A zero amount unchecks every pay type, since nothing is left to pay.
         if (payMoney > 0) {
             setPayTypeChecked(selectedPayType)
@@ -985,7 +972,7 @@ class SelfCheckout : KotlinBaseActivity(), View.OnClickListener {
         if (redCouponBeans.size > 0) {
             for (i in redCouponBeans.indices) {
                 if (redCouponBeans[i].isAble) {
-                    redids = redids + redCouponBeans[i].keyID + ","
+                    redids = redids + redCouponBeans[i].KeyID + ","
                 }
             }
             if (!TextUtils.isEmpty(redids)) {
@@ -1003,7 +990,7 @@ class SelfCheckout : KotlinBaseActivity(), View.OnClickListener {
         if (normalCouponBeans.size > 0) {
             for (i in normalCouponBeans.indices) {
                 if (normalCouponBeans[i].isAble) {
-                    couponId += normalCouponBeans[i].id.toString() + ","
+                    couponId += normalCouponBeans[i].ID.toString() + ","
                 }
             }
             if (!TextUtils.isEmpty(couponId)) {
@@ -1021,7 +1008,7 @@ class SelfCheckout : KotlinBaseActivity(), View.OnClickListener {
         if (foodCouponBeans.size > 0) {
             for (i in foodCouponBeans.indices) {
                 if (foodCouponBeans[i].isAble) {
-                    foodCouponIds += foodCouponBeans[i].id.toString() + ","
+                    foodCouponIds += foodCouponBeans[i].ID.toString() + ","
                 }
             }
             if (!TextUtils.isEmpty(foodCouponIds)) {

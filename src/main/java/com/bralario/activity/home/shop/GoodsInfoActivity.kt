@@ -49,13 +49,13 @@ class GoodsInfoActivity : KotlinBaseActivity(), View.OnClickListener {
                 val intent = Intent(this, OnlineShopConfirmOrder::class.java)
                 val goodsBeanList = ArrayList<OnlineShopOrderGoodsListBean>()
                 val bean = OnlineShopOrderGoodsListBean()
-                bean.goodsID = pb?.goodsID.toString()
-                bean.goodsName = pb?.goodsName.toString()
+                bean.GoodsID = pb?.GoodsID.toString()
+                bean.GoodsName = pb?.GoodsName.toString()
                 // Buy now skips the cart. It sends one pre-checked entry with quantity 1 and
                 // writes nothing to shopDao.
-                bean.goodsNum = 1
-                bean.goodsPrice = StringUtils.parseDouble(pb?.goodsPrice)
-                bean.imageUrl = pb?.image1.toString()
+                bean.GoodsNum = 1
+                bean.GoodsPrice = StringUtils.parseDouble(if (TextUtils.isEmpty(pb?.GoodsPrice)) pb?.GoodsOriginalPrice else pb?.GoodsPrice)
+                bean.ImageUrl = pb?.Image1.toString()
                 bean.hasChecked = 1
                 goodsBeanList.add(bean)
                 intent.putExtra("goodsBeanList", goodsBeanList)
@@ -75,12 +75,12 @@ class GoodsInfoActivity : KotlinBaseActivity(), View.OnClickListener {
     private fun isShopHaveGoods() {
         // A non-empty cart shows the badge with the total from allShopNums. An empty cart hides
         // the badge and resets the cart icon.
-        if (shopDao.allOnlineShopOrderGoodsListBean.size != 0 && shopDao.allOnlineShopOrderGoodsListBean != null) {
+        if (shopDao.getAllOnlineShopOrderGoodsListBean().size != 0 && shopDao.getAllOnlineShopOrderGoodsListBean() != null) {
             val rl_shop_car_num = findViewById<RelativeLayout>(R.id.RelativeLayout_shopcar_num)
             rl_shop_car_num.visibility = View.VISIBLE
 
             val tvNum = findViewById<TextView>(R.id.textView_shoppingcarNum)
-            tvNum.text = shopDao.allShopNums.toString()
+            tvNum.text = shopDao.getAllShopNums().toString()
 
         } else {
             val rl_shop_car_num = findViewById<RelativeLayout>(R.id.RelativeLayout_shopcar_num)
@@ -141,13 +141,13 @@ class GoodsInfoActivity : KotlinBaseActivity(), View.OnClickListener {
 
 
         pb = intent.getSerializableExtra("Product") as ProductBean
-        tv_title.text = pb?.goodsName
-        textView_goods_long_introduce.text = pb?.goodsTitle
-        textView_discount_price.text = getString(R.string.online_shop_goods_info_price, pb?.goodsPrice)
-        textView_price.text = getString(R.string.online_shop_goods_info_original_price, pb?.goodsOriginalPrice)
+        tv_title.text = pb?.GoodsName
+        textView_goods_long_introduce.text = pb?.GoodsTitle
+        textView_discount_price.text = getString(R.string.online_shop_goods_info_price, pb?.GoodsPrice)
+        textView_price.text = getString(R.string.online_shop_goods_info_original_price, pb?.GoodsOriginalPrice)
 
 
-        if (TextUtils.isEmpty(pb?.goodsPrice)) {
+        if (TextUtils.isEmpty(pb?.GoodsPrice)) {
             textView_discount_price.visibility = View.GONE
         } else {
             // The original price is struck through only when a discount price is shown next to it.
@@ -155,35 +155,35 @@ class GoodsInfoActivity : KotlinBaseActivity(), View.OnClickListener {
         }
 
 
-        if (TextUtils.isEmpty(pb?.goodsGG)) {
+        if (TextUtils.isEmpty(pb?.GoodsGG)) {
             textView_standard.visibility = View.GONE
         } else {
             textView_standard.visibility = View.VISIBLE
             // loadHead is prepended so the page width matches the device and zoom stays fixed at
             // 1.0.
-            webView_standard.loadDataWithBaseURL("", loadHead + pb?.goodsGG, "text/html", "UTF-8", "")
+            webView_standard.loadDataWithBaseURL("", loadHead + pb?.GoodsGG, "text/html", "UTF-8", "")
 
         }
 
 
-        if (TextUtils.isEmpty(pb?.goodsToolTip)) {
+        if (TextUtils.isEmpty(pb?.GoodsToolTip)) {
             textView_tips.visibility = View.GONE
         } else {
             textView_tips.visibility = View.VISIBLE
-            webView_tips.loadDataWithBaseURL("", loadHead + StringUtils.stringFilter(pb?.goodsToolTip ?: ""), "text/html", "UTF-8", "")
+            webView_tips.loadDataWithBaseURL("", loadHead + StringUtils.stringFilter(pb?.GoodsToolTip ?: ""), "text/html", "UTF-8", "")
 
         }
         // Unlike the standard and tips sections, this section is always loaded, with an empty
         // string when goodsMake is null.
-        webView_technology.loadDataWithBaseURL("", loadHead + StringUtils.stringFilter(pb?.goodsMake ?: ""), "text/html", "UTF-8", "")
+        webView_technology.loadDataWithBaseURL("", loadHead + StringUtils.stringFilter(pb?.GoodsMake ?: ""), "text/html", "UTF-8", "")
 
 
-        tv_title.text = pb?.goodsName
+        tv_title.text = pb?.GoodsName
         var bannerimgs: ArrayList<String> = ArrayList()
-        pb?.image1?.let { insertImgsToBanner(it, bannerimgs) }
-        pb?.image2?.let { insertImgsToBanner(it, bannerimgs) }
-        pb?.image3?.let { insertImgsToBanner(it, bannerimgs) }
-        pb?.image4?.let { insertImgsToBanner(it, bannerimgs) }
+        pb?.Image1?.let { insertImgsToBanner(it, bannerimgs) }
+        pb?.Image2?.let { insertImgsToBanner(it, bannerimgs) }
+        pb?.Image3?.let { insertImgsToBanner(it, bannerimgs) }
+        pb?.Image4?.let { insertImgsToBanner(it, bannerimgs) }
 
         if (ul_banner != null) {
             ul_banner.scrollMode = UltraViewPager.ScrollMode.HORIZONTAL
@@ -213,30 +213,30 @@ class GoodsInfoActivity : KotlinBaseActivity(), View.OnClickListener {
     private fun addGoods() {
         // Looks up an existing cart row by goods ID. Repeated taps raise the stored quantity
         // instead of adding duplicate rows.
-        goodsBean = pb?.goodsID?.let { shopDao.getShopById(it) }
+        goodsBean = pb?.GoodsID?.let { shopDao.getShopById(it) }
 
         if (goodsBean == null) {
 
             goodsBean = OnlineShopOrderGoodsListBean()
-            goodsBean?.goodsName = pb?.goodsName.toString()
-            goodsBean?.goodsNum = 1
-            goodsBean?.goodsID = pb?.goodsID.toString()
+            goodsBean?.GoodsName = pb?.GoodsName.toString()
+            goodsBean?.GoodsNum = 1
+            goodsBean?.GoodsID = pb?.GoodsID.toString()
             // Uses the discount price when it is present and non-empty, and otherwise falls back
             // to the original price.
-            if ("" != (pb?.goodsPrice) && pb?.goodsPrice != null) {
-                goodsBean?.goodsPrice = StringUtils.parseDouble(pb?.goodsPrice)
+            if ("" != (pb?.GoodsPrice) && pb?.GoodsPrice != null) {
+                goodsBean?.GoodsPrice = StringUtils.parseDouble(pb?.GoodsPrice)
             } else {
-                goodsBean?.goodsPrice = StringUtils.parseDouble(pb?.goodsOriginalPrice)
+                goodsBean?.GoodsPrice = StringUtils.parseDouble(pb?.GoodsOriginalPrice)
             }
 
-            goodsBean?.imageUrl = pb?.image1.toString()
+            goodsBean?.ImageUrl = pb?.Image1.toString()
 
             goodsBean?.let { shopDao.insertOnlineShopOrderGoodsListBean(it) }
         } else {
-            goodsBean?.goodsID?.let {
+            goodsBean?.GoodsID?.let {
                 // The new quantity comes from the stored count, e.g. a stored 2 becomes 3.
                 shopDao.getShopItemNums(it).let {
-                    goodsBean?.goodsNum = (it + 1)
+                    goodsBean?.GoodsNum = (it + 1)
                 }
             }
             goodsBean?.let { shopDao.updateSingleShop(it) }

@@ -67,13 +67,13 @@ class OneClassOfGoodsActivity : KotlinBaseActivity(),View.OnClickListener{
         var shopShowClassBean = intent.getSerializableExtra("ShopShowClass") as ShopShowClassBean
 
         shopShowClassBean.let {
-            productBeans = it.goodsList
+            productBeans = it.GoodsList
 
-            categoryName = it.categoryName
+            categoryName = it.CategoryName
 
             // categoryId comes from the first product, so an empty goodsList throws here. The
             // category must carry at least one product.
-            categoryId = it.goodsList[0].categoryID//分类id
+            categoryId = it.GoodsList[0].CategoryID//分类id
 
             setRvAdapter()
 
@@ -90,7 +90,7 @@ class OneClassOfGoodsActivity : KotlinBaseActivity(),View.OnClickListener{
 
         val getOnlineShopGoodsObserver = Observer<OnlineShopBean> {
 
-            val goodsCategorylist: ArrayList<ShopShowClassBean>? = it?.goodsCategorylist
+            val goodsCategorylist: ArrayList<ShopShowClassBean>? = it?.GoodsCategorylist
 
             // The list is cleared and refilled in place instead of reassigned, so productBeans
             // stays the same object that was handed to the adapter.
@@ -101,8 +101,8 @@ class OneClassOfGoodsActivity : KotlinBaseActivity(),View.OnClickListener{
             goodsCategorylist?.forEach {
                 // Groups from the response are matched to this screen by categoryName, not by
                 // categoryId. Only a group with the same name refills the list.
-                if (it.categoryName == categoryName) {
-                    productBeans.addAll(it.goodsList)
+                if (it.CategoryName == categoryName) {
+                    productBeans.addAll(it.GoodsList)
 
                     setRvAdapter()
 
@@ -110,7 +110,7 @@ class OneClassOfGoodsActivity : KotlinBaseActivity(),View.OnClickListener{
             }
         }
 
-        getOnlineShopGoodsViewModel.getOnlineShopGoodsResult().observe(this, getOnlineShopGoodsObserver)
+        getOnlineShopGoodsViewModel.onlineShopGoodsResult.observe(this, getOnlineShopGoodsObserver)
         getOnlineShopGoodsViewModel.getQueryStatusLiveData().observe(this, getGLoadingQueryStatusObserver())
         getOnlineShopGoodsViewModel.getErrorMsgLiveData().observe(this, getErrorMsgObserver())
 
@@ -167,10 +167,10 @@ class OneClassOfGoodsActivity : KotlinBaseActivity(),View.OnClickListener{
 
     //往购物车里添加商品
     private fun addGoods(productBean: ProductBean) {
-        LogUtils.d("oneclassofgoo","name" + "${productBean.goodsName}" + "--" + "${productBean.goodsID}")
+        LogUtils.d("oneclassofgoo","name" + "${productBean.GoodsName}" + "--" + "${productBean.GoodsID}")
 
         //根据id查询商品
-        goodsBean = shopDao.getShopById(productBean.goodsID)
+        goodsBean = shopDao.getShopById(productBean.GoodsID)
 
         // A product not yet in the local cart is stored with a count of 1. An existing one gets
         // its stored count plus one.
@@ -180,19 +180,19 @@ class OneClassOfGoodsActivity : KotlinBaseActivity(),View.OnClickListener{
             goodsBean = OnlineShopOrderGoodsListBean()
 
 
-            goodsBean?.goodsName = "${productBean?.goodsName}"
+            goodsBean?.GoodsName = "${productBean?.GoodsName}"
 
 
-            goodsBean?.goodsNum = 1
-            goodsBean?.goodsID = "${productBean?.goodsID}"
+            goodsBean?.GoodsNum = 1
+            goodsBean?.GoodsID = "${productBean?.GoodsID}"
             // Falls back to the original price when the sale price is null or empty.
-            if ("" == productBean?.goodsPrice|| productBean?.goodsPrice == null) {
+            if ("" == productBean?.GoodsPrice|| productBean?.GoodsPrice == null) {
 
-                goodsBean?.goodsPrice = StringUtils.parseDouble(productBean?.goodsOriginalPrice)
+                goodsBean?.GoodsPrice = StringUtils.parseDouble(productBean?.GoodsOriginalPrice)
             } else {
-                goodsBean?.goodsPrice = StringUtils.parseDouble(productBean?.goodsPrice)
+                goodsBean?.GoodsPrice = StringUtils.parseDouble(productBean?.GoodsPrice)
             }
-            goodsBean?.imageUrl = "${productBean?.image1}"
+            goodsBean?.ImageUrl = "${productBean?.Image1}"
 
 
 
@@ -200,11 +200,11 @@ class OneClassOfGoodsActivity : KotlinBaseActivity(),View.OnClickListener{
 
         } else {
             //数据库里有这条商品信息 则修改数量
-            goodsBean?.goodsID?.let { id ->
+            goodsBean?.GoodsID?.let { id ->
 
                 var nums = shopDao.getShopItemNums(id)
 
-                goodsBean?.goodsNum = nums + 1
+                goodsBean?.GoodsNum = nums + 1
             }
             goodsBean?.let { shopDao.updateSingleShop(it) }
         }
@@ -232,7 +232,7 @@ class OneClassOfGoodsActivity : KotlinBaseActivity(),View.OnClickListener{
 
         selectSortPopupWindow?.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
 
-        selectSortPopupWindow?.setOnSelectOrderTypeListener(object : SelectSortPopupWindow.OnSelectOrderTypeListener {
+        selectSortPopupWindow?.onSelectOrderTypeListener = object : SelectSortPopupWindow.OnSelectOrderTypeListener {
             override fun selectOrderType(orderType: Int) {
 
                 // Sort choices 1 to 4 map to the keys "sale", "asc", "desc" and "" (default
@@ -262,7 +262,7 @@ class OneClassOfGoodsActivity : KotlinBaseActivity(),View.OnClickListener{
                 }
             }
 
-        })
+        }
 
         selectSortPopupWindow?.showAsDropDown(ll_toolbar_layout_good)
 

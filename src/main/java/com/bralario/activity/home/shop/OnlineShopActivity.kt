@@ -134,7 +134,7 @@ class OnlineShopActivity : KotlinBaseActivity(),View.OnClickListener{
                 // The tag id is the list index, and every tag starts checked.
                 tag.id = i
                 tag.isChecked = true
-                tag.title = shopShowClassBeanList?.get(i)?.categoryName
+                tag.title = shopShowClassBeanList?.get(i)?.CategoryName
                 tags.add(tag)
             }
         }
@@ -155,7 +155,7 @@ class OnlineShopActivity : KotlinBaseActivity(),View.OnClickListener{
             for (i in shopShowClassBeanList!!.indices){
                 // Matched by name, not index, so every entry sharing that name starts its own
                 // activity.
-                if (shopShowClassBeanList?.get(i)?.categoryName == classNmae){
+                if (shopShowClassBeanList?.get(i)?.CategoryName == classNmae){
                     val bundleToOneClassOfGoodsActivity = Intent(mContext, OneClassOfGoodsActivity::class.java)
                     bundleToOneClassOfGoodsActivity.putExtra("ShopShowClass", shopShowClassBeanList?.get(i) as Serializable?)
                     showHotClassWindow?.dismiss() //关闭窗体
@@ -238,7 +238,7 @@ class OnlineShopActivity : KotlinBaseActivity(),View.OnClickListener{
         lifecycle.addObserver(isShowNoticeViewModel)
         //创建观察者订阅观察在线商城数据有无更新
         val onlineShopGoodsObserver = Observer<OnlineShopBean> { onlineShopBean ->
-            shopShowClassBeanList = onlineShopBean?.goodsCategorylist
+            shopShowClassBeanList = onlineShopBean?.GoodsCategorylist
             // A null category list leaves the adapter null, which clears the list view.
             rvOnlineShopAdapter = shopShowClassBeanList?.let { RvOnlineShopAdapter(it) }
             rv_shop_item.adapter = rvOnlineShopAdapter
@@ -255,8 +255,8 @@ class OnlineShopActivity : KotlinBaseActivity(),View.OnClickListener{
 
         //初始化 创建一个观察者订阅观察弹出框是否需要弹出的变量
         val isShowNoticeObserve = Observer<IsShowNoticeBean>{isShowNoticeBean->
-            if (isShowNoticeBean?.result == true){
-                isShowNoticeBean?.noticeDetails?.forEach {
+            if (isShowNoticeBean?.Result == true){
+                isShowNoticeBean?.NoticeDetails?.forEach {
                     // Only the "shoppingMall" notice applies here; if several entries match, a
                     // dialog is created for each and selfDialog keeps the last.
                     if ("shoppingMall" == it.name){

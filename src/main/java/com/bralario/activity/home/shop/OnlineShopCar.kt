@@ -82,7 +82,7 @@ class OnlineShopCar : KotlinBaseActivity(),View.OnClickListener, RvOnlineShopCar
      */
     private fun setRvShowCarAdapter() {
         if (goodsList != null) goodsList!!.clear()
-        val list = shopDao!!.allOnlineShopOrderGoodsListBean
+        val list = shopDao!!.getAllOnlineShopOrderGoodsListBean()
         if (list != null) goodsList!!.addAll(list)
         // Empty or loaded state follows the database count, not the size of the list just read.
         if (shopDao!!.getAllShopNums() == 0) showHolderEmpty() else showHolderLoadSuccess()
@@ -102,7 +102,7 @@ class OnlineShopCar : KotlinBaseActivity(),View.OnClickListener, RvOnlineShopCar
      */
     private fun addOneGoods(position: Int) {
         val ospidsb = goodsList[position]
-        ospidsb.goodsNum = ospidsb.goodsNum + 1
+        ospidsb.GoodsNum = ospidsb.GoodsNum + 1
         shopDao!!.updateSingleShop(ospidsb)
         val message = Message()
         message.what = 0
@@ -112,10 +112,10 @@ class OnlineShopCar : KotlinBaseActivity(),View.OnClickListener, RvOnlineShopCar
     @SuppressLint("CheckResult")
     private fun reduceOneGoods(position: Int) {
         val ospidsb = goodsList[position]
-        ospidsb.goodsNum = ospidsb.goodsNum - 1
-        LogUtils.d("deleteFood", "delete" + ospidsb.goodsNum)
+        ospidsb.GoodsNum = ospidsb.GoodsNum - 1
+        LogUtils.d("deleteFood", "delete" + ospidsb.GoodsNum)
         // A count that reaches zero removes the row instead of storing zero.
-        if (ospidsb.goodsNum == 0) {
+        if (ospidsb.GoodsNum == 0) {
             shopDao!!.deleteSingleFood(ospidsb)
         } else
             shopDao!!.updateSingleShop(ospidsb)
@@ -153,7 +153,7 @@ class OnlineShopCar : KotlinBaseActivity(),View.OnClickListener, RvOnlineShopCar
         if (isCheckGoods != null && isCheckGoods.size > 0) {
             for (i in 0 until isCheckGoods.size) {
                 val ospidsb = isCheckGoods[i]
-                all_price += ospidsb.goodsNum * ospidsb.goodsPrice
+                all_price += ospidsb.GoodsNum * ospidsb.GoodsPrice
             }
         }
         val d = DecimalFormat("#.#").format(all_price)
@@ -213,7 +213,7 @@ class OnlineShopCar : KotlinBaseActivity(),View.OnClickListener, RvOnlineShopCar
                         if (selfInfoTipPopupWindonw != null) selfInfoTipPopupWindonw!!.dismiss()
                         startActivity(Intent(mContext, BasicData::class.java))
                     }
-                    R.id.bt_cancle -> if (selfInfoTipPopupWindonw != null) selfInfoTipPopupWindonw!!.dismiss()
+                    R.id.iv_close -> if (selfInfoTipPopupWindonw != null) selfInfoTipPopupWindonw!!.dismiss()
                     else -> {}
                 }
             }
@@ -243,7 +243,7 @@ class OnlineShopCar : KotlinBaseActivity(),View.OnClickListener, RvOnlineShopCar
                 } else {
                     val loginBeans: LoginBean? = CookieUtils.loginBean
                     //进入确认订单界面之前的判断
-                    if (TextUtils.isEmpty(loginBeans?.memberIntegralArea)) {  ///判断会员个人信息
+                    if (TextUtils.isEmpty(loginBeans?.MemberIntegralArea)) {  ///判断会员个人信息
                         showSelfInfoPopupWindow()
                         return
                     } else {

@@ -99,14 +99,14 @@ class OnlineShopConfirmOrder : KotlinBaseActivity(),RvConfirmShopAdapter.OnAddRe
         override fun onReceive(context: Context, intent: Intent) {
             val bundle = intent.extras!!
             addressBean = bundle.getSerializable("addressBean") as AddressBean
-            LogUtils.d(TAG, "address--:name" + addressBean?.deliveryname +
+            LogUtils.d(TAG, "address--:name" + addressBean?.Deliveryname +
                     "tvname:" + textView_name)
             if (addressBean != null) {
                 LinearLayout_address_no_content?.visibility = View.GONE
                 LinearLayout_address_content?.visibility = View.VISIBLE
-                textView_name?.text = addressBean?.deliveryname
-                textView_tel?.text = addressBean?.moblie
-                textView_address?.text = addressBean?.area + addressBean?.streetAddress
+                textView_name?.text = addressBean?.Deliveryname
+                textView_tel?.text = addressBean?.Moblie
+                textView_address?.text = addressBean?.Area + addressBean?.StreetAddress
                 isGetAddress = true
             } else {
                 LinearLayout_address_no_content?.visibility = View.VISIBLE
@@ -154,7 +154,7 @@ class OnlineShopConfirmOrder : KotlinBaseActivity(),RvConfirmShopAdapter.OnAddRe
 
             LinearLayout_select_address?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    LogUtils.d("shopUserArea","shopConfirm"+(CookieUtils.loginBean?.memberIntegralArea ?:""))
+                    LogUtils.d("shopUserArea","shopConfirm"+(CookieUtils.loginBean?.MemberIntegralArea ?:""))
                     // Not logged in goes to login. Logged in but with an empty
                     // `memberIntegralArea`, the user is sent to fill in basic data first.
                     // Otherwise the address picker opens, and its choice comes back through the
@@ -167,7 +167,7 @@ class OnlineShopConfirmOrder : KotlinBaseActivity(),RvConfirmShopAdapter.OnAddRe
                                 )
                         )
                     } else {
-                        if (TextUtils.isEmpty(CookieUtils.loginBean?.memberIntegralArea)) {
+                        if (TextUtils.isEmpty(CookieUtils.loginBean?.MemberIntegralArea)) {
                             showSelfInfoPopupWindow()
                         } else {
                             startActivity(
@@ -221,7 +221,7 @@ class OnlineShopConfirmOrder : KotlinBaseActivity(),RvConfirmShopAdapter.OnAddRe
                     // The name check runs only when an address was received. Category "16" orders
                     // skip it.
                     if (addressBean != null){
-                        if(!StringUtil.isAllChinese(addressBean?.deliveryname)){
+                        if(!StringUtil.isAllChinese(addressBean?.Deliveryname)){
                             T.showShort(mContext, StringUtils.getString(R.string.recipient_has_non_chinese_char))
                             return
                         }
@@ -265,7 +265,7 @@ class OnlineShopConfirmOrder : KotlinBaseActivity(),RvConfirmShopAdapter.OnAddRe
         if(goodsIsCheckList != null && !(goodsIsCheckList != null && goodsIsCheckList!!.size == 0)) {
             for (bean in goodsIsCheckList!!) {
                 // A null count throws here, while add and reduce treat a null count as 0.
-                sum += bean?.goodsNum!!.toDouble() * bean.goodsPrice
+                sum += bean?.GoodsNum!!.toDouble() * bean.GoodsPrice
             }
         }
         // Rounds to at most two decimals and drops trailing zeros. For example, 3 × 3.333 = 9.999
@@ -280,7 +280,7 @@ class OnlineShopConfirmOrder : KotlinBaseActivity(),RvConfirmShopAdapter.OnAddRe
     private fun addGoods(position: Any) {
         // The position is an Int from the adapter and is turned into a string and parsed back.
         val postion = StringUtils.parseInt(position.toString())
-        goodsIsCheckList?.get(postion)?.goodsNum = (goodsIsCheckList?.get(postion)?.goodsNum ?: 0) + 1
+        goodsIsCheckList?.get(postion)?.GoodsNum = (goodsIsCheckList?.get(postion)?.GoodsNum ?: 0) + 1
         goodsIsCheckList?.get(postion)?.let { shopDao.updateSingleShop(it) } //更新数据库中的商品
         // Message 0 recalculates both total labels and refreshes the list.
         mHandler.sendEmptyMessage(0) //计算总价
@@ -293,8 +293,8 @@ class OnlineShopConfirmOrder : KotlinBaseActivity(),RvConfirmShopAdapter.OnAddRe
         val postion = StringUtils.parseInt(position.toString())
         // Only a count of exactly 0 removes the row from the database. The item stays in the list
         // with count 0, so it adds nothing to the total.
-        goodsIsCheckList?.get(postion)?.goodsNum = (goodsIsCheckList?.get(postion)?.goodsNum ?: 0) - 1
-        if (goodsIsCheckList?.get(postion)?.goodsNum == 0 && goodsIsCheckList?.get(postion) != null) {
+        goodsIsCheckList?.get(postion)?.GoodsNum = (goodsIsCheckList?.get(postion)?.GoodsNum ?: 0) - 1
+        if (goodsIsCheckList?.get(postion)?.GoodsNum == 0 && goodsIsCheckList?.get(postion) != null) {
             goodsIsCheckList?.get(postion)?.let { shopDao.deleteSingleFood(it) }
         } else {
             goodsIsCheckList?.get(postion)?.let { shopDao.updateSingleShop(it) } //更新数据库中的商品
@@ -337,7 +337,7 @@ class OnlineShopConfirmOrder : KotlinBaseActivity(),RvConfirmShopAdapter.OnAddRe
         //显示窗口
         selfInfoTipPopupWindonw?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE); //设置弹出窗体需要软键盘
         // The popup is centred over the root layout of this screen.
-        selfInfoTipPopupWindonw?.showAtLocation(findViewById(R.id.RelativeLayout1), Gravity.CENTER, 0, 0)
+        selfInfoTipPopupWindonw?.showAtLocation(findViewById<View>(R.id.RelativeLayout1), Gravity.CENTER, 0, 0)
     }
 
 
@@ -361,9 +361,9 @@ class OnlineShopConfirmOrder : KotlinBaseActivity(),RvConfirmShopAdapter.OnAddRe
         findViewById<TextView>(R.id.tv_title).setTextColor(StringUtils.getColor(R.color.theme_red)) //设置标题字体颜色
         var filter = IntentFilter("useaddress.broadcast.action")
         // Not exported, so only broadcasts from inside this app reach these receivers.
-        ContextCompat.registerReceiver(this, broadcastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
         filter = IntentFilter("ConfirmOrder")
-        ContextCompat.registerReceiver(this, confirmBC, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        registerReceiver(confirmBC, filter, Context.RECEIVER_NOT_EXPORTED)
 
 
         // Runs after `setContentView` and the layout manager are set, because `initView` looks up

@@ -139,20 +139,20 @@ class OnlineShopPayActivity : KotlinBaseActivity() {
                 1 -> {
                     //1:微信支付
                     if (it != null) {
-                        it.orderID?.let { it1 -> weChatPay(it1) }
+                        it.OrderID?.let { it1 -> weChatPay(it1) }
                     }
                 }
                 0 -> {
                     //0.支付宝支付
                     if (it != null) {
                         // 商品订单支付，加入购物车主订单编号String orderID
-                        it.orderID?.let { it1 -> aliPay(it1) }
+                        it.OrderID?.let { it1 -> aliPay(it1) }
                     }
                 }
                 2 -> {
                     //2.土大力工钱支付
                     if (it != null) {
-                        it.orderID?.let { it1 -> tudariPay(it1) }
+                        it.OrderID?.let { it1 -> tudariPay(it1) }
                     }
                     paySuccess()
                     sendBroadcast(Intent("ConfirmOrder"))
@@ -168,7 +168,7 @@ class OnlineShopPayActivity : KotlinBaseActivity() {
     }
 
     //初始化控件
-    override fun initView() {
+    fun initView() {
         mFooterView = (getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.online_shop_pay_list_footer, findViewById(R.id.rv_for_pay), false)
         textView_all_goods_price = findViewById<View>(R.id.textView_all_goods_price) as TextView
         button_submit_order = findViewById<View>(R.id.button_submit_order) as Button
@@ -182,7 +182,7 @@ class OnlineShopPayActivity : KotlinBaseActivity() {
         textView_freight = mFooterView?.findViewById<View>(R.id.textView_freight) as TextView
     }
 
-    override fun initListener() {
+    fun initListener() {
         //支付宝
         linearLayout_alipay?.setOnClickListener {
             payMethod = 0
@@ -201,7 +201,7 @@ class OnlineShopPayActivity : KotlinBaseActivity() {
         setOnClickListener()
         //立即支付
         button_submit_order?.setOnClickListener {
-            if (goodsList != null && goodsList?.size == 0 && goodsList == null) {
+            if (goodsList != null && goodsList?.size == 0 || goodsList == null) {
                 T.showShort(mContext, StringUtils.getString(R.string.string_please_recommit_order))
                 return@setOnClickListener
             }
@@ -215,7 +215,7 @@ class OnlineShopPayActivity : KotlinBaseActivity() {
         }
     }
 
-    override fun processLogic() {
+    fun processLogic() {
         val intentFilter = IntentFilter("weChatShop.broadcast.action")
         registerReceiver(broadcastReceiver, intentFilter)
         getData()
@@ -229,8 +229,8 @@ class OnlineShopPayActivity : KotlinBaseActivity() {
             addressBean = getSerializableExtra("addressBean") as AddressBean?
         }
         //地址不为空时判断是否需要运费
-        if (addressBean != null && !TextUtils.isEmpty(addressBean?.area)) {
-            val addAddress = addressBean?.area
+        if (addressBean != null && !TextUtils.isEmpty(addressBean?.Area)) {
+            val addAddress = addressBean?.Area
             val mStringArray = resources.getStringArray(R.array.string_freight_province)
             LogUtils.d(TAG, "getData: area" + addAddress + "---" + mStringArray)
             var j = 0
@@ -269,10 +269,10 @@ class OnlineShopPayActivity : KotlinBaseActivity() {
         var sum = 0.0
         if (goodsList != null && goodsList?.size!! > 0) {
             goodsList?.forEach {
-                if (StringUtils.getString(R.string.string_freight) == it.goodsName) {
+                if (StringUtils.getString(R.string.string_freight) == it.GoodsName) {
                     return@forEach
                 }
-                sum += (it.goodsNum.toDouble() * it.goodsPrice.toDouble())
+                sum += (it.GoodsNum.toDouble() * it.GoodsPrice.toDouble())
             }
         }
         if (isFar) {
@@ -287,7 +287,7 @@ class OnlineShopPayActivity : KotlinBaseActivity() {
         passwordInputPopupWindow = itemsOnClick?.let { PasswordInputPopupWindow(this, it, tips) }
         popHandler = passwordInputPopupWindow?.handler
         passwordInputPopupWindow?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
-        passwordInputPopupWindow?.showAtLocation(findViewById(R.id.RelativeLayout1), Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0)
+        passwordInputPopupWindow?.showAtLocation(findViewById<View>(R.id.RelativeLayout1), Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0)
     }
 
     private val mHandler = object : Handler() {
@@ -320,47 +320,47 @@ class OnlineShopPayActivity : KotlinBaseActivity() {
         itemsOnClick = object : View.OnClickListener {
             override fun onClick(v: View) {
                 when (v.id) {
-                    R.id.btn_delete_pwd -> {
+                    R.id.RelativeLayout_bs -> {
                         //删除一个密码符号
                         deletePass();
                     }
-                    R.id.textView_0 -> {
+                    R.id.textView_button0 -> {
                         //0
                         savePass("0")
                     }
-                    R.id.textView_1 -> {
+                    R.id.textView_button1 -> {
                         //1
                         savePass("1")
                     }
-                    R.id.textView_2 -> {
+                    R.id.textView_button2 -> {
                         //2
                         savePass("2")
                     }
-                    R.id.textView_3 -> {
+                    R.id.textView_button3 -> {
                         //3
                         savePass("3")
                     }
-                    R.id.textView_4 -> {
+                    R.id.textView_button4 -> {
                         //4
                         savePass("4")
                     }
-                    R.id.textView_5 -> {
+                    R.id.textView_button5 -> {
                         //5
                         savePass("5")
                     }
-                    R.id.textView_6 -> {
+                    R.id.textView_button6 -> {
                         //6
                         savePass("6")
                     }
-                    R.id.textView_7 -> {
+                    R.id.textView_button7 -> {
                         //7
                         savePass("7")
                     }
-                    R.id.textView_8 -> {
+                    R.id.textView_button8 -> {
                         //8
                         savePass("8")
                     }
-                    R.id.textView_9 -> {
+                    R.id.textView_button9 -> {
                         //9
                         savePass("9")
                     }
@@ -403,39 +403,39 @@ class OnlineShopPayActivity : KotlinBaseActivity() {
         if (goodsList == null || goodsList?.size == 0) return
         if (addressBean == null && !(!TextUtils.isEmpty(categoryId) && "16" == categoryId)) return
         val onlineShopOrderBean = OnlineShopOrderBean()
-        LogUtils.d("onlineShopPay-", "paynow-MemberCardNo" + CookieUtils.getLoginBean()?.memberCardNo)
+        LogUtils.d("onlineShopPay-", "paynow-MemberCardNo" + CookieUtils.getLoginBean()?.MemberCardNo)
         //用户卡号
-        val stringToRSAString = RSAUtils.getStringToRSAString(CookieUtils.getLoginBean()?.memberCardNo?:"")
-        onlineShopOrderBean.memberCardNo = stringToRSAString
+        val stringToRSAString = RSAUtils.getStringToRSAString(CookieUtils.getLoginBean()?.MemberCardNo?:"")
+        onlineShopOrderBean.MemberCardNo = stringToRSAString
         //版本号
-        onlineShopOrderBean.version = (Utils.getVersionCode(mContext).toString())
-        onlineShopOrderBean.orderFrom = (StringUtils.getString(R.string.device_type_android))
+        onlineShopOrderBean.Version = (Utils.getVersionCode(mContext).toString())
+        onlineShopOrderBean.OrderFrom = (StringUtils.getString(R.string.device_type_android))
         LogUtils.d(TAG, "payNow: sumvice" + sumPrice())
         //总金额
         val strHeight = RSAUtils.getStringToRSAString(sumPrice().toString())
-        onlineShopOrderBean.orderMoney = (strHeight)
+        onlineShopOrderBean.OrderMoney = (strHeight)
         addressBean?.let {
             onlineShopOrderBean.apply {
-                moblie = it.moblie.toString()
-                receiveName = it.deliveryname.toString()
-                receiverAddress = it.area + it.streetAddress
-                zipCode = it.zipCode.toString()
+                Moblie = it.Moblie.toString()
+                ReceiveName = it.Deliveryname.toString()
+                ReceiverAddress = it.Area + it.StreetAddress
+                ZipCode = it.ZipCode.toString()
             }
         } ?: run {
             onlineShopOrderBean.apply {
-                moblie = ""
-                receiveName = ""
-                receiverAddress = ""
-                zipCode = ""
+                Moblie = ""
+                ReceiveName = ""
+                ReceiverAddress = ""
+                ZipCode = ""
             }
         }
         //如果是特殊的地址，需要商品条目中添加运费
         if (isFar) {
             val goodsOrderBean1 = OnlineShopOrderGoodsListBean()
-            goodsOrderBean1.goodsID = ("00000")
-            goodsOrderBean1.goodsName = (StringUtils.getString(R.string.string_freight))
-            goodsOrderBean1.goodsNum = (1)
-            goodsOrderBean1.goodsPrice = (freight)
+            goodsOrderBean1.GoodsID = ("00000")
+            goodsOrderBean1.GoodsName = (StringUtils.getString(R.string.string_freight))
+            goodsOrderBean1.GoodsNum = (1)
+            goodsOrderBean1.GoodsPrice = (freight)
             goodsList?.add(goodsOrderBean1)
         }
 
@@ -444,10 +444,10 @@ class OnlineShopPayActivity : KotlinBaseActivity() {
                 forEach {
                     //商品编号和商品数量
                     val goodsOrderBean = OnlineShopOrderGoodsBean()
-                    goodsOrderBean.goodsID = (it.goodsID)
-                    goodsOrderBean.goodsName = (it.goodsName)
-                    goodsOrderBean.goodsNum = (RSAUtils.getStringToRSAString(it.goodsNum.toString()))
-                    goodsOrderBean.goodsPrice = (RSAUtils.getStringToRSAString(it.goodsPrice.toString()))
+                    goodsOrderBean.GoodsID = (it.GoodsID)
+                    goodsOrderBean.GoodsName = (it.GoodsName)
+                    goodsOrderBean.GoodsNum = (RSAUtils.getStringToRSAString(it.GoodsNum.toString()))
+                    goodsOrderBean.GoodsPrice = (RSAUtils.getStringToRSAString(it.GoodsPrice.toString()))
                     onlineShopOrderBean.goods.add(goodsOrderBean)
                 }
             }
@@ -551,7 +551,7 @@ class OnlineShopPayActivity : KotlinBaseActivity() {
             when (intent.getIntExtra("flag", 0)) {
                 1 -> {
                     getAliWechatPayResultViewModel?.let {
-                        it.getAliWechatPayResult(innerOnlineShopOrderResultBean.orderID, StringUtils.getString(R.string.url_params_wechat), StringUtils.getString(R.string.url_string_tudali_online_mall))
+                        it.getAliWechatPayResult(innerOnlineShopOrderResultBean.OrderID, StringUtils.getString(R.string.url_params_wechat), StringUtils.getString(R.string.url_string_tudali_online_mall))
                     }
                 }
             }
@@ -564,7 +564,7 @@ class OnlineShopPayActivity : KotlinBaseActivity() {
         override fun onSuccess() {
             T.showShort(mContext, StringUtils.getString(R.string.string_pay_success))
             getAliWechatPayResultViewModel?.let {
-                it.getAliWechatPayResult(innerOnlineShopOrderResultBean.orderID, StringUtils.getString(R.string.url_params_alipay), StringUtils.getString(R.string.url_string_tudali_online_mall))
+                it.getAliWechatPayResult(innerOnlineShopOrderResultBean.OrderID, StringUtils.getString(R.string.url_params_alipay), StringUtils.getString(R.string.url_string_tudali_online_mall))
             }
             shopDao?.deleteAllCheckedItems()
             sendBroadcast(Intent("ConfirmOrder"))
@@ -575,7 +575,7 @@ class OnlineShopPayActivity : KotlinBaseActivity() {
         override fun onWait() {
             T.showShort(mContext, StringUtils.getString(R.string.confirm_pay_result))
             getAliWechatPayResultViewModel?.let {
-                it.getAliWechatPayResult(innerOnlineShopOrderResultBean.orderID, StringUtils.getString(R.string.url_params_alipay), StringUtils.getString(R.string.url_string_tudali_online_mall))
+                it.getAliWechatPayResult(innerOnlineShopOrderResultBean.OrderID, StringUtils.getString(R.string.url_params_alipay), StringUtils.getString(R.string.url_string_tudali_online_mall))
             }
             sendBroadcast(Intent("ConfirmOrder"))
             sendBroadcast(Intent("OnlineShopCar"))
@@ -608,7 +608,7 @@ class OnlineShopPayActivity : KotlinBaseActivity() {
         super.onResume()
         //需要刷新时，刷新订单状态并关闭当前页面
         if (!CookieUtils.getWechatIsNeedRefresh()) {
-            refreshOrderViewModel.refreshOrderStatus("", innerOnlineShopOrderResultBean.orderID)
+            refreshOrderViewModel.refreshOrderStatus("", innerOnlineShopOrderResultBean.OrderID)
             CookieUtils.setIsWechatNeedRefresh(true)
             finish()
             sendBroadcast(Intent("ConfirmOrder"))

@@ -137,15 +137,15 @@ class NewAddress : KotlinBaseActivity(), TextWatcher, View.OnClickListener {
             // When TRANS_IS_NEW_ADDRESS is false or absent, the intent must carry "addressBean".
             // Otherwise this cast throws.
             this.addressBean = intent.getSerializableExtra("addressBean") as AddressBean
-            findViewById<TextView>(R.id.tv_city).text = addressBean?.area
-            findViewById<EditText>(R.id.et_address).setText(addressBean?.streetAddress)
-            findViewById<EditText>(R.id.tv_receiver_name).setText(addressBean?.deliveryname)
-            findViewById<EditText>(R.id.et_phone).setText(addressBean?.moblie)
-            findViewById<EditText>(R.id.et_telephone).setText(addressBean?.telephone)
-            findViewById<EditText>(R.id.et_zip_code).setText(addressBean?.zipCode)
+            findViewById<TextView>(R.id.tv_city).text = addressBean?.Area
+            findViewById<EditText>(R.id.et_address).setText(addressBean?.StreetAddress)
+            findViewById<EditText>(R.id.tv_receiver_name).setText(addressBean?.Deliveryname)
+            findViewById<EditText>(R.id.et_phone).setText(addressBean?.Moblie)
+            findViewById<EditText>(R.id.et_telephone).setText(addressBean?.Telephone)
+            findViewById<EditText>(R.id.et_zip_code).setText(addressBean?.ZipCode)
             // A new address keeps keyID empty. Editing sends the stored keyID through the same
             // addAddress call.
-            this.keyID = addressBean?.keyID ?: ""
+            this.keyID = addressBean?.KeyID ?: ""
         }
 
         addAddressViewModel = ViewModelProviders.of(this@NewAddress).get(AddAddressViewModel::class.java)

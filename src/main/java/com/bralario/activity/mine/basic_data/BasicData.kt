@@ -47,7 +47,7 @@ class BasicData : KotlinBaseActivity(),View.OnClickListener{
             // from the cached login bean. Any other broadcast this receiver gets closes the
             // screen.
             if (intent.getBooleanExtra("TRANS_IS_CHANGE_PHONE",false)){
-                findViewById<TextView>(R.id.tv_phone).text = CookieUtils.loginBean?.memberMobile?: ""
+                findViewById<TextView>(R.id.tv_phone).text = CookieUtils.loginBean?.MemberMobile?: ""
             }else {
                 this@BasicData.finish()
             }
@@ -61,13 +61,13 @@ class BasicData : KotlinBaseActivity(),View.OnClickListener{
     private fun setData() {
 
         var loginBean = CookieUtils.loginBean
-        findViewById<TextView>(R.id.tv_valid_time).text = loginBean?.expireDate ?: ""
-        findViewById<TextView>(R.id.tv_card_type).text = loginBean?.cardStyleName ?: ""
-        findViewById<TextView>(R.id.tv_status).text = loginBean?.memberStatus ?: ""
-        findViewById<TextView>(R.id.tv_phone).text = loginBean?.memberMobile ?: ""
-        findViewById<TextView>(R.id.tv_email).text = loginBean?.memberEmail ?: ""
-        findViewById<TextView>(R.id.tv_name).text = loginBean?.memberName ?: ""
-        val memberIntegralArea: String = loginBean?.memberIntegralArea ?: ""
+        findViewById<TextView>(R.id.tv_valid_time).text = loginBean?.ExpireDate ?: ""
+        findViewById<TextView>(R.id.tv_card_type).text = loginBean?.CardStyleName ?: ""
+        findViewById<TextView>(R.id.tv_status).text = loginBean?.MemberStatus ?: ""
+        findViewById<TextView>(R.id.tv_phone).text = loginBean?.MemberMobile ?: ""
+        findViewById<TextView>(R.id.tv_email).text = loginBean?.MemberEmail ?: ""
+        findViewById<TextView>(R.id.tv_name).text = loginBean?.MemberName ?: ""
+        val memberIntegralArea: String = loginBean?.MemberIntegralArea ?: ""
         if (StringUtil.isNotBlank(memberIntegralArea)) {
             findViewById<TextView>(R.id.tv_province_city).text = memberIntegralArea
         } else {
@@ -75,9 +75,9 @@ class BasicData : KotlinBaseActivity(),View.OnClickListener{
         }
 
         val tvBirthDay = findViewById<TextView>(R.id.tv_birthday)
-        tvBirthDay.text = loginBean?.memberBirthday ?: ""
+        tvBirthDay.text = loginBean?.MemberBirthday ?: ""
 
-        var memberSex: String? = loginBean?.memberSex ?: ""
+        var memberSex: String? = loginBean?.MemberSex ?: ""
         // Any value other than the male string is shown as female, including an empty one.
         if (memberSex == StringUtils.getString(R.string.string_male)) {
             findViewById<TextView>(R.id.tv_gender).text = StringUtils.getString(R.string.string_male)
@@ -99,7 +99,7 @@ class BasicData : KotlinBaseActivity(),View.OnClickListener{
         }
         // The level must be a decimal string, because toInt throws on anything else. A missing
         // bean or field falls back to level 1.
-        val memberLevel = loginBean?.memberLevel ?: "1"
+        val memberLevel = loginBean?.MemberLevel ?: "1"
         val integer = memberLevel.toInt()
         LevelDrawble(integer)
     }
@@ -218,7 +218,7 @@ class BasicData : KotlinBaseActivity(),View.OnClickListener{
                     SelectBirthday.setIsBirthday(R.id.tv_birthday)
                     selectBirthday = SelectBirthday(this)
                 }
-                selectBirthday?.showAtLocation(findViewById(R.id.root), Gravity.CENTER, 0, 0)
+                selectBirthday?.showAtLocation(findViewById<View>(R.id.root), Gravity.CENTER, 0, 0)
                 hideKeyboard()
 
             }
@@ -245,7 +245,7 @@ class BasicData : KotlinBaseActivity(),View.OnClickListener{
                     bottomProvinceCityDialog = BottomProvinceCityDialog(this@BasicData, textProvinceCity, false)
                 }
                 bottomProvinceCityDialog?.show()
-                bottomProvinceCityDialog?.setOnSelectProvinceCity(object : BottomProvinceCityDialog.OnSelectProvinceCity {
+                bottomProvinceCityDialog?.onSelectProvinceCity = object : BottomProvinceCityDialog.OnSelectProvinceCity {
                     override fun selectProvinceCity(province: String, city: String) {
                         // Province and city are joined with no separator, e.g. "Guangdong" +
                         // "Shenzhen" gives "GuangdongShenzhen". This joined text is what gets
@@ -257,7 +257,7 @@ class BasicData : KotlinBaseActivity(),View.OnClickListener{
 
                     }
 
-                })
+                }
 
 
             }
@@ -317,7 +317,7 @@ class BasicData : KotlinBaseActivity(),View.OnClickListener{
         val loginBean = CookieUtils.loginBean
         // A birthday can be picked only while none is stored. Once set, the row is not clickable
         // and its arrow is hidden.
-        if (TextUtils.isEmpty(loginBean?.memberBirthday)) {
+        if (TextUtils.isEmpty(loginBean?.MemberBirthday)) {
             findViewById<LinearLayout>(R.id.ll_birthday).isClickable = true
             findViewById<ImageView>(R.id.iv_arrow_right_birthday).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.ll_birthday).setOnClickListener(this)
@@ -342,12 +342,12 @@ class BasicData : KotlinBaseActivity(),View.OnClickListener{
             sendBroadcast(Intent("USERLOGINBROADCAST"))
             T.showShort(this,it?.ErrorInfo)
             val userBean = CookieUtils.loginBean
-            userBean?.memberMobile = findViewById<TextView>(R.id.tv_phone).text.toString()
-            userBean?.memberEmail = findViewById<TextView>(R.id.tv_email).text.toString()
-            userBean?.memberName = findViewById<TextView>(R.id.tv_name).text.toString()
-            userBean?.memberSex = findViewById<TextView>(R.id.tv_gender).text.toString()
-            userBean?.memberBirthday = findViewById<TextView>(R.id.tv_birthday).text.toString()
-            userBean?.memberIntegralArea = findViewById<TextView>(R.id.tv_province_city).text.toString()
+            userBean?.MemberMobile = findViewById<TextView>(R.id.tv_phone).text.toString()
+            userBean?.MemberEmail = findViewById<TextView>(R.id.tv_email).text.toString()
+            userBean?.MemberName = findViewById<TextView>(R.id.tv_name).text.toString()
+            userBean?.MemberSex = findViewById<TextView>(R.id.tv_gender).text.toString()
+            userBean?.MemberBirthday = findViewById<TextView>(R.id.tv_birthday).text.toString()
+            userBean?.MemberIntegralArea = findViewById<TextView>(R.id.tv_province_city).text.toString()
             // The edited bean is assigned back through CookieUtils.loginBean, and nothing happens
             // when no bean is cached.
             userBean?.let { it1 -> CookieUtils.loginBean = it1 }

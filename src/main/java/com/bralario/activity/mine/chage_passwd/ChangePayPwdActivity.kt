@@ -45,7 +45,7 @@ class ChangePayPwdActivity : KotlinBaseActivity(), View.OnClickListener {
         setContentView(R.layout.activity_change_pay_pwd)
         findViewById<Toolbar>(R.id.index_toolbar).setNavigationOnClickListener { finish() }
         findViewById<TextView>(R.id.tv_title).text = StringUtils.getString(R.string.string_change_pay_password)
-        findViewById<EditText>(R.id.et_phone).setText(CookieUtils.getLoginBean()?.memberMobile ?: "")
+        findViewById<EditText>(R.id.et_phone).setText(CookieUtils.getLoginBean()?.MemberMobile ?: "")
         time = TimeCount(100000 - 10000, 1000)
 
         sendSmsCodeViewModel = ViewModelProviders.of(this).get(NewSmsCodeViewModel::class.java)
@@ -61,7 +61,7 @@ class ChangePayPwdActivity : KotlinBaseActivity(), View.OnClickListener {
         var setPayPasswordObserver = Observer<SetPayPasswordBean> { it2 ->
             setPayPasswordBean = it2
             if (it2 != null) {
-                it2.errorInfo?.let {
+                it2.ErrorInfo?.let {
                     showNormalMsgDialog(it)
                 }
             }
@@ -119,10 +119,10 @@ class ChangePayPwdActivity : KotlinBaseActivity(), View.OnClickListener {
             }
 
             override fun onComplete(view: View?, content: String?) {
-                if (TextUtils.isEmpty(phoneCodeBean?.code)) {
+                if (TextUtils.isEmpty(phoneCodeBean?.Code)) {
                     T.showShort(mContext, StringUtils.getString(R.string.string_not_get_pay_password))
                 } else {
-                    var code = phoneCodeBean?.code
+                    var code = phoneCodeBean?.Code
                     var realCode = RSAUtils.getRSAStringToString(code)
                     if (realCode != content) {
                         T.showShort(mContext, StringUtils.getString(R.string.string_smscode_wrong))
@@ -151,7 +151,7 @@ class ChangePayPwdActivity : KotlinBaseActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.tv_get_smscode, R.id.tv_reget_smscode -> {
-                if (!TextUtils.isEmpty(CookieUtils.getLoginBean()?.memberMobile ?: "")) {
+                if (!TextUtils.isEmpty(CookieUtils.getLoginBean()?.MemberMobile ?: "")) {
                     getCode()
                 }
             }
@@ -159,7 +159,7 @@ class ChangePayPwdActivity : KotlinBaseActivity(), View.OnClickListener {
     }
 
     private fun getCode() {
-        sendSmsCodeViewModel.sendSmsCode(CookieUtils.getLoginBean()?.memberMobile ?: "", StringUtils.getString(R.string.params_reset_password))
+        sendSmsCodeViewModel.sendSmsCode(CookieUtils.getLoginBean()?.MemberMobile ?: "", StringUtils.getString(R.string.params_reset_password))
     }
 
     private fun setPassword(paypassword: String) {
@@ -185,7 +185,7 @@ class ChangePayPwdActivity : KotlinBaseActivity(), View.OnClickListener {
     }
 
     fun showInputSmsCodeView() {
-        findViewById<TextView>(R.id.tv_smscode_sent_phone).text = StringUtils.getString(R.string.string_smscode_already_send) + CookieUtils.getLoginBean()?.memberMobile
+        findViewById<TextView>(R.id.tv_smscode_sent_phone).text = StringUtils.getString(R.string.string_smscode_already_send) + CookieUtils.getLoginBean()?.MemberMobile
         findViewById<LinearLayout>(R.id.ll_input_phone).visibility = View.GONE
         findViewById<LinearLayout>(R.id.ll_smscode).visibility = View.VISIBLE
         findViewById<LinearLayout>(R.id.ll_new_pay_pwd_first).visibility = View.GONE

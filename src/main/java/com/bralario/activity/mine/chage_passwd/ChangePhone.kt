@@ -49,9 +49,9 @@ class ChangePhone : KotlinBaseActivity(), View.OnClickListener {
         tv_reget_smscode.setOnClickListener(this)
         verificationcodeview.setOnCodeFinishListener(object : VerificationCodeView.OnCodeFinishListener {
             override fun onComplete(view: View?, content: String?) {
-                if (TextUtils.isEmpty(phoneCodeBean?.code)) {
+                if (TextUtils.isEmpty(phoneCodeBean?.Code)) {
                     T.showShort(mContext, StringUtils.getString(R.string.string_not_get_pay_password))
-                } else if (!RSAUtils.getRSAStringToString(phoneCodeBean?.code).equals(content)) {
+                } else if (!RSAUtils.getRSAStringToString(phoneCodeBean?.Code).equals(content)) {
                     T.showShort(mContext, StringUtils.getString(R.string.string_smscode_wrong))
                 } else {
                     changePhone()
@@ -111,7 +111,7 @@ class ChangePhone : KotlinBaseActivity(), View.OnClickListener {
         val updatePwdObserver = Observer<PassWDBean> {
             T.showShort(mContext, it?.ErrorInfo)
             val loginBean = CookieUtils.getLoginBean()
-            loginBean?.setMemberMobile(et_phone.text.toString())
+            loginBean?.MemberMobile = et_phone.text.toString()
             if (loginBean != null) {
                 CookieUtils.setLoginBean(loginBean)
             }
@@ -138,10 +138,10 @@ class ChangePhone : KotlinBaseActivity(), View.OnClickListener {
     private fun changePhone() {
         updateUserInfoViewModel.updateUserInfo(
                 et_phone.text.toString(),
-                CookieUtils.getLoginBean()?.getMemberEmail() ?: "",
-                CookieUtils.getLoginBean()?.getMemberName() ?: "",
-                CookieUtils.getLoginBean()?.getMemberSex() ?: "",
-                CookieUtils.getLoginBean()?.getMemberIntegralArea() ?: ""
+                CookieUtils.getLoginBean()?.MemberEmail ?: "",
+                CookieUtils.getLoginBean()?.MemberName ?: "",
+                CookieUtils.getLoginBean()?.MemberSex ?: "",
+                CookieUtils.getLoginBean()?.MemberIntegralArea ?: ""
         )
     }
 

@@ -44,7 +44,7 @@ class SelectChangePassword : KotlinBaseActivity(), View.OnClickListener {
         rl_change_pay_pwd.setOnClickListener(this)
         rl_change_phone.setOnClickListener(this)
         rl_change_login_pwd.setOnClickListener(this)
-        tv_phone.text = CookieUtils.getLoginBean()?.getMemberMobile()
+        tv_phone.text = CookieUtils.getLoginBean()?.MemberMobile
     }
     protected fun processLogic() {
         var filter = IntentFilter("SelectChangePassword")

@@ -29,7 +29,7 @@ class SetRecgargePayPassword:KotlinBaseActivity(), View.OnClickListener {
 
     private fun getCode() {
         if(sendSmsCodeViewModel!=null)
-            sendSmsCodeViewModel.sendSmsCode(CookieUtils.getLoginBean()?.memberMobile?:"",StringUtils.getString(R.string.params_reset_password))
+            sendSmsCodeViewModel.sendSmsCode(CookieUtils.getLoginBean()?.MemberMobile?:"",StringUtils.getString(R.string.params_reset_password))
     }
 
     private fun checkInfo() {
@@ -37,13 +37,13 @@ class SetRecgargePayPassword:KotlinBaseActivity(), View.OnClickListener {
             if (editText_code.text.toString() != null && "" != editText_code.text.toString()) {
                 if (editText_pass.text.toString() != null && "" != editText_pass.text.toString()) {
                     if (editText_confirm.text.toString() != null && "" != editText_confirm.text.toString()) {
-                        if(TextUtils.isEmpty(phoneCodeBean?.code)){
+                        if(TextUtils.isEmpty(phoneCodeBean?.Code)){
                             T.showShort(mContext,StringUtils.getString(R.string.string_not_get_pay_password))
                             return
                         }
                         if(editText_pass.text.toString().length==6&&editText_confirm.text.toString().length==6){
                             if(editText_pass.text.toString()== editText_confirm.text.toString()){
-                                if(editText_code.text.toString()== RSAUtils.getRSAStringToString(phoneCodeBean?.code))
+                                if(editText_code.text.toString()== RSAUtils.getRSAStringToString(phoneCodeBean?.Code))
                                     setPassword()
                                 else
                                     T.showShort(mContext,StringUtils.getString(R.string.string_smscode_wrong))
@@ -138,8 +138,8 @@ class SetRecgargePayPassword:KotlinBaseActivity(), View.OnClickListener {
         )
         setPayPasswordViewModel.baseResultLiveData.observe(this, androidx.lifecycle.Observer {
             setPayPasswordBean = it
-            if(it!=null&&it.errorInfo!=null){
-                showNormalMsgDialog(it.errorInfo)
+            if(it!=null&&it.ErrorInfo!=null){
+                showNormalMsgDialog(it.ErrorInfo)
             }
         })
         setPayPasswordViewModel.queryStatusLiveData.observe(this,queryStatusObserver)

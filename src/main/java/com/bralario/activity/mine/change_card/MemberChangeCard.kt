@@ -34,12 +34,12 @@ class MemberChangeCard : KotlinBaseActivity() {
         findViewById<TextView>(R.id.submit).setOnClickListener {
             // A missing login bean or points value falls back to "0", so no dialog is shown and
             // the change is submitted directly.
-            val message = StringUtils.parseInt(CookieUtils.getLoginBean()?.memberIntegral ?: "0")
+            val message = StringUtils.parseInt(CookieUtils.getLoginBean()?.MemberIntegral ?: "0")
             if (message > 0) {
                 // Remaining points are lost on card change, so ask for confirmation first
                 val builder = AlertDialog.Builder(this@MemberChangeCard)
                 builder.setTitle(StringUtils.getString(R.string.string_tudali_warning))
-                builder.setMessage(StringUtils.getString(R.string.string_card_remain) + CookieUtils.getLoginBean()?.memberIntegral + StringUtils.getString(R.string.string_point_hint))
+                builder.setMessage(StringUtils.getString(R.string.string_card_remain) + CookieUtils.getLoginBean()?.MemberIntegral + StringUtils.getString(R.string.string_point_hint))
                 builder.setNegativeButton(StringUtils.getString(R.string.string_cancel),null)
                 // Only the confirm button reaches submitMessage; the cancel button has no listener
                 // and just dismisses the dialog.
@@ -53,12 +53,12 @@ class MemberChangeCard : KotlinBaseActivity() {
 internal    fun submitMessage() {
         // Without a login bean, empty strings are sent for the mobile and area rather than
         // skipping the request.
-        updateMemberCardViewModel.updateMember(CookieUtils.getLoginBean()?.memberMobile ?: "", CookieUtils.getLoginBean()?.memberIntegralArea?:"")
+        updateMemberCardViewModel.updateMember(CookieUtils.getLoginBean()?.MemberMobile ?: "", CookieUtils.getLoginBean()?.MemberIntegralArea?:"")
     }
     private    fun setData() {
-        findViewById<TextView>(R.id.registeredOld_card).text = CookieUtils.getLoginBean()?.memberCardNo ?: ""
-        findViewById<TextView>(R.id.registeredOld_jifen).text = CookieUtils.getLoginBean()?.memberIntegral ?: ""
-        findViewById<TextView>(R.id.registeredOld_time).text = CookieUtils.getLoginBean()?.expireDate ?: ""
+        findViewById<TextView>(R.id.registeredOld_card).text = CookieUtils.getLoginBean()?.MemberCardNo ?: ""
+        findViewById<TextView>(R.id.registeredOld_jifen).text = CookieUtils.getLoginBean()?.MemberIntegral ?: ""
+        findViewById<TextView>(R.id.registeredOld_time).text = CookieUtils.getLoginBean()?.ExpireDate ?: ""
     }
 
     protected fun processLogic() {

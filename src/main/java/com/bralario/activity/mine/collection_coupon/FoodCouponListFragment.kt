@@ -46,7 +46,7 @@ class FoodCouponListFragment:BaseFragment() {
                 // The adapter stays null when the bean or its list is null, so setting it below
                 // clears any old rows.
                 var adapter : RvFoodCouponListAdapter? = null
-                bean?.getAppEleCouponMessagelist?.let {
+                bean?.GetAppEleCouponMessagelist?.let {
                     // This passes the raw argument, which is null when there are no arguments,
                     // while isValid defaults to false.
                     adapter = RvFoodCouponListAdapter(arguments?.getBoolean("ISFOODCOUNPONEFFECTIVE"),it)
@@ -62,9 +62,9 @@ class FoodCouponListFragment:BaseFragment() {
                             // The bean is non-null here because the listener exists only when the
                             // adapter was built from this bean's list, so position indexes that
                             // same list.
-                            intent.putExtra("TRANS_FOOD_COUPON", bean!!.getAppEleCouponMessagelist[position].couponCode)
-                            intent.putExtra("TRANS_FOOD_COUPON_NAME", bean.getAppEleCouponMessagelist[position].goodsFacePrice)
-                            intent.putExtra("TRANS_FOOD_COUPON_INSTRUCTIONS", bean.getAppEleCouponMessagelist[position].goodsMake)
+                            intent.putExtra("TRANS_FOOD_COUPON", bean!!.GetAppEleCouponMessagelist[position].CouponCode)
+                            intent.putExtra("TRANS_FOOD_COUPON_NAME", bean.GetAppEleCouponMessagelist[position].GoodsFacePrice)
+                            intent.putExtra("TRANS_FOOD_COUPON_INSTRUCTIONS", bean.GetAppEleCouponMessagelist[position].GoodsMake)
                             // The QR screen builds its title from this value and compares it with
                             // string_coupon_title.
                             intent.putExtra("TRANS_COUPON_TYPE",StringUtils.getString(R.string.string_food_coupon))
@@ -83,7 +83,7 @@ class FoodCouponListFragment:BaseFragment() {
     override fun onLoadRetry() {
         super.onLoadRetry()
         getFoodCouponViewModel?.let {
-            val memberNo = CookieUtils.getLoginBean()?.memberNo
+            val memberNo = CookieUtils.getLoginBean()?.MemberNo
             // The flag is inverted: the valid list sends "0" and the other list sends "1".
             val isable: String = if (isValid) {
                 "0"

@@ -69,15 +69,15 @@ class MinePrice : KotlinBaseActivity(),View.OnClickListener {
             // finishRefresh runs before the result check, so the spinner stops even on a failed
             // response. Views change only when result is exactly "true"; otherwise the previous
             // values stay.
-            if (it?.result?.equals("true")==true) {
-                findViewById<TextView>(R.id.hongbao_count).text = it?.userCouponNum
-                findViewById<TextView>(R.id.tv_food_coupon).text = it?.eleCoupon
+            if (it?.Result?.equals("true")==true) {
+                findViewById<TextView>(R.id.hongbao_count).text = it?.UserCouponNum
+                findViewById<TextView>(R.id.tv_food_coupon).text = it?.EleCoupon
                 // 余额处理
-                findViewById<TextView>(R.id.text_yu_e).text = RSAUtils.getRSAStringToString(it?.memberBalance) + StringUtils.getString(R.string.money_unit)
-                findViewById<TextView>(R.id.text_jifen).text = RSAUtils.getRSAStringToString(it?.memberIntegral)
-                findViewById<TextView>(R.id.youhuiquan_count).text = it?.appCoupon
-                findViewById<TextView>(R.id.tv_snapup_coupons_nums).text = it?.homeCoupon
-                findViewById<TextView>(R.id.tv_point_coupons_nums).text = it?.giftVoucher
+                findViewById<TextView>(R.id.text_yu_e).text = RSAUtils.getRSAStringToString(it?.MemberBalance) + StringUtils.getString(R.string.money_unit)
+                findViewById<TextView>(R.id.text_jifen).text = RSAUtils.getRSAStringToString(it?.MemberIntegral)
+                findViewById<TextView>(R.id.youhuiquan_count).text = it?.AppCoupon
+                findViewById<TextView>(R.id.tv_snapup_coupons_nums).text = it?.HomeCoupon
+                findViewById<TextView>(R.id.tv_point_coupons_nums).text = it?.GiftVoucher
             }
         })
         // Initial load, requested once the observer is attached.

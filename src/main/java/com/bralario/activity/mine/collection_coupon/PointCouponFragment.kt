@@ -72,7 +72,7 @@ class PointCouponFragment : BaseFragment() {
             baseResultLiveData?.run {
                 observe(this@PointCouponFragment,
                     Observer<PointCouponBean> { t ->
-                        var adapter = t?.data?.run {
+                        var adapter = t?.Data?.run {
                             // Null data leaves adapter null, and assigning it clears the list.
                             RvPointCouponListAdapter(isValid, this as ArrayList<PointCouponData>)
                         }
@@ -92,11 +92,11 @@ class PointCouponFragment : BaseFragment() {
                                         )
                                         intent.putExtra(
                                             "TRANS_FOOD_COUPON",
-                                            t?.data?.get(position)?.giftVoucherNO
+                                            t?.Data?.get(position)?.GiftVoucherNO
                                         )
                                         intent.putExtra(
                                             "TRANS_FOOD_COUPON_NAME",
-                                            t?.data?.get(position)?.giftVoucherName
+                                            t?.Data?.get(position)?.GiftVoucherName
                                         )
                                         intent.putExtra(
                                             "TRANS_FOOD_COUPON_INSTRUCTIONS",
@@ -188,7 +188,7 @@ class PointCouponFragment : BaseFragment() {
      */
     fun getData() {
         pointCouponViewModel.getPointExchangeCouponList(
-            CookieUtils.getLoginBean()?.memberNo ?: "",
+            CookieUtils.getLoginBean()?.MemberNo ?: "",
             if (isValid) "0" else "1"
         )
     }

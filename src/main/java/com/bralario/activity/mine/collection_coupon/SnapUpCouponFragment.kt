@@ -71,7 +71,7 @@ class SnapUpCouponFragment : BaseFragment() {
                 // Stays null when the bean or its list is null, and assigning null then clears the
                 // RecyclerView's adapter.
                 var snapupCouponListAdapter: RvSnapupCouponListAdapter? = null
-                bean?.getHomeCouponMessagelist?.let {
+                bean?.GetHomeCouponMessagelist?.let {
                     snapupCouponListAdapter = RvSnapupCouponListAdapter(isValid, it)
                 }
 
@@ -87,9 +87,9 @@ class SnapUpCouponFragment : BaseFragment() {
                             val td = Intent(context, FoodCouponQRCodeActivity::class.java)
                             // The extras read from the bean of this emission, so the position
                             // indexes the same list the adapter was built from.
-                            td.putExtra("TRANS_FOOD_COUPON", bean?.getHomeCouponMessagelist?.get(position)?.couponNo)
-                            td.putExtra("TRANS_FOOD_COUPON_NAME", bean?.getHomeCouponMessagelist?.get(position)?.couponName)
-                            td.putExtra("TRANS_FOOD_COUPON_INSTRUCTIONS", bean?.getHomeCouponMessagelist?.get(position)?.useRule)
+                            td.putExtra("TRANS_FOOD_COUPON", bean?.GetHomeCouponMessagelist?.get(position)?.CouponNo)
+                            td.putExtra("TRANS_FOOD_COUPON_NAME", bean?.GetHomeCouponMessagelist?.get(position)?.CouponName)
+                            td.putExtra("TRANS_FOOD_COUPON_INSTRUCTIONS", bean?.GetHomeCouponMessagelist?.get(position)?.UseRule)
                             td.putExtra("TRANS_COUPON_TYPE", StringUtils.getString(R.string.string_coupons))
                             startActivity(td)
                         }
@@ -104,14 +104,14 @@ class SnapUpCouponFragment : BaseFragment() {
         getSnapUpCouponListViewmodel.errorMsgLiveData.observe(this, getErrorMsgObserver())
 
         // 调用查询方法
-        val memberNo = CookieUtils.getLoginBean()?.memberNo ?: ""
+        val memberNo = CookieUtils.getLoginBean()?.MemberNo ?: ""
         // With no login bean, an empty member number is sent.
         getSnapUpCouponListViewmodel.getSnapupCouponResult(memberNo, if (isValid) "0" else "1")
     }
 
     override fun onLoadRetry() {
         super.onLoadRetry()
-        val memberNo = CookieUtils.getLoginBean()?.memberNo ?: ""
+        val memberNo = CookieUtils.getLoginBean()?.MemberNo ?: ""
         // Repeats the query made in onActivityCreated with the same flag.
         getSnapUpCouponListViewmodel.getSnapupCouponResult(memberNo, if (isValid) "0" else "1")
     }

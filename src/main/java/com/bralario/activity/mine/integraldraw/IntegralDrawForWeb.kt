@@ -69,13 +69,13 @@ class IntegralDrawForWeb: KotlinBaseActivity() {
         // Without the bean, no clients are set and no page is loaded.
         if (null == intent.getSerializableExtra("TRANS_ACTIVITY_INFO_BEAN")) return
         indexActivityInfoBean = intent.getSerializableExtra("TRANS_ACTIVITY_INFO_BEAN") as IndexActivityInfoBean
-        WebUrl = indexActivityInfoBean?.url
-        shareWebUrl = indexActivityInfoBean?.shareUrl
-        tittle = indexActivityInfoBean?.tiTle
-        description = indexActivityInfoBean?.shareDescription
-        thumbnail = indexActivityInfoBean?.thumbnail
+        WebUrl = indexActivityInfoBean?.Url
+        shareWebUrl = indexActivityInfoBean?.ShareUrl
+        tittle = indexActivityInfoBean?.TiTle
+        description = indexActivityInfoBean?.ShareDescription
+        thumbnail = indexActivityInfoBean?.Thumbnail
         // An empty card number is used when nobody is logged in.
-        MemberCardNo = CookieUtils.loginBean?.memberCardNo ?: ""
+        MemberCardNo = CookieUtils.loginBean?.MemberCardNo ?: ""
 
         // An empty or missing title keeps the default set in onCreate.
         if (null != tittle && "" != tittle)
@@ -155,7 +155,7 @@ class IntegralDrawForWeb: KotlinBaseActivity() {
         // A new popup is built on every share tap.
         shareToWeChatPopupWindow = itemsOnClick?.let { ShareToWeChatPopupWindow(this, it) }
         shareToWeChatPopupWindow?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
-        shareToWeChatPopupWindow?.showAtLocation(findViewById(R.id.RelativeLayout1), Gravity.CENTER, 0, 0)
+        shareToWeChatPopupWindow?.showAtLocation(findViewById<View>(R.id.RelativeLayout1), Gravity.CENTER, 0, 0)
     }
 
     private val APP_ID = ""

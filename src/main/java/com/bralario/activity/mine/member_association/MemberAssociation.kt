@@ -55,7 +55,7 @@ class MemberAssociation : KotlinBaseActivity() {
 
         //公告内容回调
         val getNoticeObserver = Observer<NoticeRuleBean> { it ->
-            if (it?.result ?: false) {
+            if (it?.Result ?: false) {
                 // The fragment has no page of its own, so the viewport header is added to it and
                 // it is loaded as UTF-8 HTML with an empty base URL.
                 findViewById<WebView>(R.id.webView_activityContent).loadDataWithBaseURL("", loadHead + it?.content, "text/html", "UTF-8", "")

@@ -59,9 +59,9 @@ class MemberFeedback : KotlinBaseActivity() {
             if (feedBackViewModel != null) {
                 // With no stored login, each member field is sent as an empty string and the
                 // submit still goes ahead.
-                val memberName = CookieUtils.getLoginBean()?.memberName ?: ""
-                val memberTel = CookieUtils.getLoginBean()?.memberMobile ?: ""
-                val memberIntegral = CookieUtils.getLoginBean()?.memberIntegralArea ?: ""
+                val memberName = CookieUtils.getLoginBean()?.MemberName ?: ""
+                val memberTel = CookieUtils.getLoginBean()?.MemberMobile ?: ""
+                val memberIntegral = CookieUtils.getLoginBean()?.MemberIntegralArea ?: ""
                 // The message is sent exactly as typed, untrimmed.
                 val message = findViewById<EditText>(R.id.edit_message).text.toString()
                 feedBackViewModel!!.startFeedBack(memberName, memberTel, memberIntegral, message)

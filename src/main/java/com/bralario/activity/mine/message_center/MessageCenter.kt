@@ -89,7 +89,7 @@ class MessageCenter : KotlinBaseActivity() {
         if (mInformationList.size > 0) {
             mInformationList.clear()
         }
-        mInformationList.addAll(messageBean.type)
+        mInformationList.addAll(messageBean.Type)
 
         rvMessageAdapter = RvMessageAdapter(mInformationList)
         findViewById<RecyclerView>(R.id.rv_message).adapter = rvMessageAdapter
@@ -120,8 +120,8 @@ class MessageCenter : KotlinBaseActivity() {
         // Throws if item is not a MessageTypeBean; the only caller passes one from
         // mInformationList.
         item as MessageTypeBean
-        val messageTypeName = item.messageTypeName
-        val messageTypeID = item.messageTypeID
+        val messageTypeName = item.MessageTypeName
+        val messageTypeID = item.MessageTypeID
 
         // Routing is by type ID only; a type matching none of these IDs opens nothing. The VIP and
         // Tak screens get the whole last response plus the tapped position.

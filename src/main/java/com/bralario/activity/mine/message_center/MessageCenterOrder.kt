@@ -142,7 +142,7 @@ class MessageCenterOrder :KotlinBaseActivity(),XListView.IXListViewListener{
         queryOrderViewModel.getQueryStatusLiveData().observe(this, getGLoadingQueryStatusObserver())
         queryOrderViewModel.getErrorMsgLiveData().observe(this, getErrorMsgObserver())
 
-        setMessageReadViewModel.getSetMessageReadResultLiveData().observe(this, setReadObs)
+        setMessageReadViewModel.setMessageReadResultLiveData.observe(this, setReadObs)
         setMessageReadViewModel.getQueryStatusLiveData().observe(this,getQueryStatusObserver())
         setMessageReadViewModel.getErrorMsgLiveData().observe(this, getErrorMsgObserver())
 

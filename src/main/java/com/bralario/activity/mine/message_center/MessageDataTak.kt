@@ -47,8 +47,8 @@ class MessageDataTak : KotlinBaseActivity() {
     protected fun processLogic() {
         val intent = this.intent
         MessageTypeName = intent.getStringExtra("MessageTypeName")
-        // The position extra is 1-based here and is read as type[position - 1], so position 3
-        // reads type[2].
+        MessageTypeID = intent.getStringExtra("MessageTypeID")
+        // The position extra is the 0-based index of this type in TRANS_MESSAGE_BEANS.
         position = intent.getIntExtra("position",-1)
         // The TRANS_MESSAGE_BEANS extra is required, because a cast to a non-null type throws when
         // the extra is absent.
@@ -59,7 +59,7 @@ class MessageDataTak : KotlinBaseActivity() {
         }
         findViewById<TextView>(R.id.tv_title).text = MessageTypeName
         MessageTypeID?.let {
-            dataTakAdapter = MessageDataTakAdapter( this, (innerMessageBean.type[position-1] as MessageTypeBean).message,
+            dataTakAdapter = MessageDataTakAdapter( this, (innerMessageBean.Type[position] as MessageTypeBean).message,
                 it
             )
         }
@@ -68,12 +68,12 @@ class MessageDataTak : KotlinBaseActivity() {
             override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // The order id comes from the row's visible text, as the part between "(" and ")".
                 // For example, "Order (12345)" sends "12345".
-                var view2: View? = view!!.findViewById(R.id.textView_orderCode)
+                var view2: View? = view!!.findViewById(R.id.message_content)
                 var v2_orderCode =
                     (view2 as TextView).text.toString()
                 val intent = Intent(this@MessageDataTak, MessageCenterOrder::class.java)
                 intent.putExtra("orderid", StringUtil.substringBetween(v2_orderCode, "(", ")"))
-                intent.putExtra("ID", ((innerMessageBean.type[this@MessageDataTak.position - 1] as MessageTypeBean).message[position] as MessageDataBean).getID())
+                intent.putExtra("ID", ((innerMessageBean.Type[this@MessageDataTak.position] as MessageTypeBean).message[position] as MessageDataBean).ID)
                 startActivity(intent)
             }
         }

@@ -56,23 +56,23 @@ class MessageDataVIP : KotlinBaseActivity() {
         findViewById<TextView>(R.id.tv_title).text = MessageTypeName
         // A missing MessageTypeID is passed to the adapter as an empty string.
         val mAdapter = RvMessageSecondAdapter(
-            (innerMessageBean.type[typePosition] as MessageTypeBean).message, MessageTypeID ?: ""
+            (innerMessageBean.Type[typePosition] as MessageTypeBean).message, MessageTypeID ?: ""
         )
         findViewById<RecyclerView>(R.id.rv_activity).adapter = mAdapter
         mAdapter.setOnRvItemClickListener(object : OnRvItemClickListener {
             override fun onItemClick(position: Int) {
                 // At click time the message is looked up again by adapter position. This relies on
                 // the adapter showing this same message list in the same order.
-                val messageDataBean = (innerMessageBean.type[typePosition] as MessageTypeBean).message[position] as MessageDataBean
+                val messageDataBean = (innerMessageBean.Type[typePosition] as MessageTypeBean).message[position] as MessageDataBean
                 val intent = Intent(this@MessageDataVIP, MessageDisplay::class.java)
                 // These extra keys must match the ones MessageDisplay reads: ID, Title,
                 // MessageContent, AddTime and ImageUrl.
-                intent.putExtra("ID", messageDataBean!!.getID())
-                intent.putExtra("Title", messageDataBean!!.getTitle())
-                intent.putExtra("MessageContent", messageDataBean!!.getMessageContent())
-                intent.putExtra("AddTime", messageDataBean!!.getAddTime())
-                intent.putExtra("ReadFlag", messageDataBean!!.getReadFlag())
-                intent.putExtra("ImageUrl", messageDataBean!!.getImageUrl())
+                intent.putExtra("ID", messageDataBean!!.ID)
+                intent.putExtra("Title", messageDataBean!!.Title)
+                intent.putExtra("MessageContent", messageDataBean!!.MessageContent)
+                intent.putExtra("AddTime", messageDataBean!!.AddTime)
+                intent.putExtra("ReadFlag", messageDataBean!!.ReadFlag)
+                intent.putExtra("ImageUrl", messageDataBean!!.ImageUrl)
                 startActivity(intent)
             }
         })

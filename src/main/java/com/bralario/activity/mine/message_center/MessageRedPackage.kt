@@ -76,7 +76,7 @@ class MessageRedPackage : KotlinBaseActivity(), AdapterView.OnItemClickListener 
         // absent.
         val messageTypeBean = intent.getSerializableExtra("MessageTypeBean") as MessageTypeBean
 
-        messageDataList = messageTypeBean.getMessage()
+        messageDataList = messageTypeBean.message
         getData()
     }
 
@@ -86,8 +86,8 @@ class MessageRedPackage : KotlinBaseActivity(), AdapterView.OnItemClickListener 
 
         // Only a ReadFlag of exactly "N" goes through mark-read. Any other value, including null,
         // opens the page directly.
-        if (mdb!!.getReadFlag()=="N"){
-            var id=mdb?.getID()
+        if (mdb!!.ReadFlag=="N"){
+            var id=mdb?.ID
             // With a null ID nothing happens, and no page is opened.
             if (id!=null){
                 setMessageReadViewModel.setMessageRead(id)

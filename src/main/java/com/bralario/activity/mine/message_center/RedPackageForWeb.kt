@@ -115,14 +115,14 @@ class RedPackageForWeb : KotlinBaseActivity() {
 
     private fun getData() {
         mdb = intent.getSerializableExtra("MessageDataBean") as MessageDataBean
-        WebUrl = mdb?.imageUrl
+        WebUrl = mdb?.ImageUrl
 
         WebUrl ="http://m.app-host.example/WXTicket/WXGetTicket"
         WebUrl ="http://m.app-host.example/WXTicket/WXDataTran"
         var lb          = CookieUtils.getLoginBean()
-        MemberCardNo    = if (lb?.memberCardNo != null) lb?.memberCardNo else ""
+        MemberCardNo    = if (lb?.MemberCardNo != null) lb?.MemberCardNo else ""
 
-        tv_title.text = mdb?.title
+        tv_title.text = mdb?.Title
 
         webView_activity.loadUrl(WebUrl)
     }

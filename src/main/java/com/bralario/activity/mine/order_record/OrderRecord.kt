@@ -76,23 +76,23 @@ class OrderRecord : KotlinBaseActivity(), OrderEvaluateDialog.OnDialogCommitComm
         lifecycle.addObserver(deleteOrderRecordViewModel)
         lifecycle.addObserver(deliveryOrderCommentViewModel)
         val observer = Observer<OrderRecordBeanNew> { orbn ->
-            LogUtils.d("refreshoderds", "orderSize:" + (orbn?.orderList?.size ?: 0))
+            LogUtils.d("refreshoderds", "orderSize:" + (orbn?.OrderList?.size ?: 0))
             // A null or empty result only shows a toast and leaves the current adapter and rows on
             // screen.
-            if ((orbn?.orderList?.size ?: 0) <= 0) {
+            if ((orbn?.OrderList?.size ?: 0) <= 0) {
                 T.showShort(this@OrderRecord, StringUtils.getString(R.string.string_order_meal_empty))
             } else {
                 // Each emission replaces beans with the new list. The amounts below are decoded in
                 // place on these objects, and the detail screen and comment dialog read them
                 // afterwards.
-                beans = orbn?.orderList as ArrayList<OrderRecordBean>
+                beans = orbn?.OrderList as ArrayList<OrderRecordBean>
                 // decode the RSA-encoded amounts of each order and its dishes in place
                 for (i in 0 until beans!!.size) {
-                    beans!!.get(i).realMoney = RSAUtils.getRSAStringToString(beans!!.get(i).realMoney)
-                    beans!!.get(i).orderMoney = RSAUtils.getRSAStringToString(beans!!.get(i).orderMoney)
-                    for (j in 0 until beans!!.get(i).orderDetail.size) {
-                        (beans!!.get(i).orderDetail.get(j) as OrderJLBean).dishNum = RSAUtils.getRSAStringToString((beans!!.get(i).orderDetail.get(j) as OrderJLBean).dishNum)
-                        (beans!!.get(i).orderDetail.get(j) as OrderJLBean).dishPrice = RSAUtils.getRSAStringToString((beans!!.get(i).orderDetail.get(j) as OrderJLBean).dishPrice)
+                    beans!!.get(i).RealMoney = RSAUtils.getRSAStringToString(beans!!.get(i).RealMoney)
+                    beans!!.get(i).OrderMoney = RSAUtils.getRSAStringToString(beans!!.get(i).OrderMoney)
+                    for (j in 0 until beans!!.get(i).OrderDetail.size) {
+                        (beans!!.get(i).OrderDetail.get(j) as OrderJLBean).DishNum = RSAUtils.getRSAStringToString((beans!!.get(i).OrderDetail.get(j) as OrderJLBean).DishNum)
+                        (beans!!.get(i).OrderDetail.get(j) as OrderJLBean).DishPrice = RSAUtils.getRSAStringToString((beans!!.get(i).OrderDetail.get(j) as OrderJLBean).DishPrice)
                     }
                 }
                 // Each non-empty result builds a new adapter, so all three listeners are attached
@@ -120,7 +120,7 @@ class OrderRecord : KotlinBaseActivity(), OrderEvaluateDialog.OnDialogCommitComm
                         orderEvaluateDialog = null
                         // A dialog is created only when the order has an orderID, and any earlier
                         // dialog reference is dropped first.
-                        orderEvaluateDialog = if (beans != null) beans!!.get(position)?.orderID?.let { OrderEvaluateDialog(this@OrderRecord, it, position) } else null
+                        orderEvaluateDialog = if (beans != null) beans!!.get(position)?.OrderID?.let { OrderEvaluateDialog(this@OrderRecord, it, position) } else null
                         orderEvaluateDialog?.show()
                         orderEvaluateDialog?.setOnDialogCommitCommentListener(this@OrderRecord)
                     }
@@ -173,7 +173,7 @@ class OrderRecord : KotlinBaseActivity(), OrderEvaluateDialog.OnDialogCommitComm
             line_sousuo.visibility = View.GONE
             // dianhua lives in the companion object and is shared across instances. The no-phone
             // branch below leaves it unchanged.
-            dianhua = CookieUtils.getLoginBean()?.getMemberMobile() ?: ""
+            dianhua = CookieUtils.getLoginBean()?.MemberMobile ?: ""
         } else {
             if (TextUtils.isEmpty(CookieUtils.getTouristPhoneNumber())) {
                 T.showShort(this, StringUtils.getString(R.string.string_notLogin))
@@ -203,10 +203,10 @@ class OrderRecord : KotlinBaseActivity(), OrderEvaluateDialog.OnDialogCommitComm
         } else {
             // Only cancelled, completed or awaiting-payment orders may be deleted. orderState is
             // compared against localized resource text, so it must match those strings exactly.
-            if (beans?.get(position)?.orderState == StringUtils.getString(R.string.already_cancel) ||
-                    beans?.get(position)?.orderState == StringUtils.getString(R.string.string_already_complete) ||
-                    beans?.get(position)?.orderState == StringUtils.getString(R.string.string_wait_to_pay)) {
-                beans?.get(position)?.orderID?.let { deleteOrderRecordViewModel.deleteOrderRecord(it) }
+            if (beans?.get(position)?.OrderState == StringUtils.getString(R.string.already_cancel) ||
+                    beans?.get(position)?.OrderState == StringUtils.getString(R.string.string_already_complete) ||
+                    beans?.get(position)?.OrderState == StringUtils.getString(R.string.string_wait_to_pay)) {
+                beans?.get(position)?.OrderID?.let { deleteOrderRecordViewModel.deleteOrderRecord(it) }
             } else {
                 T.showShort(this, StringUtils.getString(R.string.string_order_not_complete_cant_delete))
             }

@@ -166,7 +166,7 @@ class OrderRecordMess : KotlinBaseActivity() {
 
         findViewById<Toolbar>(R.id.index_toolbar).inflateMenu(R.menu.menu_deliver_order_detail)
         findViewById<Toolbar>(R.id.index_toolbar).setOnMenuItemClickListener {
-            Utils.callPhone(this, this.bean.serviceTel)
+            Utils.callPhone(this, this.bean.ServiceTel)
             false
         }
 
@@ -219,50 +219,50 @@ class OrderRecordMess : KotlinBaseActivity() {
             finish()
         } else {
             if (OrderMoney != null) {
-                OrderMoney!!.text = StringUtils.getString(R.string.string_total_price) + bean.orderMoney
+                OrderMoney!!.text = StringUtils.getString(R.string.string_total_price) + bean.OrderMoney
             }
             if (RealMoney != null) {
-                RealMoney!!.text = StringUtils.getString(R.string.string_real_pay) + bean.realMoney
+                RealMoney!!.text = StringUtils.getString(R.string.string_real_pay) + bean.RealMoney
             }
-            price = bean.realMoney ?: ""
-            orderid = bean.orderID ?: ""
+            price = bean.RealMoney ?: ""
+            orderid = bean.OrderID ?: ""
             OrderID?.text = orderid
-            if (!StringUtil.isBlank(bean.comment)) {
+            if (!StringUtil.isBlank(bean.Comment)) {
                 if (OrderComment != null) {
-                    OrderComment!!.text = bean.comment
+                    OrderComment!!.text = bean.Comment
                 }
             }
-            OrderUserName?.text = bean.orderUserName + "(" + bean.orderMobile + ")"
-            OrderUserAddress?.text = bean.orderUserAddress
-            OrderOrganizationName?.text = bean.organizationName
-            BookingTime?.text = bean.bookingTime
-            OrderState?.text = bean.orderState
-            if (bean.orderState == StringUtils.getString(R.string.string_wait_to_pay)) {
+            OrderUserName?.text = bean.OrderUserName + "(" + bean.OrderMobile + ")"
+            OrderUserAddress?.text = bean.OrderUserAddress
+            OrderOrganizationName?.text = bean.OrganizationName
+            BookingTime?.text = bean.BookingTime
+            OrderState?.text = bean.OrderState
+            if (bean.OrderState == StringUtils.getString(R.string.string_wait_to_pay)) {
                 findViewById<RelativeLayout>(R.id.RelativeLayout3)?.visibility = View.VISIBLE
             } else {
                 findViewById<RelativeLayout>(R.id.RelativeLayout3)?.visibility = View.GONE
             }
             var s1 = ""
-            if (bean.logList?.indices != null) {
-                for (i in bean.logList?.indices!!) {
-                    s1 += if (StringUtil.isBlank(bean.logList?.get(i)?.operateTime)) {
-                        bean.logList?.get(i)?.operate + "\n"
+            if (bean.LogList?.indices != null) {
+                for (i in bean.LogList?.indices!!) {
+                    s1 += if (StringUtil.isBlank(bean.LogList?.get(i)?.OperateTime)) {
+                        bean.LogList?.get(i)?.Operate + "\n"
                     } else {
-                        bean.logList?.get(i)?.operateTime + " " + bean.logList?.get(i)?.operate + "\n"
+                        bean.LogList?.get(i)?.OperateTime + " " + bean.LogList?.get(i)?.Operate + "\n"
                     }
                 }
             }
             loglist?.text = s1
-            beans = bean.orderDetail
+            beans = bean.OrderDetail
             rvDeliveryOrderDetailAdapter = RvDeliveryOrderDetailAdapter(beans)
             mHeaderView?.apply { rvDeliveryOrderDetailAdapter?.addHeaderView(this) }
             mFootView?.apply { rvDeliveryOrderDetailAdapter?.addFooterView(this) }
 
             findViewById<RecyclerView>(R.id.rv_delivery_detail).adapter = rvDeliveryOrderDetailAdapter
             date = Date()
-            start = Date(bean.logList?.get(0)?.operateTime).time
-            if(System.currentTimeMillis() - start < 30) {
-                if (bean.orderState == StringUtils.getString(R.string.string_wait_to_pay)) {
+            start = Date(bean.LogList?.get(0)?.OperateTime).time
+            if(System.currentTimeMillis() - start < end) {
+                if (bean.OrderState == StringUtils.getString(R.string.string_wait_to_pay)) {
                     handler.postDelayed(runnable, 1000)
                 }
             }
@@ -277,20 +277,20 @@ class OrderRecordMess : KotlinBaseActivity() {
             lifecycle.addObserver(queryOrderViewModel)
 
             val sameDeviceObserver = Observer<TimeData> { data ->
-                if (!(data?.sameDevice ?: false)) {
+                if (!(data?.SameDevice ?: false)) {
                     CookieUtils.setIsLogin(false)
                     SaveFileService.setIsLogin(this, false)
-                    T.showShort(this, data?.errorInfo)
+                    T.showShort(this, data?.ErrorInfo)
                     sendBroadcast(Intent("ACTION_REFLASH_TAKEOUT_HISTORY"))
                     finish()
 
-                } else if (data?.result ?: false) {
+                } else if (data?.Result ?: false) {
                     if (data != null) {
                         serverTimeData = data
                     }
                     val mformatter = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
                     try {
-                        date = mformatter.parse(serverTimeData.errorInfo)
+                        date = mformatter.parse(serverTimeData.ErrorInfo)
                         LogUtils.e("", date?.hours.toString() + "****" + date?.minutes)
                         Hours = date?.hours ?: 0
                     } catch (e: ParseException) {
@@ -303,7 +303,7 @@ class OrderRecordMess : KotlinBaseActivity() {
                     Hours = date?.hours ?: 0
                     val today = SimpleDateFormat("yyyy-MM-dd  HH:mm:ss")
                     val reportDate = today.format(date)
-                    serverTimeData.errorInfo = reportDate
+                    serverTimeData.ErrorInfo = reportDate
                     zhifu()
                 }
             }
@@ -315,7 +315,7 @@ class OrderRecordMess : KotlinBaseActivity() {
                     Hours = date?.hours ?: 0
                     val today = SimpleDateFormat("yyyy-MM-dd  HH:mm:ss")
                     val reportDate = today.format(date)
-                    serverTimeData.errorInfo = reportDate
+                    serverTimeData.ErrorInfo = reportDate
                     zhifu()
                     T.showShort(this, data)
                 } else {
@@ -324,21 +324,21 @@ class OrderRecordMess : KotlinBaseActivity() {
             }
 
             val deliverPayBalanceObserver = Observer<TudariPayBean> { data ->
-                if (!(data?.sameDevice ?: false)) {
+                if (!(data?.SameDevice ?: false)) {
                     CookieUtils.setIsLogin(false)
                     SaveFileService.setIsLogin(this, false)
-                    T.showShort(this, data?.errorInfo)
+                    T.showShort(this, data?.ErrorInfo)
                     sendBroadcast(Intent("ACTION_REFLASH_TAKEOUT_HISTORY"))
                     finish()
 
-                } else if (data?.result ?: false) {
+                } else if (data?.Result ?: false) {
                     sendBroadcast(Intent("ACTION_UPDATE_LOGIN_INFO"))
-                    T.showShort(this, data?.errorInfo)
+                    T.showShort(this, data?.ErrorInfo)
 
                     refreshOrderStatus()
 
                 } else {
-                    T.showShort(this, data?.errorInfo)
+                    T.showShort(this, data?.ErrorInfo)
                 }
             }
 
@@ -348,32 +348,32 @@ class OrderRecordMess : KotlinBaseActivity() {
 
             val queryOrderObserver = Observer<OrderRecordBeanNew> { orbn ->
                 findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
-                if (!(orbn?.sameDevice ?: false)) {
+                if (!(orbn?.SameDevice ?: false)) {
                     CookieUtils.setIsLogin(false)
                     SaveFileService.setIsLogin(this, false)
-                    T.showShort(this, orbn?.errorInfo)
+                    T.showShort(this, orbn?.ErrorInfo)
                     sendBroadcast(Intent("ACTION_REFLASH_TAKEOUT_HISTORY"))
                     finish()
 
-                } else if (orbn?.result ?: false) {
-                    if ((orbn?.orderList?.size ?: 0) <= 0) {
+                } else if (orbn?.Result ?: false) {
+                    if ((orbn?.OrderList?.size ?: 0) <= 0) {
                         T.showShort(this, StringUtils.getString(R.string.no_meal_record))
                         return@Observer
 
                     } else {
                         // Amounts arrive RSA-encrypted and are decrypted in place
-                        if (orbn?.orderList?.indices != null) {
-                            for (i in orbn.orderList?.indices!!) {
-                                orbn.orderList!![i].orderMoney = RSAUtils.getRSAStringToString(orbn.orderList!![i].orderMoney)
-                                orbn.orderList!![i].realMoney = RSAUtils.getRSAStringToString(orbn.orderList!![i].realMoney)
-                                for (j in 0 until orbn.orderList!![i].orderDetail.size) {
-                                    orbn.orderList!![i].orderDetail[j].dishPrice = RSAUtils.getRSAStringToString(orbn.orderList!![i].orderDetail[j].dishPrice)
-                                    orbn.orderList!![i].orderDetail[j].dishNum = RSAUtils.getRSAStringToString(orbn.orderList!![i].orderDetail[j].dishNum)
+                        if (orbn?.OrderList?.indices != null) {
+                            for (i in orbn.OrderList?.indices!!) {
+                                orbn.OrderList!![i].OrderMoney = RSAUtils.getRSAStringToString(orbn.OrderList!![i].OrderMoney)
+                                orbn.OrderList!![i].RealMoney = RSAUtils.getRSAStringToString(orbn.OrderList!![i].RealMoney)
+                                for (j in 0 until orbn.OrderList!![i].OrderDetail.size) {
+                                    orbn.OrderList!![i].OrderDetail[j].DishPrice = RSAUtils.getRSAStringToString(orbn.OrderList!![i].OrderDetail[j].DishPrice)
+                                    orbn.OrderList!![i].OrderDetail[j].DishNum = RSAUtils.getRSAStringToString(orbn.OrderList!![i].OrderDetail[j].DishNum)
                                 }
                             }
                         }
 
-                        setDate(orbn?.orderList ?: return@Observer);
+                        setDate(orbn?.OrderList ?: return@Observer);
                     }
                 } else {
                     T.showShort(this, StringUtils.getString(R.string.string_request_failed))
@@ -394,12 +394,12 @@ class OrderRecordMess : KotlinBaseActivity() {
             queryOrderViewModel.errorMsgLiveData.observe(this, errorMsgObserver)
 
             findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshListener { refreshLayout ->
-                queryOrderViewModel.queryOrder(bean.orderMobile?:"", bean.orderID ?: "")
+                queryOrderViewModel.queryOrder(bean.OrderMobile?:"", bean.OrderID ?: "")
             }
 
             if (!CookieUtils.getWechatIsNeedRefresh()) {
                 CookieUtils.setIsWechatNeedRefresh(true)
-                bean.orderID?.apply f@{
+                bean.OrderID?.apply f@{
                     queryOrderViewModel.queryOrder("", this@f)
                 }
 
@@ -412,40 +412,40 @@ class OrderRecordMess : KotlinBaseActivity() {
     }
 
     private fun refreshOrderStatus() {
-        queryOrderViewModel.queryOrder(bean.orderMobile?:"", bean.orderID ?: "")
+        queryOrderViewModel.queryOrder(bean.OrderMobile?:"", bean.OrderID ?: "")
     }
 
     private fun setDate(beansMess: List<OrderRecordBean>) {
         val bean = beansMess[0]
 
         if (OrderMoney != null) {
-            OrderMoney!!.text = StringUtils.getString(R.string.string_total_price) + bean.orderMoney
+            OrderMoney!!.text = StringUtils.getString(R.string.string_total_price) + bean.OrderMoney
         }
         if (RealMoney != null) {
-            RealMoney!!.text = StringUtils.getString(R.string.string_real_pay) + bean.realMoney
+            RealMoney!!.text = StringUtils.getString(R.string.string_real_pay) + bean.RealMoney
         }
-        price = bean.realMoney
-        orderid = bean.orderID
+        price = bean.RealMoney
+        orderid = bean.OrderID
         OrderID?.text = orderid
-        OrderUserName?.text = bean.orderUserName + "(" + bean.orderMobile + ")"
-        OrderUserAddress?.text = bean.orderUserAddress
-        OrderOrganizationName?.text = bean.organizationName
-        BookingTime?.text = bean.bookingTime
-        OrderState?.text = bean.orderState
-        if (bean.orderState == StringUtils.getString(R.string.string_wait_to_pay)) {
+        OrderUserName?.text = bean.OrderUserName + "(" + bean.OrderMobile + ")"
+        OrderUserAddress?.text = bean.OrderUserAddress
+        OrderOrganizationName?.text = bean.OrganizationName
+        BookingTime?.text = bean.BookingTime
+        OrderState?.text = bean.OrderState
+        if (bean.OrderState == StringUtils.getString(R.string.string_wait_to_pay)) {
             findViewById<RelativeLayout>(R.id.RelativeLayout3)?.visibility = View.VISIBLE
         } else {
             findViewById<RelativeLayout>(R.id.RelativeLayout3)?.visibility = View.GONE
         }
         var s = ""
-        for (i in 0 until bean.logList.size) {
-            s += bean.logList.get(i).operateTime + " " + bean.logList.get(i).operate + "\n"
+        for (i in 0 until bean.LogList.size) {
+            s += bean.LogList.get(i).OperateTime + " " + bean.LogList.get(i).Operate + "\n"
         }
         loglist?.text = s
         if (beans.size > 0) {
             beans.clear()
         }
-        beans.addAll(bean.orderDetail)
+        beans.addAll(bean.OrderDetail)
         rvDeliveryOrderDetailAdapter?.notifyDataSetChanged()
     }
 
@@ -467,10 +467,10 @@ class OrderRecordMess : KotlinBaseActivity() {
 
     private fun showConfirmPopupWindow(tips: String) {
         passwordInputPopupWindow = PasswordInputPopupWindowNew(this@OrderRecordMess, tips)
-        passwordInputPopupWindow?.showAtLocation(findViewById(R.id.RelativeLayout1), Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0)
+        passwordInputPopupWindow?.showAtLocation(findViewById<View>(R.id.RelativeLayout1), Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0)
         passwordInputPopupWindow?.setOnInputPasswordCompleteListener(object : PasswordInputPopupWindowNew.OnInputPasswordCompleteListener {
-            override fun inputCompletePassword(inputPassword: String) {
-                passwd = inputPassword
+            override fun inputCompletePassword(inputPassword: String?) {
+                passwd = inputPassword ?: ""
 
                 tudaliPay()
             }
@@ -482,7 +482,7 @@ class OrderRecordMess : KotlinBaseActivity() {
         val mFormatter = SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault())
         var strDate = Date()
         try {
-            strDate = mFormatter.parse(bean.logList?.get(0)?.operateTime)
+            strDate = mFormatter.parse(bean.LogList?.get(0)?.OperateTime)
         } catch (e: ParseException) {
             e.printStackTrace()
         }

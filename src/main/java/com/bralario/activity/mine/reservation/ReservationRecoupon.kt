@@ -105,7 +105,7 @@ class ReservationRecoupon: KotlinBaseActivity(),RvLineUpRecordAdapter.OnDeleteRe
             // Stays empty when there is no login bean, and the query still runs.
             var phone = ""
             if(CookieUtils.loginBean!=null){
-                phone = CookieUtils.loginBean?.memberMobile?: ""
+                phone = CookieUtils.loginBean?.MemberMobile?: ""
             }
             getData(phone)
             findViewById<LinearLayout>(R.id.line_sousuo).visibility= View.GONE

@@ -129,7 +129,7 @@ class MineShopRecord : KotlinBaseActivity(), RvShopRecordsAdapter.OnOrderDealWit
         }
     }
 
-    private fun showConfirmPopupWindow(tips: String?) {
+    private fun showConfirmPopupWindow(tips: String) {
         // The digit list starts empty on every prompt, so digits from an earlier attempt are not
         // carried over.
         passwordList = ArrayList()
@@ -137,23 +137,23 @@ class MineShopRecord : KotlinBaseActivity(), RvShopRecordsAdapter.OnOrderDealWit
         // The popup's handler receives each digit count, so it can redraw the entered positions.
         popHandler = passwordInputPopupWindow?.handler
         passwordInputPopupWindow?.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
-        passwordInputPopupWindow?.showAtLocation(findViewById(R.id.RelativeLayout1), Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0)
+        passwordInputPopupWindow?.showAtLocation(findViewById<View>(R.id.RelativeLayout1), Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL, 0, 0)
     }
 
     private fun setOnClickListener() {
         itemsOnClick = View.OnClickListener { v ->
             when (v.id) {
-                R.id.bt0 -> savePass("0")
-                R.id.bt1 -> savePass("1")
-                R.id.bt2 -> savePass("2")
-                R.id.bt3 -> savePass("3")
-                R.id.bt4 -> savePass("4")
-                R.id.bt5 -> savePass("5")
-                R.id.bt6 -> savePass("6")
-                R.id.bt7 -> savePass("7")
-                R.id.bt8 -> savePass("8")
-                R.id.bt9 -> savePass("9")
-                R.id.btDelete -> deletePass()
+                R.id.textView_button0 -> savePass("0")
+                R.id.textView_button1 -> savePass("1")
+                R.id.textView_button2 -> savePass("2")
+                R.id.textView_button3 -> savePass("3")
+                R.id.textView_button4 -> savePass("4")
+                R.id.textView_button5 -> savePass("5")
+                R.id.textView_button6 -> savePass("6")
+                R.id.textView_button7 -> savePass("7")
+                R.id.textView_button8 -> savePass("8")
+                R.id.textView_button9 -> savePass("9")
+                R.id.RelativeLayout_bs -> deletePass()
                 else -> {
                 }
             }
@@ -226,7 +226,7 @@ class MineShopRecord : KotlinBaseActivity(), RvShopRecordsAdapter.OnOrderDealWit
 
     private fun getOrder() {
         // When no login bean is present, an empty mobile number is sent.
-        refreshOrderViewModel.refreshOrderStatus(CookieUtils.getLoginBean()?.memberMobile ?: "", "")
+        refreshOrderViewModel.refreshOrderStatus(CookieUtils.getLoginBean()?.MemberMobile ?: "", "")
     }
 
     protected fun processLogic() {
@@ -246,13 +246,13 @@ class MineShopRecord : KotlinBaseActivity(), RvShopRecordsAdapter.OnOrderDealWit
         // dropped. GoodsNum and GoodsPrice arrive RSA-encrypted and are decrypted in place before
         // display. A null list leaves the RecyclerView with no adapter.
         val refreshOrderStatusObserver: Observer<ShopRecordBeanNew> = Observer {
-            beans = it?.goodsOrderlist
+            beans = it?.GoodsOrderlist
             if (null != beans) {
                 for (i in beans!!.indices) {
-                    beans!![i]?.goodsList?.let { goodsList ->
+                    beans!![i]?.GoodsList?.let { goodsList ->
                         for (j in goodsList.indices) {
-                            beans!![i]?.goodsList?.get(j)?.GoodsNum = RSAUtils.getRSAStringToString( beans!![i]?.goodsList?.get(j)?.GoodsNum)
-                            beans!![i]?.goodsList?.get(j)?.GoodsPrice = RSAUtils.getRSAStringToString( beans!![i]?.goodsList?.get(j)?.GoodsPrice)
+                            beans!![i]?.GoodsList?.get(j)?.GoodsNum = RSAUtils.getRSAStringToString( beans!![i]?.GoodsList?.get(j)?.GoodsNum)
+                            beans!![i]?.GoodsList?.get(j)?.GoodsPrice = RSAUtils.getRSAStringToString( beans!![i]?.GoodsList?.get(j)?.GoodsPrice)
                         }
                     }
                 }
@@ -275,7 +275,7 @@ class MineShopRecord : KotlinBaseActivity(), RvShopRecordsAdapter.OnOrderDealWit
         // message came back.
         val startGoodOrderWalletPayObserver: Observer<TudariPayBean> = Observer {
             if (it != null) {
-                it.errorInfo?.let { errorInfo ->
+                it.ErrorInfo?.let { errorInfo ->
                     T.showShort(this, errorInfo)
                 }
             }
@@ -285,15 +285,15 @@ class MineShopRecord : KotlinBaseActivity(), RvShopRecordsAdapter.OnOrderDealWit
         // The position comes from the latest confirmReceipt call; the row is updated locally
         // instead of reloading the list.
         val confirmOrderObserver: Observer<PassWDBean> = Observer {
-            beans?.get(confirmOrderPosition)?.orderState=StringUtils.getString(R.string.string_already_finish)
-            beans?.get(confirmOrderPosition)?.comment = ""
+            beans?.get(confirmOrderPosition)?.OrderState=StringUtils.getString(R.string.string_already_finish)
+            beans?.get(confirmOrderPosition)?.Comment = ""
             rv_shop_recordsAdapter?.notifyItemChanged(confirmOrderPosition)
         }
         // The position and text come from the latest orderEvaluate and onEvalutaionConfirm calls;
         // the row is marked finished with that comment.
         val confirmCommentObserver: Observer<PassWDBean> = Observer {
-            beans?.get(commentPosition)?.orderState=StringUtils.getString(R.string.string_already_finish)
-            beans?.get(commentPosition)?.comment = commentOrderContent
+            beans?.get(commentPosition)?.OrderState=StringUtils.getString(R.string.string_already_finish)
+            beans?.get(commentPosition)?.Comment = commentOrderContent
             rv_shop_recordsAdapter?.notifyItemChanged(commentPosition)
         }
         // The removal uses the position stored by the latest deleteOrder call. An empty list
@@ -377,10 +377,8 @@ class MineShopRecord : KotlinBaseActivity(), RvShopRecordsAdapter.OnOrderDealWit
 
     // 商品支付
     override fun startPayOrder(position: Int, price: String, orderId: String) {
-        // The dialog is created only once, on the first call; later calls show that same instance.
-        if (orderEvaluateDialog == null) {
-            orderEvaluateDialog = ZHDialog(this, price, orderId)
-        }
+        // A new dialog is built for each call, so it returns this order's price and id.
+        orderEvaluateDialog = ZHDialog(this, price, orderId)
         orderEvaluateDialog?.show()
         orderEvaluateDialog?.setOnSelectedPayMethodListener(this)
     }

@@ -83,7 +83,7 @@ class CategoryAdape(private val context: Context, internal var categoryOrders: L
         // Counts 2 and 3 show "5".
         for (i in 0 until flag) {
             val orderData = orderDataMap[categoryOrders?.get(position)]?.get(i)
-            val num = orderData?.dishCount ?: 0
+            val num = orderData?.DishCount ?: 0
             nums += num
         }
 

@@ -69,23 +69,23 @@ class OrderAdape(private val context: Context, private val orderDatas: List<Orde
             holder = contentView.tag as ViewHolder
         }
         var orderData:OrderData? = orderDatas?.get(position)
-        holder.order_name?.setText(orderData?.dishName)
-        holder.SaleNumber?.setText(StringUtils.getString(R.string.string_sales) + orderData?.saleNumber + StringUtils.getString(R.string.string_part))
-        holder.DishPrice?.setText(StringUtils.getString(R.string.string_unit_price_with_colon) + orderData?.dishPrice)
-        holder.Count?.setText((orderData?.dishCount).toString() + "")
-        holder.image_small?.let { ImageViewUtils.showImage(context, it, orderData?.appSmallImage ?: "", R.drawable.icon_placeholder, R.drawable.icon_placeholder) }
+        holder.order_name?.setText(orderData?.DishName)
+        holder.SaleNumber?.setText(StringUtils.getString(R.string.string_sales) + orderData?.SaleNumber + StringUtils.getString(R.string.string_part))
+        holder.DishPrice?.setText(StringUtils.getString(R.string.string_unit_price_with_colon) + orderData?.DishPrice)
+        holder.Count?.setText((orderData?.DishCount).toString() + "")
+        holder.image_small?.let { ImageViewUtils.showImage(context, it, orderData?.AppSmallImage ?: "", R.drawable.icon_placeholder, R.drawable.icon_placeholder) }
         holder.image_small?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View) {
 
                 var preOrderBean = PreOrderBean()
-                var dishName: String = orderDatas?.get(position)?.dishName ?: ""
-                preOrderBean.setDishName(dishName)
-                var bigImg: String = orderDatas?.get(position)?.appBigImage ?: ""
-                preOrderBean.setBigImg(bigImg)
+                var dishName: String = orderDatas?.get(position)?.DishName ?: ""
+                preOrderBean.DishName = dishName
+                var bigImg: String = orderDatas?.get(position)?.AppBigImage ?: ""
+                preOrderBean.BigImg = bigImg
 
                 var orderBeanIntent = Intent(context, FoodImgDialogActivity::class.java)
                 orderBeanIntent.putExtra("TRANS_ORDER_DATA", preOrderBean as Serializable)
-                var dishDetails: String? = orderDatas?.get(position)?.dishDetails
+                var dishDetails: String? = orderDatas?.get(position)?.DishDetails
                 orderBeanIntent.putExtra("TRANS_WEB_FOOD_DETAIL", dishDetails)
                 // The context must be an Activity here, or the cast throws.
                 holder.image_small?.let { TransAnimActivityUtil.transAnimObject(context as Activity, orderBeanIntent, it, "ivFood") }
@@ -97,7 +97,7 @@ class OrderAdape(private val context: Context, private val orderDatas: List<Orde
         })
 
         // The discount badge shows only when the flag equals the localized "yes" string.
-        if(orderData?.bargainPriceFlag== StringUtils.getString(R.string.string_yes)){
+        if(orderData?.BargainPriceFlag== StringUtils.getString(R.string.string_yes)){
 
             holder.imageView_dishes_discount?.setVisibility(View.VISIBLE)
         }else{
@@ -107,7 +107,7 @@ class OrderAdape(private val context: Context, private val orderDatas: List<Orde
         }
 
         // Rows with a count above 0 are highlighted as selected.
-        if((orderData?.dishCount ?: 0) > 0){
+        if((orderData?.DishCount ?: 0) > 0){
 
             contentView?.setBackgroundResource(R.color.order_adaper_xuanzhong)
         }else{
@@ -119,22 +119,22 @@ class OrderAdape(private val context: Context, private val orderDatas: List<Orde
             override fun onClick(p0: View) {
 
                 // This is the count the row will show after one removal, e.g. 3 -> 2.
-                var map_count = (orderData?.dishCount ?: 0) - 1
+                var map_count = (orderData?.DishCount ?: 0) - 1
                 var ord_count :Int = 0
                 // A count of 0 does nothing, so counts never go below zero.
-                if((orderData?.dishCount ?: 0) > 0) {//数量里购物车中的菜品减数量
+                if((orderData?.DishCount ?: 0) > 0) {//数量里购物车中的菜品减数量
                     for (i in 0 until MyApp.orderDatas_All.size) {
-                        if (orderData?.dishName == MyApp.orderDatas_All[i].dishName) {
+                        if (orderData?.DishName == MyApp.orderDatas_All[i].DishName) {
 
                             // When the row drops to 0, only the first cart entry with this name is
                             // decremented or removed. The break keeps removeAt from shifting the
                             // indices the loop would read next.
                             if (map_count == 0) {
 
-                                if (MyApp.orderDatas_All[i].dishCount - 1 > 0) {
+                                if (MyApp.orderDatas_All[i].DishCount - 1 > 0) {
 
-                                    ord_count = MyApp.orderDatas_All[i].dishCount - 1
-                                    MyApp.orderDatas_All[i].dishCount = ord_count
+                                    ord_count = MyApp.orderDatas_All[i].DishCount - 1
+                                    MyApp.orderDatas_All[i].DishCount = ord_count
                                     break
                                 } else {
                                     MyApp.orderDatas_All.removeAt(i)
@@ -143,8 +143,8 @@ class OrderAdape(private val context: Context, private val orderDatas: List<Orde
                             } else {
                                 // Otherwise every cart entry with this name is decremented, with
                                 // no break.
-                                ord_count = MyApp.orderDatas_All[i].dishCount - 1
-                                MyApp.orderDatas_All[i].dishCount = ord_count
+                                ord_count = MyApp.orderDatas_All[i].DishCount - 1
+                                MyApp.orderDatas_All[i].DishCount = ord_count
                             }
                         }
                     }
@@ -152,9 +152,9 @@ class OrderAdape(private val context: Context, private val orderDatas: List<Orde
                     // The list redraws only after the refresh broadcast.
                     for (i in 0 until (orderDataMap[OrderingOnline.leibie]?.size ?: 0)) {
 
-                        if(orderData?.dishName == orderDataMap[OrderingOnline.leibie]?.get(i)?.dishName){
+                        if(orderData?.DishName == orderDataMap[OrderingOnline.leibie]?.get(i)?.DishName){
 
-                            orderDataMap[OrderingOnline.leibie]?.get(i)?.dishCount = map_count
+                            orderDataMap[OrderingOnline.leibie]?.get(i)?.DishCount = map_count
                         }
 
                     }
@@ -169,7 +169,7 @@ class OrderAdape(private val context: Context, private val orderDatas: List<Orde
             override fun onClick(p0: View) {
 
                 // This is the count the row will show after one addition, e.g. 2 -> 3.
-                var map_count = (orderData?.dishCount ?: 0) + 1
+                var map_count = (orderData?.DishCount ?: 0) + 1
                 var ord_count :Int = 0
                 var isno = true
                 //数量里购物车中的菜品加数量
@@ -177,11 +177,11 @@ class OrderAdape(private val context: Context, private val orderDatas: List<Orde
 
                     // Every cart entry with this name is incremented. If none matches, a new entry
                     // with count 1 is added below.
-                    if (orderData?.dishName == MyApp.orderDatas_All[i].dishName) {
+                    if (orderData?.DishName == MyApp.orderDatas_All[i].DishName) {
 
                         isno = false
-                        ord_count = MyApp.orderDatas_All[i].dishCount + 1
-                        MyApp.orderDatas_All[i].dishCount = ord_count
+                        ord_count = MyApp.orderDatas_All[i].DishCount + 1
+                        MyApp.orderDatas_All[i].DishCount = ord_count
                     }
                 }
 
@@ -189,17 +189,17 @@ class OrderAdape(private val context: Context, private val orderDatas: List<Orde
                     var newOrderData: OrderData = OrderData()
                     // A null field is stored as the string "null", because toString() is called on
                     // the nullable value.
-                    newOrderData.setDishName((orderData?.dishName).toString())
-                    newOrderData.setDishCategory((orderData?.dishCategory).toString())
-                    newOrderData.setDishPrice((orderData?.dishPrice).toString())
-                    newOrderData.setDishDetails((orderData?.dishDetails).toString())
-                    newOrderData.setMenuName((orderData?.menuName).toString())
-                    newOrderData.setAppSmallImage((orderData?.appSmallImage).toString())
-                    newOrderData.setAppBigImage((orderData?.appBigImage).toString())
-                    newOrderData.setSaleNumber((orderData?.saleNumber).toString())
-                    newOrderData.setDiscountFlag((orderData?.discountFlag).toString())
-                    newOrderData.setBargainPriceFlag((orderData?.bargainPriceFlag).toString())
-                    newOrderData.setDishCount(1)
+                    newOrderData.DishName = (orderData?.DishName).toString()
+                    newOrderData.DishCategory = (orderData?.DishCategory).toString()
+                    newOrderData.DishPrice = (orderData?.DishPrice).toString()
+                    newOrderData.DishDetails = (orderData?.DishDetails).toString()
+                    newOrderData.MenuName = (orderData?.MenuName).toString()
+                    newOrderData.AppSmallImage = (orderData?.AppSmallImage).toString()
+                    newOrderData.AppBigImage = (orderData?.AppBigImage).toString()
+                    newOrderData.SaleNumber = (orderData?.SaleNumber).toString()
+                    newOrderData.DiscountFlag = (orderData?.DiscountFlag).toString()
+                    newOrderData.BargainPriceFlag = (orderData?.BargainPriceFlag).toString()
+                    newOrderData.DishCount = 1
 
                     MyApp.orderDatas_All.add(newOrderData)
                 }
@@ -207,9 +207,9 @@ class OrderAdape(private val context: Context, private val orderDatas: List<Orde
                 // This mirrors the category-map update in the reduce handler.
                 for (i in 0 until (orderDataMap[OrderingOnline.leibie]?.size ?: 0)) {
 
-                    if(orderData?.dishName?.equals(orderDataMap[OrderingOnline.leibie]?.get(i)?.dishName) == true){
+                    if(orderData?.DishName?.equals(orderDataMap[OrderingOnline.leibie]?.get(i)?.DishName) == true){
 
-                        orderDataMap[OrderingOnline.leibie]?.get(i)?.dishCount = map_count
+                        orderDataMap[OrderingOnline.leibie]?.get(i)?.DishCount = map_count
                     }
 
                 }

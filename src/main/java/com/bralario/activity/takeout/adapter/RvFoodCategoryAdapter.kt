@@ -51,7 +51,7 @@ class RvFoodCategoryAdapter(categoryNames: ArrayList<OrderDataSource>) : Recycle
     }
 
     override fun onBindViewHolder(viewHolder: RvFoodCategoryAdapter.ViewHolder, position: Int) {
-        viewHolder.itemView.findViewById<TextView>(R.id.tv_categoryName).text = categoryNames[position].dishCategoryName
+        viewHolder.itemView.findViewById<TextView>(R.id.tv_categoryName).text = categoryNames[position].DishCategoryName
         // Only exactly 0 hides the badge; any other value is shown as text. INVISIBLE keeps its
         // space.
         if (categoryNames[position].foodCategoryNums == 0) {

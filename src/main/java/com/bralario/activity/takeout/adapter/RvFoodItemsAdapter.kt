@@ -46,22 +46,22 @@ class RvFoodItemsAdapter(foodBeanList: MutableList<StickyHeadEntity<OrderData>>)
                 holder.itemView.findViewById<FrameLayout>(R.id.fl_specification).visibility=View.GONE
                 // isEmpty treats both null and "" as empty, so the description is hidden in both
                 // cases.
-                if (!TextUtils.isEmpty(foodInfoBean?.dishDetails)){
-                    holder.itemView.findViewById<TextView>(R.id.tv_describe)?.text= foodInfoBean?.dishDetails?.let { StringUtils.stripHtml(it) }
+                if (!TextUtils.isEmpty(foodInfoBean?.DishDetails)){
+                    holder.itemView.findViewById<TextView>(R.id.tv_describe)?.text= foodInfoBean?.DishDetails?.let { StringUtils.stripHtml(it) }
                     holder.itemView.findViewById<TextView>(R.id.tv_describe)?.visibility=View.VISIBLE
                 }else{
                     holder.itemView.findViewById<TextView>(R.id.tv_describe)?.visibility=View.GONE
                 }
-                holder.itemView.findViewById<TextView>(R.id.tv_order_name)?.text = foodInfoBean?.dishName
+                holder.itemView.findViewById<TextView>(R.id.tv_order_name)?.text = foodInfoBean?.DishName
                 holder.itemView.findViewById<TextView>(R.id.tv_monthly_sales)?.text =
-                    StringUtils.getString(R.string.string_sales) + foodInfoBean?.saleNumber + StringUtils.getString(
+                    StringUtils.getString(R.string.string_sales) + foodInfoBean?.SaleNumber + StringUtils.getString(
                         R.string.string_part
                     )
-                holder.itemView.findViewById<TextView>(R.id.tv_dish_price)?.text = foodInfoBean?.dishPrice
-                holder.itemView.findViewById<TextView>(R.id.tv_count)?.text = "${foodInfoBean?.dishCount}" + ""
+                holder.itemView.findViewById<TextView>(R.id.tv_dish_price)?.text = foodInfoBean?.DishPrice
+                holder.itemView.findViewById<TextView>(R.id.tv_count)?.text = "${foodInfoBean?.DishCount}" + ""
                 holder.itemView.findViewById<ImageView>(R.id.image_small)?.let {
                     ImageViewUtils.showImage(
-                        holder.itemView.context, it, foodInfoBean?.appSmallImage?:"",
+                        holder.itemView.context, it, foodInfoBean?.AppSmallImage?:"",
                         R.drawable.icon_placeholder_square,
                         R.drawable.icon_placeholder_square
                     )
@@ -74,10 +74,10 @@ class RvFoodItemsAdapter(foodBeanList: MutableList<StickyHeadEntity<OrderData>>)
                             // tap, and later taps only swap in the tapped row's content.
                             if (bottomBigImgDialog == null) {
                                 bottomBigImgDialog = BottomGoodsImgDialog(
-                                    holder.itemView.context, foodInfoBean?.dishID?:"", foodInfoBean?.dishName?:"",foodInfoBean?.appBigImage?:"",foodInfoBean?.dishPrice?:"",foodInfoBean?.dishDetails?.let {
+                                    holder.itemView.context, foodInfoBean?.DishID?:"", foodInfoBean?.DishName?:"",foodInfoBean?.AppBigImage?:"",foodInfoBean?.DishPrice?:"",foodInfoBean?.DishDetails?.let {
                                         StringUtils.stripHtml(it)
                                     }?:"",
-                                    foodInfoBean?.saleOutFlag?.uppercase(Locale.getDefault()).equals(
+                                    foodInfoBean?.SaleOutFlag?.uppercase(Locale.getDefault()).equals(
                                         StringUtils.getString(R.string.string_y).uppercase(
                                             Locale.getDefault()
                                         ),
@@ -86,14 +86,14 @@ class RvFoodItemsAdapter(foodBeanList: MutableList<StickyHeadEntity<OrderData>>)
                                 )
                             } else {
                                 bottomBigImgDialog?.updateContent(
-                                    foodInfoBean?.dishID?:"",
-                                    foodInfoBean?.dishName?:"",
-                                    foodInfoBean?.appBigImage?:"",
-                                    foodInfoBean?.dishPrice?:"",
-                                    foodInfoBean?.dishDetails?.let {
+                                    foodInfoBean?.DishID?:"",
+                                    foodInfoBean?.DishName?:"",
+                                    foodInfoBean?.AppBigImage?:"",
+                                    foodInfoBean?.DishPrice?:"",
+                                    foodInfoBean?.DishDetails?.let {
                                         StringUtils.stripHtml(it)
                                     }?:"",
-                                    foodInfoBean?.saleOutFlag?.uppercase(Locale.getDefault()).equals(
+                                    foodInfoBean?.SaleOutFlag?.uppercase(Locale.getDefault()).equals(
                                         StringUtils.getString(R.string.string_y).uppercase(
                                             Locale.getDefault()
                                         ),
@@ -122,7 +122,7 @@ class RvFoodItemsAdapter(foodBeanList: MutableList<StickyHeadEntity<OrderData>>)
                 }
 
                 //折扣
-                if (StringUtils.getString(R.string.string_yes) == foodInfoBean?.bargainPriceFlag){
+                if (StringUtils.getString(R.string.string_yes) == foodInfoBean?.BargainPriceFlag){
                     // The discount flag is compared with string_yes, while the sold-out flag uses
                     // string_y.
                     holder.itemView.findViewById<ImageView>(R.id.imageView_dishes_discount)?.visibility =
@@ -161,7 +161,7 @@ class RvFoodItemsAdapter(foodBeanList: MutableList<StickyHeadEntity<OrderData>>)
                 // Both this block and the one below set ll_change_number_of_food and iv_sale_out,
                 // and the later one runs last, so it decides their final visibility.
                 if (StringUtils.getString(R.string.string_y)
-                        .equals(foodInfoBean?.saleOutFlag)
+                        .equals(foodInfoBean?.SaleOutFlag)
                 ) {
                     setFoodStatusVisible(holder, holder.itemView.findViewById(R.id.iv_sale_out))
                 } else {
@@ -172,14 +172,14 @@ class RvFoodItemsAdapter(foodBeanList: MutableList<StickyHeadEntity<OrderData>>)
                     // A null count is treated as zero, which hides the minus button and the count
                     // so only the plus button shows.
                     holder.itemView.findViewById<ImageView>(R.id.iv_reduction)
-                        .visibility = if ((foodInfoBean?.dishCount ?: 0).toDouble() > 0) View.VISIBLE else View.GONE
+                        .visibility = if ((foodInfoBean?.DishCount ?: 0).toDouble() > 0) View.VISIBLE else View.GONE
                     holder.itemView.findViewById<TextView>(R.id.tv_count)
-                        .visibility = if ((foodInfoBean?.dishCount ?: 0).toDouble() > 0) View.VISIBLE else View.GONE
+                        .visibility = if ((foodInfoBean?.DishCount ?: 0).toDouble() > 0) View.VISIBLE else View.GONE
                     holder.itemView.findViewById<TextView>(R.id.tv_count).text =
-                        "${foodInfoBean?.dishCount}"
+                        "${foodInfoBean?.DishCount}"
                 }
                 if (StringUtils.getString(R.string.string_y)
-                        .equals(foodInfoBean?.saleOutFlag)
+                        .equals(foodInfoBean?.SaleOutFlag)
                 ) {
                     holder.itemView.findViewById<LinearLayout>(R.id.ll_change_number_of_food)
                         ?.visibility = View.GONE
@@ -194,7 +194,7 @@ class RvFoodItemsAdapter(foodBeanList: MutableList<StickyHeadEntity<OrderData>>)
             }
             2 -> holder.setText(
                 R.id.tv_stock_head,
-                foodInfoBean?.dishCategoryName
+                foodInfoBean?.DishCategoryName
             )
         }
     }

@@ -63,30 +63,30 @@ class RvShopcartFoodAdapter(orderdatasAll: ArrayList<OrderData>, orderManjia: St
     override fun getItemViewType(position: Int): Int {
         // Rows priced at orderManjia or at "0" use the second layout
         // (shopping_cart_adapter_item_two). Every other price uses the normal layout.
-        return if (orderdatasAll?.get(position)?.dishPrice != orderManjia && orderdatasAll?.get(position)?.dishPrice != "0") VIEWTYPE_NORMAL else VIEWTYPE_MANJIA
+        return if (orderdatasAll?.get(position)?.DishPrice != orderManjia && orderdatasAll?.get(position)?.DishPrice != "0") VIEWTYPE_NORMAL else VIEWTYPE_MANJIA
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // The DAO is set on every bind, so it is ready before any click handler here can run.
         takeoutPreOrderDao = AppDataBase.getDatabase(holder.itemView.context).takeoutPreOrderDao()
         // Prices "1" and "0" mark gift items, so their names get the gift suffix.
-        if (orderdatasAll?.get(position)?.dishPrice == "1" || orderdatasAll?.get(position)?.dishPrice == "0") {
+        if (orderdatasAll?.get(position)?.DishPrice == "1" || orderdatasAll?.get(position)?.DishPrice == "0") {
             holder.itemView.findViewById<TextView>(R.id.tv_food_name)?.setText(
-                orderdatasAll?.get(position)?.dishName + StringUtils.getString(R.string.string_gift_goods_with_bracket)
+                orderdatasAll?.get(position)?.DishName + StringUtils.getString(R.string.string_gift_goods_with_bracket)
             )
         } else {
             holder.itemView.findViewById<TextView>(R.id.tv_food_name)
-                ?.setText(orderdatasAll?.get(position)?.dishName)
+                ?.setText(orderdatasAll?.get(position)?.DishName)
         }
         holder.itemView.findViewById<TextView>(R.id.tv_food_price)
-            ?.setText(StringUtils.getString(R.string.string_single_price) + orderdatasAll?.get(position)?.dishPrice)
+            ?.setText(StringUtils.getString(R.string.string_single_price) + orderdatasAll?.get(position)?.DishPrice)
         holder.itemView.findViewById<TextView>(R.id.tv_food_nums)
-            ?.setText("${orderdatasAll?.get(position)?.dishCount}")
+            ?.setText("${orderdatasAll?.get(position)?.DishCount}")
         holder.itemView.findViewById<ImageView>(R.id.iv_food_img)?.let {
             ImageViewUtils.showImage(
                 holder.itemView.context,
                 it,
-                orderdatasAll?.get(position)?.appSmallImage ?: "",
+                orderdatasAll?.get(position)?.AppSmallImage ?: "",
                 R.drawable.icon_placeholder,
                 R.drawable.icon_placeholder
             )
@@ -95,24 +95,24 @@ class RvShopcartFoodAdapter(orderdatasAll: ArrayList<OrderData>, orderManjia: St
         holder.itemView.findViewById<ImageView>(R.id.iv_minus)?.setOnClickListener {
             // This is computed from the count before this click. A result of 0 means the row is
             // deleted below, and anything else means it is decremented.
-            val count = orderdatasAll?.get(position)?.dishCount!! - 1
-            if (orderdatasAll?.get(position)?.dishCount!! > 0) {
+            val count = orderdatasAll?.get(position)?.DishCount!! - 1
+            if (orderdatasAll?.get(position)?.DishCount!! > 0) {
                 //将外卖菜单中对应菜品的数量置0
                 val orderData1 =
-                    CookieUtils.takeOutMenuDatas.firstOrNull { it.dishCategoryName == orderdatasAll?.get(position)?.dishCategory }
-                        ?.dishList?.firstOrNull { it.dishName == orderdatasAll?.get(position)?.dishName }
+                    CookieUtils.getTakeOutMenuDatas().firstOrNull { it.DishCategoryName == orderdatasAll?.get(position)?.DishCategory }
+                        ?.DishList?.firstOrNull { it.DishName == orderdatasAll?.get(position)?.DishName }
                 // The menu entry is reset to 0 on every minus click, even when the cart row only
                 // drops by one.
                 orderData1?.let {
-                    it.dishCount = 0//把外卖菜单的数量置为0
+                    it.DishCount = 0//把外卖菜单的数量置为0
                 }
                 // The range is fixed at the starting size, but the list is fetched again on each
                 // pass because deleting a row shortens it.
                 for (a in 0 until takeoutPreOrderDao.getAllTakeoutPreOrderBean().size) {
                     //删除后列表会变短，索引到达新的长度时结束
                     if (takeoutPreOrderDao.getAllTakeoutPreOrderBean().size == a && a != 0) break
-                    if (orderdatasAll?.get(position)?.dishName == takeoutPreOrderDao.getAllTakeoutPreOrderBean()
-                            ?.get(a)?.dishName
+                    if (orderdatasAll?.get(position)?.DishName == takeoutPreOrderDao.getAllTakeoutPreOrderBean()
+                            ?.get(a)?.DishName
                     ) {
                         // Every stored row whose name matches is changed, not only the first one.
                         if (count == 0) {
@@ -124,7 +124,7 @@ class RvShopcartFoodAdapter(orderdatasAll: ArrayList<OrderData>, orderManjia: St
                         } else {
                             //如果减一后不为0，则进行更新，更新完成后需要进行刷新
                             takeoutPreOrderDao.getAllTakeoutPreOrderBean().get(a)
-                                .apply { dishCount -= 1 }
+                                .apply { DishCount -= 1 }
                                 .let { takeoutPreOrderDao.updateSingleFood(it) }
                         }
                     }
@@ -140,11 +140,11 @@ class RvShopcartFoodAdapter(orderdatasAll: ArrayList<OrderData>, orderManjia: St
             // Stays 1 only when no stored row has this dish name, and then a new row is inserted.
             var tag = 1
             for (a in 0 until size) {
-                if (orderdatasAll?.get(position)?.dishName == takeoutPreOrderDao.getAllTakeoutPreOrderBean()
-                        .get(a).dishName
+                if (orderdatasAll?.get(position)?.DishName == takeoutPreOrderDao.getAllTakeoutPreOrderBean()
+                        .get(a).DishName
                 ) {
                     takeoutPreOrderDao.getAllTakeoutPreOrderBean()
-                        .get(a).apply { dishCount += 1 }
+                        .get(a).apply { DishCount += 1 }
                         .let { takeoutPreOrderDao.updateSingleFood(it) }
 
                     tag = 0
@@ -154,17 +154,17 @@ class RvShopcartFoodAdapter(orderdatasAll: ArrayList<OrderData>, orderManjia: St
                 // The new row copies the bound item. Kotlin's toString on a null field stores the
                 // text "null", and the count starts at 1.
                 val dishData = OrderData().apply {
-                    dishName = orderdatasAll?.get(position)?.dishName.toString()
-                    dishCategory = orderdatasAll?.get(position)?.dishCategory.toString()
-                    dishPrice = orderdatasAll?.get(position)?.dishPrice.toString()
-                    dishDetails = orderdatasAll?.get(position)?.dishDetails.toString()
-                    menuName = orderdatasAll?.get(position)?.menuName.toString()
-                    appSmallImage = orderdatasAll?.get(position)?.appSmallImage.toString()
-                    appBigImage = orderdatasAll?.get(position)?.appBigImage.toString()
-                    saleNumber = orderdatasAll?.get(position)?.saleNumber.toString()
-                    discountFlag = orderdatasAll?.get(position)?.discountFlag.toString()
-                    bargainPriceFlag = orderdatasAll?.get(position)?.bargainPriceFlag.toString()
-                    dishCount = 1
+                    DishName = orderdatasAll?.get(position)?.DishName.toString()
+                    DishCategory = orderdatasAll?.get(position)?.DishCategory.toString()
+                    DishPrice = orderdatasAll?.get(position)?.DishPrice.toString()
+                    DishDetails = orderdatasAll?.get(position)?.DishDetails.toString()
+                    MenuName = orderdatasAll?.get(position)?.MenuName.toString()
+                    AppSmallImage = orderdatasAll?.get(position)?.AppSmallImage.toString()
+                    AppBigImage = orderdatasAll?.get(position)?.AppBigImage.toString()
+                    SaleNumber = orderdatasAll?.get(position)?.SaleNumber.toString()
+                    DiscountFlag = orderdatasAll?.get(position)?.DiscountFlag.toString()
+                    BargainPriceFlag = orderdatasAll?.get(position)?.BargainPriceFlag.toString()
+                    DishCount = 1
                 }
                 takeoutPreOrderDao.insertTakeoutPreOrderBean(dishData)
             }
@@ -176,18 +176,18 @@ class RvShopcartFoodAdapter(orderdatasAll: ArrayList<OrderData>, orderManjia: St
             ?.setOnClickListener {
                 // The callback fires only when the dish name is non-null. The price is passed as
                 // it is and may be null.
-                orderdatasAll?.get(position)?.dishName?.let { it1 ->
+                orderdatasAll?.get(position)?.DishName?.let { it1 ->
                     onMianfeiDeleteListener?.onMianfeiDelete(
-                        it1,orderdatasAll?.get(position)?.dishPrice
+                        it1,orderdatasAll?.get(position)?.DishPrice
                     )
                 }
             }
         // The icon and the button report the same delete.
         holder.itemView.findViewById<ImageView>(R.id.iv_delete)
             ?.setOnClickListener {
-                orderdatasAll?.get(position)?.dishName?.let { it1 ->
+                orderdatasAll?.get(position)?.DishName?.let { it1 ->
                     onMianfeiDeleteListener?.onMianfeiDelete(
-                        it1,orderdatasAll?.get(position)?.dishPrice
+                        it1,orderdatasAll?.get(position)?.DishPrice
                     )
                 }
             }

@@ -43,13 +43,13 @@ class RvSubmitOrderFoodDetailAdapter(var orderdatasAll: ArrayList<OrderData>) :
 
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
         ImageViewUtils.showImage(viewHolder.itemView.context, viewHolder.itemView.findViewById<ImageView>(R.id.iv_food_image),
-            orderdatasAll[position].appSmallImage,R.drawable.icon_placeholder_square,R.drawable.icon_placeholder_square);
-        viewHolder.itemView.findViewById<TextView>(R.id.tv_dish_name).text = orderdatasAll[position].dishName
+            orderdatasAll[position].AppSmallImage,R.drawable.icon_placeholder_square,R.drawable.icon_placeholder_square);
+        viewHolder.itemView.findViewById<TextView>(R.id.tv_dish_name).text = orderdatasAll[position].DishName
         // Quantity shows as "x" plus the count, e.g. "x2".
-        viewHolder.itemView.findViewById<TextView>(R.id.tv_dish_number).text = "x"+orderdatasAll[position].dishCount.toString()
+        viewHolder.itemView.findViewById<TextView>(R.id.tv_dish_number).text = "x"+orderdatasAll[position].DishCount.toString()
         // Line total is count times unit price, shown with the fullwidth yen sign and two
         // decimals: count 3 at "12.5" gives "￥37.50".
-        viewHolder.itemView.findViewById<TextView>(R.id.tv_total_price).text = "\uffe5"+ DecimalFormat("0.00").format((orderdatasAll[position].dishCount*StringUtils.parseFloat(orderdatasAll[position].dishPrice)))
+        viewHolder.itemView.findViewById<TextView>(R.id.tv_total_price).text = "\uffe5"+ DecimalFormat("0.00").format((orderdatasAll[position].DishCount*StringUtils.parseFloat(orderdatasAll[position].DishPrice)))
     }
 
 

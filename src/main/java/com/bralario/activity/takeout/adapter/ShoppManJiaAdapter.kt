@@ -34,8 +34,7 @@ class ShoppManJiaAdapter(private val context: Context, private val orderDatas: L
     /**
      * A null list counts as empty, so nothing is drawn.
      */
-    val count: Int
-        get() = orderDatas?.size ?: 0
+    fun getCount(): Int = orderDatas?.size ?: 0
 
     override fun getItem(position: Int): Any? {
         // 位置对应的集合中的对象
@@ -63,12 +62,12 @@ class ShoppManJiaAdapter(private val context: Context, private val orderDatas: L
         val holder = contentView.tag as ViewHolder
 
         // 判断菜品是否是赠品
-        if (data?.dishPrice == "1" || data?.dishPrice == "0") {
+        if (data?.DishPrice == "1" || data?.DishPrice == "0") {
             // A unit price of exactly "1" or "0" marks the dish as a gift and adds a suffix to its
             // name.
-            holder.order_name?.text = data.dishName + StringUtils.getString(R.string.string_gift_goods_with_bracket)
+            holder.order_name?.text = data.DishName + StringUtils.getString(R.string.string_gift_goods_with_bracket)
         } else {
-            holder.order_name?.text = data?.dishName
+            holder.order_name?.text = data?.DishName
         }
 
 
@@ -76,27 +75,27 @@ class ShoppManJiaAdapter(private val context: Context, private val orderDatas: L
         holder.shanchu?.visibility = View.GONE
 
         // 3. 绑定数据
-        holder.DishPrice?.text = StringUtils.getString(R.string.string_single_price) + data?.dishPrice
+        holder.DishPrice?.text = StringUtils.getString(R.string.string_single_price) + data?.DishPrice
         // With null data this shows "null".
-        holder.Count?.text = data?.dishCount.toString() + ""
+        holder.Count?.text = data?.DishCount.toString() + ""
         holder.image_small?.let {
-            ImageViewUtils.showImage(context, it, data?.appSmallImage ?: null, R.drawable.icon_placeholder, R.drawable.icon_placeholder)
+            ImageViewUtils.showImage(context, it, data?.AppSmallImage ?: null, R.drawable.icon_placeholder, R.drawable.icon_placeholder)
         }
 
         // 4. 添加监听
         holder.Reduction?.setOnClickListener{
             // 1. 更新holder显示的数据, UI
-            if ((data?.dishCount ?: 0) > 0) {
+            if ((data?.DishCount ?: 0) > 0) {
                 // Reduction only happens above zero, so the count never goes negative and a zero
                 // count does nothing.
-                data?.setDishCount((data?.dishCount ?: 0) - 1)
+                data?.DishCount = (data?.DishCount ?: 0) - 1
                 // 2. 更新bean类中的数据
-                for (allCategory in CookieUtils.takeOutMenuDatas) {
+                for (allCategory in CookieUtils.getTakeOutMenuDatas()) {
                     // Only the first category with a matching name, and in it the first dish with
                     // a matching name, is changed.
-                    if (allCategory.dishCategoryName == data?.dishCategory) {
-                        for (dish in allCategory.dishList) {
-                            if (dish.dishName == data?.dishName) {
+                    if (allCategory.DishCategoryName == data?.DishCategory) {
+                        for (dish in allCategory.DishList) {
+                            if (dish.dishName == data?.DishName) {
                                 dish.dishCount = 0
                                 break
                             }
@@ -107,10 +106,10 @@ class ShoppManJiaAdapter(private val context: Context, private val orderDatas: L
 
                 // Stored rows are matched by dish name; when the count reaches zero the row is
                 // deleted, otherwise it is overwritten with data.
-                for (i in takeoutPreOrderDao.allTakeoutPreOrderBean.indices) {
-                    if (data?.dishName.equals(takeoutPreOrderDao.allTakeoutPreOrderBean[i].dishName)) {
-                        if (data != null&&data?.dishCount==0) {
-                            takeoutPreOrderDao.deleteSingleFood(takeoutPreOrderDao.allTakeoutPreOrderBean[i])
+                for (i in takeoutPreOrderDao.getAllTakeoutPreOrderBean().indices) {
+                    if (data?.DishName.equals(takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishName)) {
+                        if (data != null&&data?.DishCount==0) {
+                            takeoutPreOrderDao.deleteSingleFood(takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i])
                         } else {
                             if (data != null) {
                                 takeoutPreOrderDao.updateSingleFood(data)
@@ -127,13 +126,13 @@ class ShoppManJiaAdapter(private val context: Context, private val orderDatas: L
         // 点击了增加按钮
         holder.Add?.setOnClickListener{
             // 1. 更新holder显示的数据, UI
-            data?.setDishCount((data?.dishCount ?: 0) + 1)
+            data?.DishCount = (data?.DishCount ?: 0) + 1
             // 2. 更新bean类中的数据
             var isFirst = true
             // Every stored row with the same dish name is updated; if none matches, isFirst stays
             // true and the dish is inserted as a new row.
             for (i in  takeoutPreOrderDao.getAllTakeoutPreOrderBean().indices){
-                if(data?.dishName == takeoutPreOrderDao.allTakeoutPreOrderBean[i].dishName){
+                if(data?.DishName == takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishName){
                         takeoutPreOrderDao.updateSingleFood(data)
                         isFirst = false
                 }

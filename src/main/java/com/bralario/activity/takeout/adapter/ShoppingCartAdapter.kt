@@ -29,7 +29,7 @@ internal class ShoppingCartAdapter(private val context: Context, private val ord
     }
 
     interface OnMianfeiDeleteListener {
-        fun onMianfeiDelete(dishName: String, dishPrice: String)
+        fun onMianfeiDelete(dishName: String, dishPrice: String?)
     }
 
     /**
@@ -48,7 +48,7 @@ internal class ShoppingCartAdapter(private val context: Context, private val ord
             // Gift rows (price equal to MyApp.orderManjia or "0") use the second layout. The
             // layout is chosen only when a view is first inflated; a recycled view keeps the
             // layout it already has.
-            if (orderData?.getDishPrice().equals(MyApp.orderManjia) || orderData?.getDishPrice().equals("0"))
+            if (orderData?.DishPrice.equals(MyApp.orderManjia) || orderData?.DishPrice.equals("0"))
                 convertView = inflater.inflate(R.layout.shopping_cart_adapter_item_two, null)
             else
                 convertView = inflater.inflate(R.layout.shopping_cart_adapter_item, null)
@@ -66,33 +66,33 @@ internal class ShoppingCartAdapter(private val context: Context, private val ord
         }
 
         // A price of "1" or "0" marks a gift item, so the name gets the bracketed gift suffix.
-        if (orderData?.getDishPrice().equals("1")
-                || orderData?.getDishPrice().equals("0"))
-            holder.order_name?.setText(orderData?.getDishName() + StringUtils.getString(R.string.string_gift_goods_with_bracket))
+        if (orderData?.DishPrice.equals("1")
+                || orderData?.DishPrice.equals("0"))
+            holder.order_name?.setText(orderData?.DishName + StringUtils.getString(R.string.string_gift_goods_with_bracket))
         else
-            holder.order_name?.setText(orderData?.getDishName())
+            holder.order_name?.setText(orderData?.DishName)
 
-        holder.DishPrice?.setText(StringUtils.getString(R.string.string_single_price)+orderData?.getDishPrice())
-        holder.Count?.setText("${orderData?.getDishCount()}" + "")
+        holder.DishPrice?.setText(StringUtils.getString(R.string.string_single_price)+orderData?.DishPrice)
+        holder.Count?.setText("${orderData?.DishCount}" + "")
         holder.image_small?.let {
-            ImageViewUtils.showImage(context, it, orderData?.getAppSmallImage() ?: "", R.drawable.icon_placeholder, R.drawable.icon_placeholder)
+            ImageViewUtils.showImage(context, it, orderData?.AppSmallImage ?: "", R.drawable.icon_placeholder, R.drawable.icon_placeholder)
         }
         holder.Reduction?.setOnClickListener{
             // mapCount is the count after this press. At 0 the shared cart entry is removed;
             // otherwise it loses one.
-            var mapCount : Int = (orderData?.getDishCount() ?: 0) - 1
+            var mapCount : Int = (orderData?.DishCount ?: 0) - 1
             // Does nothing when the row's count is already 0 or orderData is null.
-            if ((orderData?.getDishCount() ?: 0) > 0){
+            if ((orderData?.DishCount ?: 0) > 0){
                 for (i in 0 until MyApp.orderDatas_All.size) {
                     // entries may be removed while looping, so stop once the list has shrunk to i
                     if (MyApp.orderDatas_All.size == i && i != 0) {
                         break
                     }
-                    if (orderData?.getDishName() == MyApp.orderDatas_All?.get(i)?.getDishName()) {
+                    if (orderData?.DishName == MyApp.orderDatas_All?.get(i)?.DishName) {
                         if (mapCount == 0) {
                             MyApp.orderDatas_All.removeAt(i)
                         } else {
-                            MyApp.orderDatas_All.get(i).setDishCount(MyApp.orderDatas_All.get(i).getDishCount() - 1)
+                            MyApp.orderDatas_All.get(i).DishCount = MyApp.orderDatas_All.get(i).DishCount - 1
                         }
                     }
                 }
@@ -102,14 +102,14 @@ internal class ShoppingCartAdapter(private val context: Context, private val ord
                 for (i in 0 until strs.size) {
                     var strLeibie: String = strs.get(i)
                     for (j in 0 until (OrderingOnline.map?.get(strLeibie)?.size ?: 0)) {
-                        if (orderData?.getDishName() ?: "" == OrderingOnline.map?.get(strLeibie)?.get(j)?.getDishName() ?: "") {
-                            val num: Int? = OrderingOnline.map?.get(strLeibie)?.get(j)?.getDishCount()
-                            var dishCount: Int = OrderingOnline.map?.get(strLeibie)?.get(j)?.getDishCount() ?: 0
+                        if (orderData?.DishName ?: "" == OrderingOnline.map?.get(strLeibie)?.get(j)?.DishName ?: "") {
+                            val num: Int? = OrderingOnline.map?.get(strLeibie)?.get(j)?.DishCount
+                            var dishCount: Int = OrderingOnline.map?.get(strLeibie)?.get(j)?.DishCount ?: 0
                             dishCount--
                             if (dishCount > 0) {
-                                OrderingOnline.map?.get(strLeibie)?.get(j)?.setDishCount((OrderingOnline.map?.get(strLeibie)?.get(j)?.getDishCount() ?: 0) - 1)
+                                OrderingOnline.map?.get(strLeibie)?.get(j)?.DishCount = (OrderingOnline.map?.get(strLeibie)?.get(j)?.DishCount ?: 0) - 1
                             } else {
-                                OrderingOnline.map?.get(strLeibie)?.get(j)?.setDishCount(0)
+                                OrderingOnline.map?.get(strLeibie)?.get(j)?.DishCount = 0
                             }
                             // This break only leaves the current category. Other categories
                             // holding the same dish name are still decremented.
@@ -128,30 +128,30 @@ internal class ShoppingCartAdapter(private val context: Context, private val ord
             }
         }
         holder.Add?.setOnClickListener{
-            orderData?.getDishCount()?.plus(1)
+            orderData?.DishCount?.plus(1)
             var isno: Boolean = true
             // Every cart entry with the same name is incremented. If none matches, a copy with
             // count 1 is added. When orderData is null, each toString() below yields the text
             // "null".
             for (i in 0 until MyApp.orderDatas_All.size) {
-                if (orderData?.getDishName() == MyApp.orderDatas_All.get(i).getDishName()) {
+                if (orderData?.DishName == MyApp.orderDatas_All.get(i).DishName) {
                     isno = false
-                    MyApp.orderDatas_All.get(i).setDishCount(MyApp.orderDatas_All.get(i).getDishCount() + 1)
+                    MyApp.orderDatas_All.get(i).DishCount = MyApp.orderDatas_All.get(i).DishCount + 1
                 }
             }
             if (isno){
                 val OrderData: OrderData  = OrderData()
-                OrderData.setDishName(orderData?.getDishName().toString())
-                OrderData.setDishCategory(orderData?.getDishCategory().toString())
-                OrderData.setDishPrice(orderData?.getDishPrice().toString())
-                OrderData.setDishDetails(orderData?.getDishDetails().toString())
-                OrderData.setMenuName(orderData?.getMenuName().toString())
-                OrderData.setAppSmallImage(orderData?.getAppSmallImage().toString())
-                OrderData.setAppBigImage(orderData?.getAppBigImage().toString())
-                OrderData.setSaleNumber(orderData?.getSaleNumber().toString())
-                OrderData.setDiscountFlag(orderData?.getDiscountFlag().toString())
-                OrderData.setBargainPriceFlag(orderData?.getBargainPriceFlag().toString())
-                OrderData.setDishCount(1)
+                OrderData.DishName = orderData?.DishName.toString()
+                OrderData.DishCategory = orderData?.DishCategory.toString()
+                OrderData.DishPrice = orderData?.DishPrice.toString()
+                OrderData.DishDetails = orderData?.DishDetails.toString()
+                OrderData.MenuName = orderData?.MenuName.toString()
+                OrderData.AppSmallImage = orderData?.AppSmallImage.toString()
+                OrderData.AppBigImage = orderData?.AppBigImage.toString()
+                OrderData.SaleNumber = orderData?.SaleNumber.toString()
+                OrderData.DiscountFlag = orderData?.DiscountFlag.toString()
+                OrderData.BargainPriceFlag = orderData?.BargainPriceFlag.toString()
+                OrderData.DishCount = 1
                 MyApp.orderDatas_All.add(OrderData)
             }
             var intValue : Int ? =0
@@ -163,8 +163,8 @@ internal class ShoppingCartAdapter(private val context: Context, private val ord
                     intValue = OrderingOnline.map?.get(strLeibie)?.size ?: 0
                     if (intValue!! > 0) {
                         for (j in 0..OrderingOnline.map?.get(strLeibie)?.size!! - 1) {
-                            if (orderData?.getDishName() ?: "" == OrderingOnline.map?.get(strLeibie)?.get(j)?.getDishName() ?: "") {
-                                OrderingOnline.map?.get(strLeibie)?.get(j)?.setDishCount((OrderingOnline.map?.get(strLeibie)?.get(j)?.getDishCount() ?: 0) + 1)
+                            if (orderData?.DishName ?: "" == OrderingOnline.map?.get(strLeibie)?.get(j)?.DishName ?: "") {
+                                OrderingOnline.map?.get(strLeibie)?.get(j)?.DishCount = (OrderingOnline.map?.get(strLeibie)?.get(j)?.DishCount ?: 0) + 1
                                 break@loop
                             }
                         }
@@ -179,8 +179,8 @@ internal class ShoppingCartAdapter(private val context: Context, private val ord
             // Removal is left entirely to the listener. Nothing happens if no listener is set or
             // the dish name is null.
             if (onMianfeiDeleteListener != null) { //删除和下标有关东西的
-                orderData?.getDishName()?.let {
-                    onMianfeiDeleteListener?.onMianfeiDelete(it, orderData?.getDishPrice())
+                orderData?.DishName?.let {
+                    onMianfeiDeleteListener?.onMianfeiDelete(it, orderData?.DishPrice)
                 }
             }
         }

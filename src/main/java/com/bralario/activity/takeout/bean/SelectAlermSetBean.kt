@@ -38,8 +38,9 @@ class SelectAlermSetBean() : Parcelable {
     var DiscountRule: ArrayList<Manjian> = ArrayList()//满减
 
     /**
-     * Fields are read in exactly the order writeToParcel writes them: two bytes, then twelve
-     * strings. Adding, removing or moving a field on one side only shifts every later value.
+     * Fields are read in exactly the order writeToParcel writes them: two bytes, twelve strings,
+     * then the three rule lists. Adding, removing or moving a field on one side only shifts every
+     * later value.
      */
     constructor(parcel: Parcel) : this() {
         SameDevice = parcel.readByte() != 0.toByte()
@@ -56,6 +57,9 @@ class SelectAlermSetBean() : Parcelable {
         SystemMaintain = parcel.readString()
         SystemMaintainReason = parcel.readString()
         ActivityContent = parcel.readString()
+        parcel.readTypedList(PresentRule, PresentRules.CREATOR)
+        parcel.readTypedList(AddRule, PresentRules.CREATOR)
+        parcel.readTypedList(DiscountRule, Manjian.CREATOR)
     }
 
     /**
@@ -103,6 +107,9 @@ class SelectAlermSetBean() : Parcelable {
         StringUtils.parcelWriteNotNUllString(parcel, SystemMaintain)
         StringUtils.parcelWriteNotNUllString(parcel, SystemMaintainReason)
         StringUtils.parcelWriteNotNUllString(parcel, ActivityContent)
+        parcel.writeTypedList(PresentRule)
+        parcel.writeTypedList(AddRule)
+        parcel.writeTypedList(DiscountRule)
     }
 
     override fun describeContents(): Int {
@@ -125,8 +132,8 @@ class SelectAlermSetBean() : Parcelable {
 
 
     /**
-     * PresentRules writes EnoughMoney then AddMoney, and its constructor reads them in that same
-     * order. Keep both sides in step.
+     * PresentRules writes EnoughMoney, AddMoney, then the gift dishes, and its constructor reads
+     * them in that same order. Keep both sides in step.
      */
     class PresentRules() : Parcelable {
         var EnoughMoney: String = ""
@@ -136,11 +143,13 @@ class SelectAlermSetBean() : Parcelable {
         constructor(parcel: Parcel) : this() {
             EnoughMoney = parcel.readString()
             AddMoney = parcel.readString()
+            parcel.readTypedList(PresentDishName, PresentDishs.CREATOR)
         }
 
         override fun writeToParcel(parcel: Parcel, flags: Int) {
             StringUtils.parcelWriteNotNUllString(parcel, RSAUtils.getRSAStringToString(EnoughMoney))
             StringUtils.parcelWriteNotNUllString(parcel, RSAUtils.getRSAStringToString(AddMoney))
+            parcel.writeTypedList(PresentDishName)
         }
 
         override fun describeContents(): Int {

@@ -16,7 +16,7 @@ import com.lanlavo.tudali.R
  * getCount returns the count argument, not the list size; getItem and getView index
  * category.GiftCategory, so count must not exceed that list's size.
  */
-class GiftCategoryAdapter(private val context: Context, private val category: GiftCategory,private val count: Int, originalPosition: Int) : BaseAdapter() {
+class GiftCategoryAdapter(private val context: Context, private val category: GiftCategory,private val count: Int, originalPosition: Int = -1) : BaseAdapter() {
     // Always starts with no item highlighted; the constructor argument is not applied
     var originalPosition: Int = -1
     private val mInflater: LayoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater

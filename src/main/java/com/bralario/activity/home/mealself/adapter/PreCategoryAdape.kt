@@ -78,13 +78,13 @@ class PreCategoryAdape : BaseAdapter {
         var count = 0  //循环显示分组的数量
         val size = MyApp.predataSources.size
         for (i in 0 until size) {
-            if (titles[position] == MyApp.predataSources[i].dishCategoryName
+            if (titles[position] == MyApp.predataSources[i].DishCategoryName
                 && MyApp.predataSources[i].dishCategoryId != 1010L
             ) {
-                val size1 = MyApp.predataSources[i].dishList.size
+                val size1 = MyApp.predataSources[i].DishList.size
                 for (child_position in 0 until size1) {
-                    val data = MyApp.predataSources[i].dishList[child_position]
-                    count += data.dishCount
+                    val data = MyApp.predataSources[i].DishList[child_position]
+                    count += data.DishCount
                 }
             }
         }

@@ -96,28 +96,28 @@ class PreOrderAdape(private val context: Context, strs: List<String>?,
         holder.ivAdd = convertView.findViewById<View>(R.id.iv_add) as ImageView
         convertView.tag = holder
         val `object` = orderDatas?.get(section)?.DishList?.get(position)
-        holder.tvOrderName?.text = `object`?.dishName
+        holder.tvOrderName?.text = `object`?.DishName
         // Only the exact value "N" shows the quantity controls; any other flag, null included,
         // shows the sold-out mark.
-        if ("N" == `object`?.saleOutFlag) {
+        if ("N" == `object`?.SaleOutFlag) {
             holder.ivSaleOut?.visibility = View.GONE
             holder.llChangeNumberOfFood?.visibility = View.VISIBLE
         } else {
             holder.llChangeNumberOfFood?.visibility = View.GONE
             holder.ivSaleOut?.visibility = View.VISIBLE
         }
-        holder.tvDishPrice?.text = "￥  " + `object`?.dishPrice
-        holder.tvCount?.text = `object`?.dishCount.toString() + ""
-        holder.tvMonthlySales?.text = context.getString(R.string.monthly_sales, `object`?.saleCount)
+        holder.tvDishPrice?.text = "￥  " + `object`?.DishPrice
+        holder.tvCount?.text = `object`?.DishCount.toString() + ""
+        holder.tvMonthlySales?.text = context.getString(R.string.monthly_sales, `object`?.SaleCount)
         holder.ivFoodSmall?.let {
             ImageViewUtils.showImage(context, it,
-                    `object`?.smallImg ?: "", R.drawable.icon_placeholder, R.drawable.icon_placeholder)
+                    `object`?.SmallImg ?: "", R.drawable.icon_placeholder, R.drawable.icon_placeholder)
         }
         // Only an empty tip hides the badge; a null tip keeps it visible with no text.
-        if (`object`?.tip == "") {
+        if (`object`?.Tip == "") {
             holder.tvDiscount?.visibility = View.GONE
         } else {
-            holder.tvDiscount?.text = `object`?.tip
+            holder.tvDiscount?.text = `object`?.Tip
             holder.tvDiscount?.visibility = View.VISIBLE
         }
         holder.ivFoodSmall?.setOnClickListener {
@@ -131,7 +131,7 @@ class PreOrderAdape(private val context: Context, strs: List<String>?,
         holder.ivFoodDiscount?.visibility = View.GONE
 
         //处理每条数据选中情况
-        if ((`object`?.dishCount ?: 0) > 0) {
+        if ((`object`?.DishCount ?: 0) > 0) {
             convertView.setBackgroundResource(R.color.order_adaper_xuanzhong)
         } else {
             convertView.setBackgroundResource(R.color.white)
@@ -140,34 +140,34 @@ class PreOrderAdape(private val context: Context, strs: List<String>?,
             val intent: Intent
             // mapCount is the count after removing one, e.g. 2 gives 1. Nothing changes when the
             // count is already 0.
-            val mapCount = (`object`?.dishCount ?: 0) - 1
-            if ((`object`?.dishCount ?: 0) > 0) {
+            val mapCount = (`object`?.DishCount ?: 0) - 1
+            if ((`object`?.DishCount ?: 0) > 0) {
                 // Cart entries are matched by dishName, not dishID.
-                for (i in MyApp.PreorderDatas_All.indices) {
-                    if (`object`?.dishName == MyApp.PreorderDatas_All[i].dishName) {
+                for (i in MyApp.preorderDatas_All.indices) {
+                    if (`object`?.DishName == MyApp.preorderDatas_All[i].DishName) {
                         // When the dish drops to 0, only the first matching cart entry is
                         // decremented or removed. The break is needed because removeAt shifts the
                         // indices under the loop.
                         if (mapCount == 0) {
-                            if (MyApp.PreorderDatas_All[i].dishCount - 1 > 0) {
-                                MyApp.PreorderDatas_All[i].dishCount = MyApp.PreorderDatas_All[i].dishCount - 1
+                            if (MyApp.preorderDatas_All[i].DishCount - 1 > 0) {
+                                MyApp.preorderDatas_All[i].DishCount = MyApp.preorderDatas_All[i].DishCount - 1
                                 break
                             } else {
-                                MyApp.PreorderDatas_All.removeAt(i)
+                                MyApp.preorderDatas_All.removeAt(i)
                                 break
                             }
                         } else {
                             // Otherwise every cart entry with this name loses one.
-                            MyApp.PreorderDatas_All[i].dishCount = MyApp.PreorderDatas_All[i].dishCount - 1
+                            MyApp.preorderDatas_All[i].DishCount = MyApp.preorderDatas_All[i].DishCount - 1
                         }
                     }
                 }
                 //将数据更新结果赋给源数据
-                for (i in MyApp.PredataSources.indices) {
-                    for (k in MyApp.PredataSources[i].DishList.indices) {
-                        val orderData = MyApp.PredataSources[i].DishList[k]
-                        if (`object`?.dishName == orderData.dishName) {
-                            orderData.dishCount = mapCount
+                for (i in MyApp.predataSources.indices) {
+                    for (k in MyApp.predataSources[i].DishList.indices) {
+                        val orderData = MyApp.predataSources[i].DishList[k]
+                        if (`object`?.DishName == orderData.DishName) {
+                            orderData.DishCount = mapCount
                         }
                     }
                 }
@@ -182,40 +182,40 @@ class PreOrderAdape(private val context: Context, strs: List<String>?,
             val mapCount: Int
             val intent: Intent
             // For example, a count of 2 becomes 3 in every matching section.
-            mapCount = (`object`?.dishCount ?: 0) + 1
+            mapCount = (`object`?.DishCount ?: 0) + 1
             var isno = true
-            for (i in MyApp.PreorderDatas_All.indices) {
-                if (`object`?.dishName == MyApp.PreorderDatas_All[i].dishName) {
+            for (i in MyApp.preorderDatas_All.indices) {
+                if (`object`?.DishName == MyApp.preorderDatas_All[i].DishName) {
                     //如果在容器中已存在该商品信息
                     isno = false
                     // Every cart entry with this name goes up by one.
-                    MyApp.PreorderDatas_All[i].dishCount = MyApp.PreorderDatas_All[i].dishCount + 1
+                    MyApp.preorderDatas_All[i].DishCount = MyApp.preorderDatas_All[i].DishCount + 1
                 }
             }
             // A new cart entry starts at 1, and any null field is stored as an empty string.
             if (isno) {
                 //如果容器中不存该商品信息
                 val orderData = PreOrderBean()
-                orderData.dishName = `object`?.dishName ?: ""
-                orderData.categoryName = `object`?.categoryName ?: ""
-                orderData.categoryID = `object`?.categoryID ?: ""
-                orderData.dishPrice = `object`?.dishPrice ?: ""
-                orderData.dishDetails = `object`?.dishDetails ?: ""
-                orderData.smallImg = `object`?.smallImg ?: ""
-                orderData.bigImg = `object`?.bigImg ?: ""
-                orderData.saleCount = `object`?.saleCount ?: ""
-                orderData.dishID = `object`?.dishID ?: ""
-                orderData.dishUnit = `object`?.dishUnit ?: ""
-                orderData.groupDishFlag = `object`?.groupDishFlag ?: ""
-                orderData.dishCount = 1
-                MyApp.PreorderDatas_All.add(orderData)
+                orderData.DishName = `object`?.DishName ?: ""
+                orderData.CategoryName = `object`?.CategoryName ?: ""
+                orderData.CategoryID = `object`?.CategoryID ?: ""
+                orderData.DishPrice = `object`?.DishPrice ?: ""
+                orderData.DishDetails = `object`?.DishDetails ?: ""
+                orderData.SmallImg = `object`?.SmallImg ?: ""
+                orderData.BigImg = `object`?.BigImg ?: ""
+                orderData.SaleCount = `object`?.SaleCount ?: ""
+                orderData.DishID = `object`?.DishID ?: ""
+                orderData.DishUnit = `object`?.DishUnit ?: ""
+                orderData.GroupDishFlag = `object`?.GroupDishFlag ?: ""
+                orderData.DishCount = 1
+                MyApp.preorderDatas_All.add(orderData)
             }
             //将数据更新结果赋给源数据
-            for (i in MyApp.PredataSources.indices) {
-                for (k in MyApp.PredataSources[i].DishList.indices) {
-                    val orderData = MyApp.PredataSources[i].DishList[k]
-                    if (`object`?.dishName == orderData.dishName) {
-                        orderData.dishCount = mapCount
+            for (i in MyApp.predataSources.indices) {
+                for (k in MyApp.predataSources[i].DishList.indices) {
+                    val orderData = MyApp.predataSources[i].DishList[k]
+                    if (`object`?.DishName == orderData.DishName) {
+                        orderData.DishCount = mapCount
                     }
                 }
             }

@@ -72,41 +72,41 @@ class PreShopCarAdapter
         // 给控件赋值
 
 
-        holder.tvOrderName?.text = bean?.dishName
-        holder.tvDishPrice?.text = "￥ " + bean?.dishPrice
-        holder.tvCount?.text = "" + bean?.dishCount
+        holder.tvOrderName?.text = bean?.DishName
+        holder.tvDishPrice?.text = "￥ " + bean?.DishPrice
+        holder.tvCount?.text = "" + bean?.DishCount
 
         // The line total is the count times the parsed price, for example 3 × 12.5 = 37.5, before
         // it is formatted.
-        val price = (bean?.dishCount?:0) * StringUtils.parseFloat(bean?.dishPrice)
-        holder.tvTotalPrice?.text = "￥ " + StringUtil.makeDoubleDecimalTwo(price)
+        val price = (bean?.DishCount?:0) * StringUtils.parseFloat(bean?.DishPrice)
+        holder.tvTotalPrice?.text = "￥ " + StringUtil.makeDoubleDecimalTwo(price.toDouble())
 
         holder.ivReduction?.setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View?) {
                 // The new count comes from the bean bound to this row when getView ran.
-                val map_count = (bean?.dishCount?:0) - 1
+                val map_count = (bean?.DishCount?:0) - 1
                 // Nothing changes when the count is already zero or the bean is null.
-                if (bean?.dishCount?:0 > 0) {
+                if (bean?.DishCount?:0 > 0) {
 
                     val size = MyApp.preorderDatas_All.size
                     // The loop bound is fixed before any removal. The break after removeAt keeps
                     // it from reading past the shortened list.
                     for (i in 0 until size) {
-                        if (bean?.dishName == MyApp.preorderDatas_All[i].dishName) {
+                        if (bean?.DishName == MyApp.preorderDatas_All[i].DishName) {
                             // When the row's count reaches zero, only the first cart entry with
                             // this name is decremented or removed. Otherwise every matching entry
                             // is decremented.
                             if (map_count == 0) {
-                                if (MyApp.preorderDatas_All[i].dishCount - 1 > 0) {
-                                    val ord_count = MyApp.preorderDatas_All[i].dishCount - 1
-                                    MyApp.preorderDatas_All[i].dishCount = ord_count
+                                if (MyApp.preorderDatas_All[i].DishCount - 1 > 0) {
+                                    val ord_count = MyApp.preorderDatas_All[i].DishCount - 1
+                                    MyApp.preorderDatas_All[i].DishCount = ord_count
                                 } else {
                                     MyApp.preorderDatas_All.removeAt(i)
                                 }
                                 break
                             } else {
-                                val ord_count = MyApp.preorderDatas_All[i].dishCount - 1
-                                MyApp.preorderDatas_All[i].dishCount = ord_count
+                                val ord_count = MyApp.preorderDatas_All[i].DishCount - 1
+                                MyApp.preorderDatas_All[i].DishCount = ord_count
                             }
                         }
                     }
@@ -116,11 +116,11 @@ class PreShopCarAdapter
                     // menu and the cart show the same number.
                     for (position1 in 0 until size1) {
 
-                        val size2 = MyApp.predataSources[position1].dishList.size
+                        val size2 = MyApp.predataSources[position1].DishList.size
                         for (child_position1 in 0 until size2) {
-                            val data = MyApp.predataSources[position1].dishList[child_position1]
-                            if(bean?.dishName == data.dishName)
-                                data.dishCount = map_count
+                            val data = MyApp.predataSources[position1].DishList[child_position1]
+                            if(bean?.DishName == data.DishName)
+                                data.DishCount = map_count
                         }
                     }
 
@@ -135,42 +135,42 @@ class PreShopCarAdapter
 
         holder.ivAdd?.setOnClickListener(object : View.OnClickListener{
             override fun onClick(view: View?) {
-                val map_count = (bean?.dishCount?:0) + 1
+                val map_count = (bean?.DishCount?:0) + 1
                 // isno stays true when no cart entry has this name. In that case a new entry with
                 // count 1 is added, and its null fields become "".
                 var isno = true
                 val size = MyApp.preorderDatas_All.size
                 // Every cart entry with this name is incremented, not only the first one.
                 for (i in 0 until size) {
-                    if (bean?.dishName == MyApp.preorderDatas_All[i].dishName) {
+                    if (bean?.DishName == MyApp.preorderDatas_All[i].DishName) {
                         isno = false
-                        val ord_count = MyApp.preorderDatas_All[i].dishCount + 1
-                        MyApp.preorderDatas_All[i].dishCount = ord_count
+                        val ord_count = MyApp.preorderDatas_All[i].DishCount + 1
+                        MyApp.preorderDatas_All[i].DishCount = ord_count
                     }
                 }
 
                 if (isno) {
                     val data = PreOrderBean()
-                    data.dishName = bean?.dishName?:""
-                    data.categoryName = bean?.categoryName?:""
-                    data.categoryID = bean?.categoryID?:""
-                    data.dishPrice = bean?.dishPrice?:""
-                    data.dishDetails = bean?.dishDetails?:""
-                    data.smallImg = bean?.smallImg?:""
-                    data.bigImg = bean?.bigImg?:""
-                    data.saleCount = bean?.saleCount?:""
-                    data.dishCount = 1
+                    data.DishName = bean?.DishName?:""
+                    data.CategoryName = bean?.CategoryName?:""
+                    data.CategoryID = bean?.CategoryID?:""
+                    data.DishPrice = bean?.DishPrice?:""
+                    data.DishDetails = bean?.DishDetails?:""
+                    data.SmallImg = bean?.SmallImg?:""
+                    data.BigImg = bean?.BigImg?:""
+                    data.SaleCount = bean?.SaleCount?:""
+                    data.DishCount = 1
                     MyApp.preorderDatas_All.add(data)
                 }
 
                 val size1 = MyApp.predataSources.size
                 for (position1 in 0 until size1) {
 
-                    val size2 = MyApp.predataSources[position1].dishList.size
+                    val size2 = MyApp.predataSources[position1].DishList.size
                     for (child_position1 in 0 until size2) {
-                        val data = MyApp.predataSources[position1].dishList[child_position1]
-                        if(bean?.dishName == data.dishName)
-                            data.dishCount = map_count
+                        val data = MyApp.predataSources[position1].DishList[child_position1]
+                        if(bean?.DishName == data.DishName)
+                            data.DishCount = map_count
                     }
                 }
 

@@ -49,18 +49,18 @@ class RvCombineSetMealCombineFoodAdapter(var groupComposeInfo : ComposeDishInfo)
 
     override fun getItemCount(): Int {
         // There is one row per dish in this combination group.
-        return groupComposeInfo.groupComposeDishInfo.size
+        return groupComposeInfo.GroupComposeDishInfo.size
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val tvFoodName : TextView = holder.itemView.findViewById(R.id.tv_food_name)
-        tvFoodName.text = groupComposeInfo.groupComposeDishInfo[position].dishName
+        tvFoodName.text = groupComposeInfo.GroupComposeDishInfo[position].DishName
 
         val tvNumber : TextView = holder.itemView.findViewById(R.id.tv_count)
-        tvNumber.text = groupComposeInfo.groupComposeDishInfo[position].uploadDishNumber.toString()
+        tvNumber.text = groupComposeInfo.GroupComposeDishInfo[position].uploadDishNumber.toString()
 
         // 当前数量与减少图标的显示条件
-        if (groupComposeInfo.groupComposeDishInfo[position].uploadDishNumber == 0){
+        if (groupComposeInfo.GroupComposeDishInfo[position].uploadDishNumber == 0){
             // INVISIBLE rather than GONE keeps the row layout from shifting when the count becomes
             // zero.
             holder.itemView.findViewById<ImageView>(R.id.iv_reduction).visibility = View.INVISIBLE
@@ -70,7 +70,7 @@ class RvCombineSetMealCombineFoodAdapter(var groupComposeInfo : ComposeDishInfo)
             holder.itemView.findViewById<TextView>(R.id.tv_count).visibility = View.VISIBLE
         }
         
-        ImageViewUtils.showImage(holder.itemView.context,holder.itemView.findViewById<ImageView>(R.id.iv_food_small)!!,groupComposeInfo.groupComposeDishInfo[position].smallImg,R.drawable.icon_placeholder_square,R.drawable.icon_placeholder_square)
+        ImageViewUtils.showImage(holder.itemView.context,holder.itemView.findViewById<ImageView>(R.id.iv_food_small)!!,groupComposeInfo.GroupComposeDishInfo[position].SmallImg,R.drawable.icon_placeholder_square,R.drawable.icon_placeholder_square)
 
 
         // The add icon depends on the total across all rows, not this row's count. So every row
@@ -90,8 +90,8 @@ class RvCombineSetMealCombineFoodAdapter(var groupComposeInfo : ComposeDishInfo)
                 return@OnClickListener
             }else{
                 // The count never goes below zero.
-                if(groupComposeInfo.groupComposeDishInfo[position].uploadDishNumber > 0){
-                    groupComposeInfo.groupComposeDishInfo[position].uploadDishNumber -= 1
+                if(groupComposeInfo.GroupComposeDishInfo[position].uploadDishNumber > 0){
+                    groupComposeInfo.GroupComposeDishInfo[position].uploadDishNumber -= 1
                 }
 
                 // 更改数量,组合剩余份数与以选菜品数量
@@ -112,7 +112,7 @@ class RvCombineSetMealCombineFoodAdapter(var groupComposeInfo : ComposeDishInfo)
             if(getComposeDishTotalNumsIsEnough()){
                return@OnClickListener
             }else{
-                groupComposeInfo.groupComposeDishInfo[position].uploadDishNumber +=1
+                groupComposeInfo.GroupComposeDishInfo[position].uploadDishNumber +=1
 
                 // 更改数量,组合剩余份数与以选菜品数量
                 onChangeCombineFoodNumberListener?.onChangeCombineNumber(getComposeDistanceTotalNum(),getComposeDishTotalNums())
@@ -126,7 +126,7 @@ class RvCombineSetMealCombineFoodAdapter(var groupComposeInfo : ComposeDishInfo)
         })
 
         // 是否显示最后一行底线
-        if(position == groupComposeInfo.groupComposeDishInfo.size - 1){
+        if(position == groupComposeInfo.GroupComposeDishInfo.size - 1){
             // Only the last row hides its bottom separator line.
             holder.itemView.findViewById<View>(R.id.view_bottom_line).visibility = View.GONE
         }else{
@@ -141,7 +141,7 @@ class RvCombineSetMealCombineFoodAdapter(var groupComposeInfo : ComposeDishInfo)
     fun getComposeDistanceTotalNum() : Int{
         // Remaining portions equal the limit minus the sum of all counts, e.g. composeNum "3" with
         // counts 1 and 1 gives 1.
-        return StringUtils.parseInt(groupComposeInfo.composeNum) - getComposeDishTotalNums()
+        return StringUtils.parseInt(groupComposeInfo.ComposeNum) - getComposeDishTotalNums()
         // 减去已选的组合菜品数量
     }
 
@@ -151,7 +151,7 @@ class RvCombineSetMealCombineFoodAdapter(var groupComposeInfo : ComposeDishInfo)
     fun getComposeDishTotalNumsIsEnough()  : Boolean{
         // The limit counts as reached when the total equals or exceeds composeNum, e.g. 3 of 3
         // returns true.
-        if(getComposeDishTotalNums() >= StringUtils.parseInt(groupComposeInfo.composeNum)){
+        if(getComposeDishTotalNums() >= StringUtils.parseInt(groupComposeInfo.ComposeNum)){
             return true
         }else{
             return false
@@ -163,7 +163,7 @@ class RvCombineSetMealCombineFoodAdapter(var groupComposeInfo : ComposeDishInfo)
      */
     fun getComposeDishTotalNums() : Int{
         var allFoodNumbers = 0
-        for (food in groupComposeInfo.groupComposeDishInfo){
+        for (food in groupComposeInfo.GroupComposeDishInfo){
             allFoodNumbers += food.uploadDishNumber
         }
         return allFoodNumbers

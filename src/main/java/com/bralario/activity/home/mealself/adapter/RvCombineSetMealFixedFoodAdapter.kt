@@ -18,7 +18,7 @@ import com.lanlavo.tudali.R
  * fixedDishInfos, so changes to that list appear only after a notify call.
  */
 class RvCombineSetMealFixedFoodAdapter(
-    var fixedDishInfos: MutableList<FixedDishInfo>
+    var fixedDishInfos: List<FixedDishInfo>
 ) : RecyclerView.Adapter<RvCombineSetMealFixedFoodAdapter.ViewHolder>() {
 
     interface OnClickTasteListener {
@@ -43,18 +43,18 @@ class RvCombineSetMealFixedFoodAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // Views are looked up on every bind because ViewHolder keeps no view references.
         holder.itemView.findViewById<TextView>(R.id.tv_food_name).text =
-            fixedDishInfos[position].dishName
+            fixedDishInfos[position].DishName
         ImageViewUtils.showImage(
             holder.itemView.context,
             holder.itemView.findViewById<ImageView>(R.id.iv_food_img),
-            fixedDishInfos[position].smallImg,
+            fixedDishInfos[position].SmallImg,
             R.drawable.icon_placeholder_square,
             R.drawable.icon_placeholder_square,
         )
         // Quantity is the string_x text followed by dishQuantity. For example, a dishQuantity of 2
         // shows that prefix then "2".
         holder.itemView.findViewById<TextView>(R.id.tv_food_num).text =
-            StringUtils.getString(R.string.string_x) + fixedDishInfos[position].dishQuantity
+            StringUtils.getString(R.string.string_x) + fixedDishInfos[position].DishQuantity
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)

@@ -57,7 +57,7 @@ class RvCombineSetMealFoodAdapter(var combineSetmealBean: CombineSetMealBean) :
         // The whole fixed section takes one row, and only when fixedDishInfo has entries; each
         // compose group adds one more. For example, 2 fixed dishes and 3 groups give 4 rows, and
         // no fixed dishes give 3.
-        return (if (combineSetmealBean.fixedDishInfo.isNullOrEmpty()) 0 else 1) + combineSetmealBean.composeDishInfo.size
+        return (if (combineSetmealBean.FixedDishInfo.isNullOrEmpty()) 0 else 1) + combineSetmealBean.ComposeDishInfo.size
     }
 
     /**
@@ -65,7 +65,7 @@ class RvCombineSetMealFoodAdapter(var combineSetmealBean: CombineSetMealBean) :
      * only when fixed dishes exist.
      */
     override fun getItemViewType(position: Int): Int {
-        if (!combineSetmealBean.fixedDishInfo.isNullOrEmpty()) {
+        if (!combineSetmealBean.FixedDishInfo.isNullOrEmpty()) {
             //有固定菜
             if (position == 0) return VIEW_TYPE_FIXED
             return VIEW_TYPE_COMBINE
@@ -79,7 +79,7 @@ class RvCombineSetMealFoodAdapter(var combineSetmealBean: CombineSetMealBean) :
             // does not keep the previous row's items or listeners.
             holder.itemView.findViewById<RecyclerView>(R.id.rv_fixed_food).layoutManager =
                 LinearLayoutManager(holder.itemView.context)
-            val fixedDishInfo = combineSetmealBean.fixedDishInfo
+            val fixedDishInfo = combineSetmealBean.FixedDishInfo
             val adapter = RvCombineSetMealFixedFoodAdapter(fixedDishInfo)
             holder.itemView.findViewById<RecyclerView>(R.id.rv_fixed_food).adapter = adapter
             adapter.onClickTasteListener = object : RvCombineSetMealFixedFoodAdapter.OnClickTasteListener{
@@ -91,20 +91,20 @@ class RvCombineSetMealFoodAdapter(var combineSetmealBean: CombineSetMealBean) :
             }
         } else if (holder is CombineFoodViewHolder) {
             holder.itemView.findViewById<TextView>(R.id.tv_combine_food_title).text =
-                combineSetmealBean.composeDishInfo[this.getRealComposeTitlePosition(position)].composeName
+                combineSetmealBean.ComposeDishInfo[this.getRealComposeTitlePosition(position)].ComposeName
             holder.itemView.findViewById<TextView>(R.id.tv_combine_food_title_is_enough).text =
-                "(" + StringUtils.getString(R.string.string_still_require) + combineSetmealBean.composeDishInfo[this.getRealComposeTitlePosition(
+                "(" + StringUtils.getString(R.string.string_still_require) + combineSetmealBean.ComposeDishInfo[this.getRealComposeTitlePosition(
                     position
-                )].composeNum + StringUtils.getString(R.string.string_normal_unit) + ")"
+                )].ComposeNum + StringUtils.getString(R.string.string_normal_unit) + ")"
             holder.itemView.findViewById<RecyclerView>(R.id.rv_combine_food).layoutManager =
                 LinearLayoutManager(holder.itemView.context)
             var rvCombineSetMealCombineFoodAdapter: RvCombineSetMealCombineFoodAdapter? = null
             rvCombineSetMealCombineFoodAdapter = RvCombineSetMealCombineFoodAdapter(
-                combineSetmealBean.composeDishInfo[this.getRealComposeTitlePosition(position)],
+                combineSetmealBean.ComposeDishInfo[this.getRealComposeTitlePosition(position)],
             )
             holder.itemView.findViewById<RecyclerView>(R.id.rv_combine_food).adapter =
                 rvCombineSetMealCombineFoodAdapter
-            rvCombineSetMealCombineFoodAdapter.setOnChangeCombineFoodNumberListener(object :
+            rvCombineSetMealCombineFoodAdapter.onChangeCombineFoodNumberListener = object :
                 RvCombineSetMealCombineFoodAdapter.OnChangeCombineFoodNumberListener {
                 override fun onChangeCombineNumber(distanceNum: Int, alreadySelectNum: Int) {
                     // The outer listener is told first, then the title is rewritten.
@@ -120,9 +120,9 @@ class RvCombineSetMealFoodAdapter(var combineSetmealBean: CombineSetMealBean) :
                     // text set at bind time.
                     if (alreadySelectNum == 0) {
                         holder.itemView.findViewById<TextView>(R.id.tv_combine_food_title_is_enough).text =
-                            "(" + StringUtils.getString(R.string.string_still_require) + combineSetmealBean.composeDishInfo[this@RvCombineSetMealFoodAdapter.getRealComposeTitlePosition(
+                            "(" + StringUtils.getString(R.string.string_still_require) + combineSetmealBean.ComposeDishInfo[this@RvCombineSetMealFoodAdapter.getRealComposeTitlePosition(
                                 position
-                            )].composeNum + StringUtils.getString(R.string.string_normal_unit) + ")"
+                            )].ComposeNum + StringUtils.getString(R.string.string_normal_unit) + ")"
                         return
                     }
                     // Otherwise both counts appear. For example, alreadySelectNum 1 and
@@ -136,14 +136,14 @@ class RvCombineSetMealFoodAdapter(var combineSetmealBean: CombineSetMealBean) :
                         ) + ")"
                 }
 
-            })
-            rvCombineSetMealCombineFoodAdapter?.setOnClickTasteListener(object : RvCombineSetMealCombineFoodAdapter.OnClickTasteListener{
+            }
+            rvCombineSetMealCombineFoodAdapter?.onClickTasteListener = object : RvCombineSetMealCombineFoodAdapter.OnClickTasteListener{
                 override fun onClickTaste(combinefood: GroupComposeDishInfo) {
                     // Compose-dish taste clicks pass null as the fixed dish.
                     onClickTasteListener?.onClickTaste(null,combinefood)
                 }
 
-            })
+            }
         }
     }
 
@@ -152,7 +152,7 @@ class RvCombineSetMealFoodAdapter(var combineSetmealBean: CombineSetMealBean) :
      * example, when fixed dishes exist, position 1 maps to index 0.
      */
     fun getRealComposeTitlePosition(positionInAdapter: Int): Int =
-        if (combineSetmealBean.fixedDishInfo.isNullOrEmpty()) positionInAdapter else positionInAdapter - 1
+        if (combineSetmealBean.FixedDishInfo.isNullOrEmpty()) positionInAdapter else positionInAdapter - 1
 
     class FixedFoodViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
     class CombineFoodViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)

@@ -62,38 +62,38 @@ class RvPreOrderFoodItemsAdapter(foodBeanList: List<StickyHeadEntity<PreOrderBea
             // Several lookups have no null-safe call and would throw if a view were absent.
             1, 4 -> {
                 // 没有描述信息的话，那么隐藏
-                if (TextUtils.isEmpty(orderData?.discribe)) {
+                if (TextUtils.isEmpty(orderData?.Discribe)) {
                     // Both branches set visibility because recycled rows keep the state of their
                     // previous item.
                     holder.itemView.findViewById<TextView>(R.id.tv_describe)?.visibility = View.GONE
                 } else {
-                    holder.itemView.findViewById<TextView>(R.id.tv_describe)?.text = orderData?.discribe?.let { StringUtils.stripHtml(it) }
+                    holder.itemView.findViewById<TextView>(R.id.tv_describe)?.text = orderData?.Discribe?.let { StringUtils.stripHtml(it) }
                     holder.itemView.findViewById<TextView>(R.id.tv_describe)?.visibility = View.VISIBLE
                 }
                 //设置菜名
-                holder.itemView.findViewById<TextView>(R.id.tv_order_name)?.text = orderData?.dishName
+                holder.itemView.findViewById<TextView>(R.id.tv_order_name)?.text = orderData?.DishName
                 // If saleCount is null, the string template inserts the text "null".
-                holder.itemView.findViewById<TextView>(R.id.tv_monthly_sales)?.text = StringUtils.getString(R.string.string_sales) + orderData?.saleCount + StringUtils.getString(R.string.string_part)
+                holder.itemView.findViewById<TextView>(R.id.tv_monthly_sales)?.text = StringUtils.getString(R.string.string_sales) + orderData?.SaleCount + StringUtils.getString(R.string.string_part)
                 // With an activity price, tv_dish_price shows that price and tv_real_price shows
                 // the original dish price. Without one, only the dish price shows and the discount
                 // block is hidden.
-                if (TextUtils.isEmpty(orderData?.activityPrice)) {
-                    holder.itemView.findViewById<TextView>(R.id.tv_dish_price)?.text = orderData?.dishPrice
+                if (TextUtils.isEmpty(orderData?.ActivityPrice)) {
+                    holder.itemView.findViewById<TextView>(R.id.tv_dish_price)?.text = orderData?.DishPrice
                     holder.itemView.findViewById<LinearLayout>(R.id.ll_preferential_food_price).visibility = View.GONE
                 } else {
                     // 界面上展示的总价格，是优惠过后的总菜单的价格
-                    holder.itemView.findViewById<TextView>(R.id.tv_dish_price)?.text = orderData?.activityPrice
+                    holder.itemView.findViewById<TextView>(R.id.tv_dish_price)?.text = orderData?.ActivityPrice
                     holder.itemView.findViewById<LinearLayout>(R.id.ll_preferential_food_price).visibility = View.VISIBLE
-                    holder.itemView.findViewById<TextView>(R.id.tv_real_price)?.text = orderData?.dishPrice
+                    holder.itemView.findViewById<TextView>(R.id.tv_real_price)?.text = orderData?.DishPrice
                 }
 
 
 
 
                 //设置菜的份数
-                holder.itemView.findViewById<TextView>(R.id.tv_count)?.text = "${orderData?.dishCount}" + ""
+                holder.itemView.findViewById<TextView>(R.id.tv_count)?.text = "${orderData?.DishCount}" + ""
                 holder.itemView.findViewById<ImageView>(R.id.image_small)?.apply {
-                    ImageViewUtils.showImage(holder.itemView.context, this, orderData?.smallImg
+                    ImageViewUtils.showImage(holder.itemView.context, this, orderData?.SmallImg
                             ?: "", placeholder = R.drawable.icon_placeholder_square, error = R.drawable.icon_placeholder_square)
                 }
 
@@ -102,20 +102,20 @@ class RvPreOrderFoodItemsAdapter(foodBeanList: List<StickyHeadEntity<PreOrderBea
                     // refresh its content. The sold-out flag is compared to the "y" string without
                     // regard to case.
                     if (bottomBigImgDialog == null) {
-                        bottomBigImgDialog = BottomGoodsImgDialog(holder.itemView.context, orderData?.dishID
-                                ?: "", orderData?.dishName
-                                ?: "", orderData?.bigImg
-                                ?: "", orderData?.dishPrice
-                                ?: "", orderData?.discribe?.let { StringUtils.stripHtml(it) }
-                                ?: "", orderData?.saleOutFlag?.toUpperCase()
+                        bottomBigImgDialog = BottomGoodsImgDialog(holder.itemView.context, orderData?.DishID
+                                ?: "", orderData?.DishName
+                                ?: "", orderData?.BigImg
+                                ?: "", orderData?.DishPrice
+                                ?: "", orderData?.Discribe?.let { StringUtils.stripHtml(it) }
+                                ?: "", orderData?.SaleOutFlag?.toUpperCase()
                                 == StringUtils.getString(R.string.string_y).toUpperCase())
                     } else {
-                        bottomBigImgDialog?.updateContent(orderData?.dishID
-                                ?: "", orderData?.dishName
-                                ?: "", orderData?.bigImg
-                                ?: "", orderData?.dishPrice
-                                ?: "", orderData?.discribe?.let { StringUtils.stripHtml(it) }
-                                ?: "", orderData?.saleOutFlag?.toUpperCase()
+                        bottomBigImgDialog?.updateContent(orderData?.DishID
+                                ?: "", orderData?.DishName
+                                ?: "", orderData?.BigImg
+                                ?: "", orderData?.DishPrice
+                                ?: "", orderData?.Discribe?.let { StringUtils.stripHtml(it) }
+                                ?: "", orderData?.SaleOutFlag?.toUpperCase()
                                 == StringUtils.getString(R.string.string_y).toUpperCase())
                     }
                     bottomBigImgDialog?.show()
@@ -143,16 +143,16 @@ class RvPreOrderFoodItemsAdapter(foodBeanList: List<StickyHeadEntity<PreOrderBea
                 }
                 // Sold out takes precedence over the compose flag. This check is case-sensitive,
                 // while the compose check below ignores case.
-                if (StringUtils.getString(R.string.string_y) == orderData?.saleOutFlag) {
+                if (StringUtils.getString(R.string.string_y) == orderData?.SaleOutFlag) {
                     setFoodStatusVisible(holder, holder.itemView.findViewById(R.id.iv_sale_out))
-                } else if (StringUtils.getString(R.string.string_y).equals(orderData?.composeFlag, ignoreCase = true)) {
+                } else if (StringUtils.getString(R.string.string_y).equals(orderData?.ComposeFlag, ignoreCase = true)) {
                     setFoodStatusVisible(holder, holder.itemView.findViewById(R.id.fl_specification))
 
                     /**
                      * 当商品有规格的时候显示
                      */
                     holder.itemView.findViewById<TextView>(R.id.tv_specification_num)
-                            .setVisibility(if (orderData?.dishCount?.toDouble() ?: 0.0 > 0) View.VISIBLE else View.GONE)
+                            .setVisibility(if (orderData?.DishCount?.toDouble() ?: 0.0 > 0) View.VISIBLE else View.GONE)
                     holder.itemView.findViewById<FrameLayout>(R.id.fl_specification).setOnClickListener {
                         val intent = Intent(holder.itemView.context, CombineSetMealActivity::class.java)
                         // These extra keys must match the ones CombineSetMealActivity reads.
@@ -164,14 +164,14 @@ class RvPreOrderFoodItemsAdapter(foodBeanList: List<StickyHeadEntity<PreOrderBea
                     setFoodStatusVisible(holder, holder.itemView.findViewById(R.id.ll_change_number_of_food))
                     // A missing or zero count hides both the minus button and the count, leaving
                     // only the add button.
-                    holder.itemView.findViewById<ImageView>(R.id.iv_reduction).setVisibility(if (orderData?.dishCount?.toDouble() ?: 0.0 > 0) View.VISIBLE else View.GONE)
-                    holder.itemView.findViewById<TextView>(R.id.tv_count).visibility = if (orderData?.dishCount?.toDouble() ?: 0.0 > 0) View.VISIBLE else View.GONE
-                    holder.itemView.findViewById<TextView>(R.id.tv_count).text = "${orderData?.dishCount}" + ""
+                    holder.itemView.findViewById<ImageView>(R.id.iv_reduction).setVisibility(if (orderData?.DishCount?.toDouble() ?: 0.0 > 0) View.VISIBLE else View.GONE)
+                    holder.itemView.findViewById<TextView>(R.id.tv_count).visibility = if (orderData?.DishCount?.toDouble() ?: 0.0 > 0) View.VISIBLE else View.GONE
+                    holder.itemView.findViewById<TextView>(R.id.tv_count).text = "${orderData?.DishCount}" + ""
                 }
             }
 
             // Sticky headers show only the category name.
-            2 -> holder.setText(R.id.tv_type_name, orderData?.categoryName)
+            2 -> holder.setText(R.id.tv_type_name, orderData?.CategoryName)
         }
     }
 
@@ -195,7 +195,7 @@ class RvPreOrderFoodItemsAdapter(foodBeanList: List<StickyHeadEntity<PreOrderBea
          * @param position     :要改变状态的食物所在的位置
          * @param ivButton     :点击的按钮的view
          */
-        fun onAddFood(foodInfoBean: PreOrderBean?, position: Int, ivButton: ImageView?)
+        fun onAddFood(foodInfoBean: PreOrderBean, position: Int, ivButton: ImageView)
 
         /**
          * 减少食物
@@ -203,7 +203,7 @@ class RvPreOrderFoodItemsAdapter(foodBeanList: List<StickyHeadEntity<PreOrderBea
          * @param foodInfoBean : 要改变状态的食物
          * @param position     :要改变状态的食物所在的位置
          */
-        fun onMinusFood(foodInfoBean: PreOrderBean?, position: Int)
+        fun onMinusFood(foodInfoBean: PreOrderBean, position: Int)
     }
 
 }

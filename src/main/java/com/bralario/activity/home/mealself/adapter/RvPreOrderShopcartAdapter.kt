@@ -53,19 +53,19 @@ class RvPreOrderShopcartAdapter(
         ImageViewUtils.showImage(
             holder.itemView.context,
             holder.itemView.findViewById(R.id.image_small),
-            orderData.smallImg,
+            orderData.SmallImg,
             R.drawable.icon_placeholder_square, R.drawable.icon_placeholder_square
         )
 
-        holder.itemView.findViewById<TextView>(R.id.tv_order_name)?.text = orderData.dishName
+        holder.itemView.findViewById<TextView>(R.id.tv_order_name)?.text = orderData.DishName
 
         holder.itemView.findViewById<TextView>(R.id.tv_dish_price)?.text =
-            orderData.dishPrice
+            orderData.DishPrice
 
-        holder.itemView.findViewById<TextView>(R.id.tv_count)?.text = orderData.dishCount.toString() + ""
+        holder.itemView.findViewById<TextView>(R.id.tv_count)?.text = orderData.DishCount.toString() + ""
 
         // The count and the minus button show only while the dish count is above zero.
-        if (orderData.dishCount > 0) {
+        if (orderData.DishCount > 0) {
             holder.itemView.findViewById<TextView>(R.id.tv_count).visibility = View.VISIBLE
             holder.itemView.findViewById<ImageView>(R.id.iv_reduction).visibility = View.VISIBLE
         } else {
@@ -73,20 +73,20 @@ class RvPreOrderShopcartAdapter(
             holder.itemView.findViewById<ImageView>(R.id.iv_reduction).visibility = View.GONE
         }
 
-        StringUtils.parseFloat(orderData.dishPrice)
+        StringUtils.parseFloat(orderData.DishPrice)
         holder.itemView.findViewById<ImageView>(R.id.iv_reduction)?.setOnClickListener {
             // count is taken from the tapped row before any change, and this same value is written
             // into the cookie menu below, whatever each matching row holds.
-            val count = orderData.dishCount - 1
-            if (orderData.dishCount > 0) {
+            val count = orderData.DishCount - 1
+            if (orderData.DishCount > 0) {
                 for (i in orderDatas.indices) {
                     // 修改订单中的所有的同名菜品的dishCount
-                    if (orderData.dishName == orderDatas[i].dishName) {
+                    if (orderData.DishName == orderDatas[i].DishName) {
                         // When the tapped row held 1, only the first row with that name changes;
                         // the break matters because removeAt shifts the later indices.
                         if (count == 0) {
-                            if (orderDatas[i].dishCount - 1 > 0) {
-                                orderDatas[i].dishCount = orderDatas[i].dishCount - 1
+                            if (orderDatas[i].DishCount - 1 > 0) {
+                                orderDatas[i].DishCount = orderDatas[i].DishCount - 1
                                 preOrderDao.updateSingleFood(orderDatas[i])
                             } else {
                                 preOrderDao.deleteSingleFood(orderDatas[i])
@@ -99,7 +99,7 @@ class RvPreOrderShopcartAdapter(
                             // Otherwise every row sharing the dish name loses one, so duplicate
                             // rows stay in step, and each change is also saved through
                             // preOrderDao.
-                            orderDatas[i].dishCount = orderDatas[i].dishCount - 1
+                            orderDatas[i].DishCount = orderDatas[i].DishCount - 1
                             preOrderDao.updateSingleFood(orderDatas[i])
                         }
                     }
@@ -110,10 +110,10 @@ class RvPreOrderShopcartAdapter(
                 // Each cookie menu dish with this name is set to count, e.g. a tapped row at 3
                 // sets every match to 2.
                 for (m in PreOrderMenuData.indices) {
-                    for (n in PreOrderMenuData[m].dishList.indices) {
-                        val singleFood = PreOrderMenuData[m].dishList[n]
-                        if (orderData.dishName == singleFood.dishName) {
-                            singleFood.dishCount = count
+                    for (n in PreOrderMenuData[m].DishList.indices) {
+                        val singleFood = PreOrderMenuData[m].DishList[n]
+                        if (orderData.DishName == singleFood.DishName) {
+                            singleFood.DishCount = count
                         }
                     }
                 }
@@ -134,7 +134,7 @@ class RvPreOrderShopcartAdapter(
         }
 
         holder.itemView.findViewById<ImageView>(R.id.iv_add)?.setOnClickListener {
-            val count = orderData.dishCount + 1
+            val count = orderData.DishCount + 1
             /*
                 * 如果预约菜单已经添加商品，预约菜单该菜品数量加1
                 * 如果预约菜单未曾添加该商品，预约菜单新增菜品，并且数量为1
@@ -142,8 +142,8 @@ class RvPreOrderShopcartAdapter(
             var isAdd = true
             // Every row sharing the name gains one; isAdd stays true only if no row has that name.
             for (i in orderDatas.indices) {
-                if (orderData.dishName == orderDatas[i].dishName) {
-                    orderDatas[i].dishCount = orderDatas[i].dishCount + 1
+                if (orderData.DishName == orderDatas[i].DishName) {
+                    orderDatas[i].DishCount = orderDatas[i].DishCount + 1
                     preOrderDao.updateSingleFood(orderDatas[i])
                     isAdd = false
                 }
@@ -152,25 +152,25 @@ class RvPreOrderShopcartAdapter(
             if (isAdd) {
                 // A new row copies the tapped row's fields, with "" for nulls, and starts at 1.
                 val preOrderBean = PreOrderBean()
-                preOrderBean.dishName = orderData.dishName ?: ""
-                preOrderBean.categoryName = orderData.categoryName ?: ""
-                preOrderBean.categoryID = orderData.categoryID ?: ""
-                preOrderBean.dishPrice = orderData.dishPrice ?: ""
-                preOrderBean.dishDetails = orderData.dishDetails ?: ""
-                preOrderBean.smallImg = orderData.smallImg ?: ""
-                preOrderBean.bigImg = orderData.bigImg ?: ""
-                preOrderBean.saleCount = orderData.saleCount ?: ""
-                preOrderBean.dishCount = 1
+                preOrderBean.DishName = orderData.DishName ?: ""
+                preOrderBean.CategoryName = orderData.CategoryName ?: ""
+                preOrderBean.CategoryID = orderData.CategoryID ?: ""
+                preOrderBean.DishPrice = orderData.DishPrice ?: ""
+                preOrderBean.DishDetails = orderData.DishDetails ?: ""
+                preOrderBean.SmallImg = orderData.SmallImg ?: ""
+                preOrderBean.BigImg = orderData.BigImg ?: ""
+                preOrderBean.SaleCount = orderData.SaleCount ?: ""
+                preOrderBean.DishCount = 1
                 orderDatas.add(preOrderBean)
                 preOrderDao.insertPreOrderBean(preOrderBean)
             }
 
             val preOrderData = CookieUtils.getPreOrderMenuData()
             for (m in preOrderData.indices) {
-                for (n in preOrderData[m].dishList.indices) {
-                    val singleFood = preOrderData[m].dishList[n]
-                    if (orderData.dishName == singleFood.dishName) {
-                        singleFood.dishCount = count
+                for (n in preOrderData[m].DishList.indices) {
+                    val singleFood = preOrderData[m].DishList[n]
+                    if (orderData.DishName == singleFood.DishName) {
+                        singleFood.DishCount = count
                     }
                 }
             }
@@ -189,7 +189,7 @@ class RvPreOrderShopcartAdapter(
 
         // Rows whose composeFlag equals string_y are combined dishes and get an expandable
         // contents line.
-        if (StringUtils.getString(R.string.string_y) == orderDatas[position].composeFlag) {
+        if (StringUtils.getString(R.string.string_y) == orderDatas[position].ComposeFlag) {
             holder.itemView.findViewById<ImageView>(R.id.iv_compose_arrow).visibility = View.VISIBLE
             holder.itemView.findViewById<TextView>(R.id.tv_combine_food_content).visibility = View.VISIBLE
             holder.itemView.findViewById<LinearLayout>(R.id.ll_food_name).setOnClickListener {
@@ -211,12 +211,12 @@ class RvPreOrderShopcartAdapter(
             // lstDishInfo holds a JSON list of NormalDishBean, shown as "name*quantity" entries
             // each followed by two spaces, e.g. "A*1  B*2  ".
             val dishInfos = gson.fromJson<Any>(
-                orderDatas[position].lstDishInfo,
+                orderDatas[position].LstDishInfo,
                 object : TypeToken<List<NormalDishBean>>() {}.type
             ) as ArrayList<NormalDishBean>
             var dishInfo = ""
             for (singleBean in dishInfos) {
-                dishInfo += singleBean.dishName + "*" + singleBean.dishQuantity + "  "
+                dishInfo += singleBean.DishName + "*" + singleBean.DishQuantity + "  "
             }
             holder.itemView.findViewById<TextView>(R.id.tv_combine_food_content).text = dishInfo
         } else {

@@ -83,8 +83,8 @@ class RechargeValueGridViewAdapter(context: Context, private val TypeList: List<
         if (TypeList?.size ?: 0 > 0) {
             val model = TypeList?.get(position)
 
-            (viewHolder?.textView_value)?.text = model?.money + "元"
-            (viewHolder?.textView_integral)?.text = "赠送" + model?.presentIntegral + "积分"
+            (viewHolder?.textView_value)?.text = model?.Money + "元"
+            (viewHolder?.textView_integral)?.text = "赠送" + model?.PresentIntegral + "积分"
 
             // Both branches set colours and background, because a recycled cell may still show the
             // previous selection's style.

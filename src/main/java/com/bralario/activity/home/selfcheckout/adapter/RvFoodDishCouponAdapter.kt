@@ -66,7 +66,7 @@ class RvFoodDishCouponAdapter(var foodDishCouponBeans: List<AllTypesCouponBean.D
             }
         })
 
-        viewHolder.itemView.findViewById<CheckBox>(R.id.checkbox).setText(foodDishCouponBeans[position].couponName)
+        viewHolder.itemView.findViewById<CheckBox>(R.id.checkbox).setText(foodDishCouponBeans[position].CouponName)
 
 
     }

@@ -36,9 +36,9 @@ class RvNormalCouponAdapter(
     init {
         for ((index, autoOrderBean) in notAutoOrderBeans.withIndex()) {
             if (index != notAutoOrderBeans.size - 1) {
-                notAutoOrderBeanNames.append(autoOrderBean.dishName + ",")
+                notAutoOrderBeanNames.append(autoOrderBean.DishName + ",")
             } else {
-                notAutoOrderBeanNames.append(autoOrderBean.dishName)
+                notAutoOrderBeanNames.append(autoOrderBean.DishName)
             }
         }
     }
@@ -81,7 +81,7 @@ class RvNormalCouponAdapter(
                             viewHolder.itemView,
                             java.lang.String.format(
                                 StringUtils.getString(R.string.string_paymoney_must_over_two_hundred),
-                                couponBeans[position].couponRuleTarget
+                                couponBeans[position].CouponRuleTarget
                             )
                         )
                         return
@@ -118,7 +118,7 @@ class RvNormalCouponAdapter(
                     selectNormalNums--
                 }
                 // Reached only for an accepted selection or an uncheck.
-                Coupon().setPostion(position)
+                Coupon().postion = position
                 onSelectNormalCouponListener?.onSelectNormalCoupon(couponBeans[position])
             }
         })
@@ -135,7 +135,7 @@ class RvNormalCouponAdapter(
             }
         })
 
-        viewHolder.itemView.findViewById<CheckBox>(R.id.checkbox).text = couponBeans[position].couponName
+        viewHolder.itemView.findViewById<CheckBox>(R.id.checkbox).text = couponBeans[position].CouponName
     }
 
     /**

@@ -48,7 +48,7 @@ class RvRedCouponAdapter(var redCouponBeans: List<AllTypesCouponBean.UserCouponL
             override fun onClick(v: View?) {
                onSelectRedCouponListener?.onSelectCoupon(redCouponBeans[position])
                 val redMoney = RedMoney()
-                redMoney.setPostion(position)
+                redMoney.postion = position
             }
         })
         // Must be set before the reset below, so unchecking clears this coupon's isAble and not
@@ -65,7 +65,7 @@ class RvRedCouponAdapter(var redCouponBeans: List<AllTypesCouponBean.UserCouponL
         // Every bind starts the row unchecked, so a coupon checked earlier loses its selection
         // when scrolled back into view.
         viewHolder.itemView.findViewById<CheckBox>(R.id.checkbox).isChecked=false;
-        viewHolder.itemView.findViewById<CheckBox>(R.id.checkbox).text= redCouponBeans[position].couponMoney.toString()+StringUtils.getString(R.string.money_unit)
+        viewHolder.itemView.findViewById<CheckBox>(R.id.checkbox).text= redCouponBeans[position].CouponMoney.toString()+StringUtils.getString(R.string.money_unit)
     }
 
     class  ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)

@@ -53,16 +53,16 @@ class RvFoodCouponListAdapter(
             onRvItemClickListener?.onItemClick(position)
         }
         viewHolder.itemView.apply {
-            findViewById<TextView>(R.id.tv_money).text = appEleCouponMessagelist[position].goodsFacePrice
+            findViewById<TextView>(R.id.tv_money).text = appEleCouponMessagelist[position].GoodsFacePrice
             // Start and end times are reparsed from "yyyy/MM/dd hh:mm:ss" and shown as
             // "yyyy-MM-dd", joined by the "to" string between spaces.
             findViewById<TextView>(R.id.tv_effective_date).text = StringUtils.getString(R.string.valid_date_title) +
                                 DateUtils.parseStringToDate("yyyy/MM/dd hh:mm:ss", "yyyy-MM-dd",
-                                        appEleCouponMessagelist[position].useStratTime) + " " +
+                                        appEleCouponMessagelist[position].UseStratTime) + " " +
                                 StringUtils.getString(R.string.string_to) + " " +
                                 DateUtils.parseStringToDate("yyyy/MM/dd hh:mm:ss", "yyyy-MM-dd",
-                                        appEleCouponMessagelist[position].useEndTime)
-            findViewById<TextView>(R.id.tv_food_coupon_code).text = StringUtils.divisionString(appEleCouponMessagelist[position].couponCode)
+                                        appEleCouponMessagelist[position].UseEndTime)
+            findViewById<TextView>(R.id.tv_food_coupon_code).text = StringUtils.divisionString(appEleCouponMessagelist[position].CouponCode)
             // Holders are recycled, so the code text colours are set in both branches to clear
             // colours left by an earlier bind.
             if (!isFoodCouponEffective) {

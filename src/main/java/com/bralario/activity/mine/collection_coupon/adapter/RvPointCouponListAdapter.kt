@@ -56,12 +56,12 @@ class RvPointCouponListAdapter(isFoodCouponEffective: Boolean, var pointCouponBe
                 }
             }
         })
-        viewHolder.itemView.findViewById<TextView>(R.id.tv_money).setText(pointCouponBeans[position].giftVoucherName)
+        viewHolder.itemView.findViewById<TextView>(R.id.tv_money).setText(pointCouponBeans[position].GiftVoucherName)
         // GONE removes the unit's space entirely. The date uses INVISIBLE instead, so the card
         // keeps its height.
         viewHolder.itemView.findViewById<TextView>(R.id.tv_money_unit).visibility=View.GONE
         viewHolder.itemView.findViewById<TextView>(R.id.tv_effective_date).visibility=View.INVISIBLE
-        viewHolder.itemView.findViewById<TextView>(R.id.tv_food_coupon_code).setText(StringUtils.divisionString(pointCouponBeans[position].giftVoucherNO))
+        viewHolder.itemView.findViewById<TextView>(R.id.tv_food_coupon_code).setText(StringUtils.divisionString(pointCouponBeans[position].GiftVoucherNO))
         if (!isCouponValid) {
             // Assigning flags replaces every paint flag and clears anti-aliasing, so the next line
             // turns it back on.

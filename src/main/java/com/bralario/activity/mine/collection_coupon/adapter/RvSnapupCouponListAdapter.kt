@@ -58,16 +58,16 @@ class RvSnapupCouponListAdapter(isFoodCouponEffective: Boolean, var appEleCoupon
         })
         // The amount field carries the coupon name, and the unit below is hidden so nothing trails
         // the name.
-        viewHolder.itemView.findViewById<TextView>(R.id.tv_money).setText(appEleCouponMessagelist[position].couponName)
+        viewHolder.itemView.findViewById<TextView>(R.id.tv_money).setText(appEleCouponMessagelist[position].CouponName)
         viewHolder.itemView.findViewById<TextView>(R.id.tv_money_unit).setVisibility(View.GONE)
         // The text reads: title, start date, a space, the "to" string, a space, end date. Both
         // dates pass through DateUtils with the same two patterns, so start and end always share
         // one format.
         viewHolder.itemView.findViewById<TextView>(R.id.tv_effective_date).setText(
                 StringUtils.getString(R.string.valid_date_title) +
-                        (DateUtils.parseStringToDate("yyyy/MM/dd hh:mm:ss", "yyyy-MM-dd", appEleCouponMessagelist[position].useStartTime)) + " " + StringUtils.getString(R.string.string_to)
-                        + " " + (DateUtils.parseStringToDate("yyyy/MM/dd hh:mm:ss", "yyyy-MM-dd", appEleCouponMessagelist[position].useEndTime)))
-        viewHolder.itemView.findViewById<TextView>(R.id.tv_food_coupon_code).setText(StringUtils.divisionString(appEleCouponMessagelist[position].couponNo))
+                        (DateUtils.parseStringToDate("yyyy/MM/dd hh:mm:ss", "yyyy-MM-dd", appEleCouponMessagelist[position].UseStartTime)) + " " + StringUtils.getString(R.string.string_to)
+                        + " " + (DateUtils.parseStringToDate("yyyy/MM/dd hh:mm:ss", "yyyy-MM-dd", appEleCouponMessagelist[position].UseEndTime)))
+        viewHolder.itemView.findViewById<TextView>(R.id.tv_food_coupon_code).setText(StringUtils.divisionString(appEleCouponMessagelist[position].CouponNo))
 
         if (!isCouponValid) {
             // Assigning flags replaces all paint flags and drops anti-aliasing, which the next

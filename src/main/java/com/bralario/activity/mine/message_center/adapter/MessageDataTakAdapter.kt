@@ -71,9 +71,9 @@ class MessageDataTakAdapter (context: Context,
 
             var mdb = mMessageDatas.get(position)
 
-        vh.Title?.setText(mdb.title)
-        vh.AddTime?.setText(mdb.addTime)
-        vh.MessageContent?.setText(mdb.messageContent)
+        vh.Title?.setText(mdb.Title)
+        vh.AddTime?.setText(mdb.AddTime)
+        vh.MessageContent?.setText(mdb.MessageContent)
     }
 
 

@@ -66,9 +66,9 @@ class MessageRedPackageAdapter (context: Context,private val mMessageDatas:List<
 
         var mdb = mMessageDatas.get(position)
 
-        vh?.Title?.setText(mdb.title)
-        vh?.AddTime?.setText(mdb.addTime)
-        vh?.MessageContent?.setText(mdb.messageContent)
+        vh?.Title?.setText(mdb.Title)
+        vh?.AddTime?.setText(mdb.AddTime)
+        vh?.MessageContent?.setText(mdb.MessageContent)
         vh?.titleBg?.setBackgroundResource(R.drawable.message_center_item_top_red)
     }
 
