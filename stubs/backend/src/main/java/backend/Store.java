@@ -19,7 +19,6 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.function.Predicate;
-import java.util.stream.Collectors;
 
 import static backend.TudaliBackend.enc;
 import static backend.TudaliBackend.m;
@@ -124,6 +123,8 @@ final class Store {
 
     /** A generic record (gift exchange, voucher, e-coupon, payment, address, message, feedback). */
     static final class Rec extends HashMap<String, Object> {
+        private static final long serialVersionUID = 1L;
+
         Rec(Object... kv) {
             putAll(m(kv));
         }
@@ -136,19 +137,10 @@ final class Store {
 
     Store(String json) {
         d = JsonParser.parseString(json).getAsJsonObject();
-        for (JsonElement e : d.getAsJsonArray("dishes")) {
-            dishes.put(str(e, "id"), e.getAsJsonObject());
-            zan.put("dish:" + str(e, "id"), e.getAsJsonObject().get("zan").getAsInt());
-        }
-        for (JsonElement e : d.getAsJsonArray("combos")) {
-            combos.put(str(e, "id"), e.getAsJsonObject());
-            zan.put("dish:" + str(e, "id"), 0);
-        }
-        for (JsonElement e : d.getAsJsonArray("coupons")) {
-            zan.put("coupon:" + str(e, "id"), e.getAsJsonObject().get("zan").getAsInt());
-        }
-        for (JsonElement e : d.getAsJsonArray("activities")) {
-            zan.put("activity:" + str(e, "id"), e.getAsJsonObject().get("zan").getAsInt());
+        d.getAsJsonArray("dishes").forEach(e -> dishes.put(str(e, "id"), e.getAsJsonObject()));
+        d.getAsJsonArray("combos").forEach(e -> combos.put(str(e, "id"), e.getAsJsonObject()));
+        for (String[] k : new String[][]{{"dishes", "dish"}, {"combos", "dish"}, {"coupons", "coupon"}, {"activities", "activity"}}) {
+            d.getAsJsonArray(k[0]).forEach(e -> zan.put(k[1] + ":" + str(e, "id"), (int) dbl(e, "zan")));
         }
         for (JsonElement e : d.getAsJsonArray("members")) {
             JsonObject o = e.getAsJsonObject();
@@ -288,8 +280,8 @@ final class Store {
 
     /** The card level (falls back to the first one). */
     JsonObject level(String level) {
-        JsonObject l = first(Api.objs(d.getAsJsonArray("levels")).collect(Collectors.toList()), e -> str(e, "level").equals(level));
-        return l != null ? l : d.getAsJsonArray("levels").get(0).getAsJsonObject();
+        return Api.objs(d.getAsJsonArray("levels")).filter(e -> str(e, "level").equals(level)).findFirst()
+                .orElse(d.getAsJsonArray("levels").get(0).getAsJsonObject());
     }
 
     /** Card discount in percent (95 = 5% off); 100 for visitors. */

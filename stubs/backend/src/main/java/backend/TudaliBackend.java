@@ -39,9 +39,11 @@ import javax.imageio.ImageIO;
  * or POST form, UTF-8) with the ASMX envelope {@code <string xmlns="http://tempuri.org/">json</string>},
  * keeps its state in memory while it runs (seeded from stubs/backend/data.json, or the file named
  * by the system property {@code tudali.backend.data}) and serves tiny generated PNGs at
- * {@code /img/<name>}. RSA uses the project key pair: request fields are decrypted with the
- * private key, response fields the app decrypts are encrypted with it. WeChat Pay and Alipay are
- * not connected: those calls never report a payment as made. Wallet payments are real.
+ * {@code /img/<name>}. RSA uses the project key pair (private key: private-key.b64 beside the data
+ * file, or {@code tudali.backend.key}): request fields are decrypted with the private key, response
+ * fields the app decrypts are encrypted with it. WeChat Pay and Alipay are not connected: those
+ * calls never report a payment as made. Wallet payments are real; wallets are topped up at the
+ * counter ({@link #counterTopUp}).
  *
  * <p>Endpoints live in {@link Api}, state and business rules in {@link Store}.
  */
@@ -227,6 +229,7 @@ public final class TudaliBackend {
 
     /** Signals a refused request; the dispatcher turns it into the bean's failure shape. */
     static final class Fail extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final boolean sameDevice;
 
         Fail(String msg) {
@@ -275,13 +278,9 @@ public final class TudaliBackend {
             return name == null || name.isEmpty() ? "" : base + "img/" + name;
         }
 
-        /** The member the request names (card number, else member number), or null. */
+        /** The member whose card number the request carries (the logged-in member), or null. */
         Store.Member member() {
-            Store.Member m = store.byCard(s("strMemberCardNo"));
-            if (m == null) {
-                m = store.byMemberNo(s("strMemberNo").isEmpty() ? s("memberNo") : s("strMemberNo"));
-            }
-            return m;
+            return store.byCard(s("strMemberCardNo"));
         }
 
         Store.Member me() {

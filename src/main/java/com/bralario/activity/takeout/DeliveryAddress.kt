@@ -24,7 +24,7 @@ import com.bralario.activity.takeout.bean.TakeCityNew
 import com.bralario.activity.takeout.bean.TakeJiedao
 import com.bralario.activity.takeout.bean.TakeJiedaoNew
 import com.bralario.base.KotlinBaseActivity
-import com.bralario.sys.utils.LKeyBoardUtils
+import com.bralario.util.KeyBoardUtil
 import com.bralario.sys.utils.StringUtil
 import com.bralario.util.LogUtils
 import com.bralario.util.StringUtils
@@ -105,7 +105,7 @@ class DeliveryAddress : KotlinBaseActivity(), View.OnClickListener
                                 MyApp.addressKU.CityName = city.text.toString()
                                 MyApp.addressKU.OrderUserAddress = address.text.toString()
 
-                                LKeyBoardUtils.closeKeybord(this)
+                                KeyBoardUtil.hideInputForce(this)
 
                                 // Marks the shared address as changed for other screens that read
                                 // MyApp.

@@ -709,7 +709,7 @@ class SubmitOrders : KotlinBaseActivity(), View.OnClickListener {
         filter.addAction("SubmitOrders")
         filter.addAction("ACTION_RED_COUPON_SELECT")
         filter.addAction("weChatSubmit.broadcast.action")
-        ContextCompat.registerReceiver(this, this.broadcastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        registerReceiver(this.broadcastReceiver, filter)
 
         if (!CookieUtils.getWechatIsNeedRefresh()) {
             LogUtils.d("shopcartfirst-", "submitordersisneedRefresh")
@@ -878,6 +878,7 @@ class SubmitOrders : KotlinBaseActivity(), View.OnClickListener {
 
             val invoiceStr = data?.getStringExtra("TRANS_INVOICE") ?: ""
             findViewById<TextView>(R.id.tv_invoice_content).text = invoiceStr
+            InvoiceISNO = invoiceStr.isNotEmpty()
         } else if (resultCode == 213) {
 
             val noteStr = data?.getStringExtra("TRANS_TAKEOUT_REMARK") ?: ""

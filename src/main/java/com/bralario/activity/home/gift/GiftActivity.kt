@@ -257,7 +257,7 @@ class GiftActivity : KotlinBaseActivity() ,View.OnClickListener{
             if (giftBean?.Gift != null){
                 // onSelectPosition must be a valid index into giftCategorys. A gift is kept when
                 // its categoryID string equals the category ID as a string.
-                tempGiftInfos.addAll(giftBean?.Gift!!.filter({information -> information?.categoryID == giftCategorys[onSelectPosition]?.ID.toString()}))
+                tempGiftInfos.addAll(giftBean?.Gift!!.filter({information -> information?.CategoryID == giftCategorys[onSelectPosition]?.ID.toString()}))
             }
         }
         setRvGiftAdapter(tempGiftInfos)

@@ -154,6 +154,8 @@ class BusRouteDetailActivity : KotlinBaseActivity(), AMap.OnMapLoadedListener,
                 mBuspath!!, mBusRouteResult!!.startPos, mBusRouteResult!!.targetPos
             )
         mBusrouteOverlay?.removeFromMap()
+        mBusrouteOverlay?.addToMap()
+        mBusrouteOverlay?.zoomToSpan()
     }
 
 

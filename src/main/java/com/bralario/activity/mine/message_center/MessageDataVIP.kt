@@ -45,8 +45,7 @@ class MessageDataVIP : KotlinBaseActivity() {
         val intent = intent
         MessageTypeName = intent.getStringExtra("MessageTypeName")
         MessageTypeID = intent.getStringExtra("MessageTypeID")
-        // Unlike MessageDataTak, the position extra is 0-based here and defaults to 0, the first
-        // type.
+        // The position extra is 0-based and defaults to 0, the first type.
         typePosition=intent.getIntExtra("position",0)
         // TRANS_MESSAGE_BEANS must be present, because the non-null cast throws if it is missing.
         var messageBeans = intent.getSerializableExtra("TRANS_MESSAGE_BEANS") as PushMessageNewBean

@@ -103,7 +103,6 @@ class VIPPrivilege :KotlinBaseActivity() , View.OnClickListener {
             transVipType = 1
         }
 
-        mVipPosition = transVipType
 
         text_V1.setOnClickListener(this)
         text_V2.setOnClickListener(this)

@@ -95,8 +95,8 @@ class ShoppManJiaAdapter(private val context: Context, private val orderDatas: L
                     // a matching name, is changed.
                     if (allCategory.DishCategoryName == data?.DishCategory) {
                         for (dish in allCategory.DishList) {
-                            if (dish.dishName == data?.DishName) {
-                                dish.dishCount = 0
+                            if (dish.DishName == data?.DishName) {
+                                dish.DishCount = 0
                                 break
                             }
                         }

@@ -28,6 +28,7 @@ class RedPackageJSInterface {
      * Only finishes the Activity if one was passed in; with the Context-only constructor this does
      * nothing.
      */
+    @android.webkit.JavascriptInterface
     fun closeWindow() {
         if (mActivity != null) {
             mActivity!!.finish()
