@@ -197,7 +197,7 @@ class CombineSetMealActivity : KotlinBaseActivity(), View.OnClickListener{
                                 // stored.
                                 if(composeDishBean.uploadDishNumber != 0){
                                     var normalDishBean = NormalDishBean()
-                                    normalDishBean.DishID = composeDishBean.dishID
+                                    normalDishBean.DishID = composeDishBean.DishID
                                     normalDishBean.DishName = composeDishBean.DishName
                                     normalDishBean.DishQuantity = "${composeDishBean.uploadDishNumber}"
                                     normalDishBeanList.add(normalDishBean)

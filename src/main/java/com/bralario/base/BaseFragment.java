@@ -67,21 +67,21 @@ public class BaseFragment extends Fragment implements ImmersionOwner {
     };
 
     public Observer<String> gLoadingqueryStatusObserver = status -> {
-        if (mHolder == null || status == null) {
+        if (status == null) {
             return;
         }
         switch (status) {
             case "QUERYSTATUSSUCCESS":
-                mHolder.showLoadSuccess();
+                showLoadSuccess();
                 break;
             case "QUERYSTATUSLOADING":
-                mHolder.showLoading();
+                showLoading();
                 break;
             case "QUERYSTATUSFAILED":
-                mHolder.showLoadFailed();
+                showLoadFailed();
                 break;
             case "QUERYSTATUSEMPTY":
-                mHolder.showEmpty();
+                showEmpty();
                 break;
             default:
                 break;
@@ -169,6 +169,30 @@ public class BaseFragment extends Fragment implements ImmersionOwner {
     public Gloading.Holder initLoadingStatusView(View view) {
         mHolder = Gloading.getDefault().wrap(view).withRetry(this::onLoadRetry);
         return mHolder;
+    }
+
+    public void showLoading() {
+        if (mHolder != null) {
+            mHolder.showLoading();
+        }
+    }
+
+    public void showLoadSuccess() {
+        if (mHolder != null) {
+            mHolder.showLoadSuccess();
+        }
+    }
+
+    public void showLoadFailed() {
+        if (mHolder != null) {
+            mHolder.showLoadFailed();
+        }
+    }
+
+    public void showEmpty() {
+        if (mHolder != null) {
+            mHolder.showEmpty();
+        }
     }
 
     public void onLoadRetry() {

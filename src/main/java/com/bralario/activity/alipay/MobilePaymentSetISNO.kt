@@ -286,7 +286,6 @@ class MobilePaymentSetISNO {
      * @param strOrderMoney
      */
     fun weChatinit(strOrderID: String, strOrderMoney: String, strType: String) {
-        CookieUtils.setIsWechatNeedRefresh(false)
 
         couponId = ""
         pre_titleShop = ""
@@ -302,7 +301,6 @@ class MobilePaymentSetISNO {
                               redids: String, foodDishCouponId: String) {
 
 
-        CookieUtils.setIsWechatNeedRefresh(false)
 
         isPayCouponWechat = true
 
@@ -359,6 +357,7 @@ class MobilePaymentSetISNO {
             req.timeStamp = map?.get("timestamp")
             req.packageValue = map?.get("package")
             req.sign = map?.get("sign")
+            CookieUtils.setIsWechatNeedRefresh(false)
             api?.sendReq(req)
 
         } else {
