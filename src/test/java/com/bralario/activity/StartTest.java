@@ -16,7 +16,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.lanlavo.tudali.AppTestSupport;
 import com.lanlavo.tudali.R;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,15 +27,9 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    private static String baseUrl;
-
-    @BeforeClass
-    public static void backend() {
-        baseUrl = AppTestSupport.startBackend();
-    }
-
     @Test
     public void launcherShowsSplashAdThenMainWithFourTabs() {
+        String baseUrl = AppTestSupport.startBackend();
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         waitUntil("splash ad", () -> launch.getSplashAdvBean() != null);
         assertTrue(launch.getSplashAdvBean().getADInfo().startsWith(baseUrl));

@@ -3,24 +3,37 @@ package com.lanlavo.tudali;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.bralario.activity.app.LoginActivity;
+import com.bralario.util.CookieUtils;
+
+import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
 
 /**
- * Test helpers: the backend stand-in from stubs/backend, started once per JVM with the app's
- * setting pointed at it, and a wait that runs the main looper while the app's requests go out.
+ * Test helpers: a fresh backend stand-in from stubs/backend (seeded from its data file) with the
+ * app's setting pointed at it, and a wait that runs the main looper while the app's requests go out.
  */
 public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    public static synchronized String startBackend() {
-        String url = System.getProperty("tudali.baseUrl");
-        if (url == null) {
-            url = backend.TudaliBackend.start(0);
-            System.setProperty("tudali.baseUrl", url);
-        }
+    public static String startBackend() {
+        String url = backend.TudaliBackend.start(0);
+        System.setProperty("tudali.baseUrl", url);
         return url;
+    }
+
+    /** Logs in through the login screen, as a member does; returns the finished screen. */
+    public static LoginActivity login(String account, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_account)).setText(account);
+        ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
+        login.findViewById(R.id.bt_login).performClick();
+        waitUntil("login", () -> CookieUtils.Companion.getIsLogin());
+        return login;
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
