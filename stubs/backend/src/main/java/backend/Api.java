@@ -416,7 +416,7 @@ final class Api {
             }
         });
         get(map, "AppCount", 'S', (q, o) -> o.put("Count", st.counters.merge("app:" + q.s("strPlatform"), 1, Integer::sum)));
-        get(map, "SelectTime", 'S', (q, o) -> o.put("ErrorInfo", now()));
+        get(map, "SelectTime", 'S', (q, o) -> o.put("ErrorInfo", fmt(Store.DT, st.clockMillis())));
         get(map, "GetDelayCategory", 'D', (q, o) -> o.put("Msg", str(st.d, "delayCategories")));
         get(map, "isShowNotice", 'S', (q, o) -> o.put("NoticeDetails", st.d.getAsJsonArray("showNotice")));
         get(map, "SelectNoticeRule", 'S', (q, o) -> {
@@ -435,7 +435,11 @@ final class Api {
                             "WebAppBarImageUrl", ""))));
             o.putAll(m("ShowLucky", false, "AppIco", m(), "TiTle", "", "ShareUrl", "", "Image", "", "ShareDescription", "", "Thumbnail", "", "Url", ""));
         });
-        get(map, "ActivityAddZan", 'E', (q, o) -> like(st, q, "activity", q.s("strActivityID")));
+        get(map, "ActivityAddZan", 'E', (q, o) -> {
+            like(st, q, "activity", q.s("strActivityID"));
+            // The app shows the Error text of a successful like as the new like count.
+            o.put("Error", String.valueOf(st.zan.get("activity:" + q.s("strActivityID"))));
+        });
         get(map, "NewSelectRestaurant", 'S', (q, o) -> {
             double lon = q.num("strLong"), lat = q.num("strLat");
             String city = q.s("strCity");
@@ -640,7 +644,7 @@ final class Api {
             JsonObject info = arr(obj, "DeliveryInfo").size() > 0 ? arr(obj, "DeliveryInfo").get(0).getAsJsonObject() : new JsonObject();
             JsonObject shop = st.needShop(field(info, "OrganziationNo"));
             boolean pickup = "2".equals(q.s("EatType"));
-            int hour = Integer.parseInt(fmt("H", System.currentTimeMillis()));
+            int hour = Integer.parseInt(fmt("H", st.clockMillis()));
             check(hour >= dbl(t, "openHour") && hour < dbl(t, "closeHour"), "当前不在外卖营业时间");
             check("否".equals(str(t, "SystemMaintain")), "外卖系统维护中：" + str(t, "SystemMaintainReason"));
             Order x = new Order('T', st.id("WM"), mb, "待付款");
@@ -673,7 +677,7 @@ final class Api {
                     x.lines.add(l);
                 }
             }
-            long now = System.currentTimeMillis();
+            long now = st.clockMillis();
             boolean freeWindow = now >= Store.parse(str(t, "NoMoneyStart")) && now <= Store.parse(str(t, "NoMoneyEnd"));
             x.freight = !pickup && !freeWindow && pay - cut < dbl(t, "SendMoney") ? dbl(t, "DeliveryMoney") : 0;
             pay = pay - cut + x.freight;
@@ -733,7 +737,7 @@ final class Api {
                     out.add(m("OrderID", x.id, "OrderUserName", x.name, "OrderMobile", x.mobile, "OrderState", x.state, "PayStyle", x.payStyle,
                             "OrderUserAddress", x.address, "OrderMoney", enc(f2(x.money)), "RealMoney", enc(f2(x.real)), "BookingTime", x.booking,
                             "DeliveryUserMobile", "", "OrganizationName", str(shop, "name"), "ServiceTel", str(shop, "phone"), "Comment", x.comment,
-                            "LogList", toList(x.log.stream().map(l -> m("OperateTime", l[0], "Operate", l[1]))), "OrderDetail", detail));
+                            "LogList", toList(x.log.stream().map(l -> m("OperateTime", fmt(SL, Store.parse(l[0])), "Operate", l[1]))), "OrderDetail", detail));
                 }
             }
             o.put("OrderList", out);
@@ -929,7 +933,7 @@ final class Api {
             JsonObject type = objs(st.d.getAsJsonArray("topUp")).filter(t -> money.matches("[0-9.]+") && Math.abs(dbl(t, "money") - Double.parseDouble(money)) < 0.001)
                     .findFirst().orElse(null);
             check(type != null, "充值金额不正确");
-            Order x = new Order('U', st.id("CZ"), mb, "未支付");
+            Order x = new Order('U', st.id("CZ"), mb, "待付款");
             x.money = x.real = dbl(type, "money");
             x.points = type.get("points").getAsInt();
             st.orders.add(x);
@@ -1045,7 +1049,7 @@ final class Api {
             check(mb != null || redIds.size() + couponIds.size() == 0, "请先登录");
             List<RedEnv> reds = list();
             List<Coupon> used = list();
-            double deduct = 0;
+            double deduct = 0, spend = 0;
             for (String id : redIds) {
                 RedEnv r = first(st.reds, x -> x.id.equals(id) && x.memberNo.equals(mb.memberNo) && !x.used && (Store.usable(x) || b.id.equals(x.billNo)));
                 check(r != null, "红包不可用");
@@ -1062,11 +1066,14 @@ final class Api {
                     dishLeft.merge(c.dish, -1, Integer::sum);
                     deduct += first(b.lines, l -> l.id.equals(c.dish)).price;
                 } else {
+                    check((spend += c.target) <= Store.total(b.lines) + 0.005, "消费满" + money(c.target) + "元才能使用" + c.name);
                     deduct += c.value;
                 }
                 used.add(c);
             }
-            double pay = r2(Math.max(0, st.discounted(b.lines, mb) - deduct));
+            // A cash coupon (抵用券) takes the place of the card discount, as the app shows it.
+            boolean cash = used.stream().anyMatch(c -> !"dish".equals(c.kind));
+            double pay = r2(Math.max(0, (cash ? Store.total(b.lines) : st.discounted(b.lines, mb)) - deduct));
             boolean wallet = pay > 0 && wallet(q, q.s("strPayStyle"));
             b.real = pay;
             o.putAll(m("IsCallCoupon", false, "couponMoney", "0", "listMemberCoupon", list()));

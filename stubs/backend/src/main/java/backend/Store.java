@@ -57,6 +57,8 @@ final class Store {
     final Map<String, String[]> smsSessions = new HashMap<>();
     final Map<String, String[]> qrCodes = new HashMap<>();
     final long startedAt = System.currentTimeMillis();
+    /** The time the backend reports (SelectTime) and keeps takeout hours by; empty = the wall clock. */
+    String clock = "";
     final Random random = new Random();
     private int seq = 1000;
 
@@ -78,7 +80,7 @@ final class Store {
     /** A member coupon: cash (抵用券) or dish (菜品券); source "home" when snapped up on the home page. */
     static final class Coupon {
         String id, no, memberNo, template, name, kind, dish, source, rule, billNo = "";
-        double value;
+        double value, target;
         long start, end;
         boolean used;
         List<String> shops = new ArrayList<>();
@@ -196,6 +198,10 @@ final class Store {
 
     static String now() {
         return fmt(DT, System.currentTimeMillis());
+    }
+
+    long clockMillis() {
+        return clock.isEmpty() ? System.currentTimeMillis() : parse(clock);
     }
 
     static long parse(String dt) {
@@ -492,6 +498,7 @@ final class Store {
         c.kind = str(t, "kind");
         c.dish = str(t, "dish");
         c.value = dbl(t, "value");
+        c.target = dbl(t, "target");
         c.source = source;
         c.rule = str(t, "rule");
         c.start = System.currentTimeMillis();
@@ -511,10 +518,10 @@ final class Store {
 
     Map<String, Object> couponMessage(Coupon c) {
         JsonObject shop = c.shops.isEmpty() ? null : shop(c.shops.get(0));
-        return m("isabale", usable(c), "ID", c.id, "CouponName", c.name, "StarTime", fmt("yyyy-MM-dd", c.start),
+        return m("isabale", usable(c), "ID", c.id, "CouponName", c.kind.equals("dish") ? str(dishes.get(c.dish), "name") : c.name, "StarTime", fmt("yyyy-MM-dd", c.start),
                 "EndTime", fmt("yyyy-MM-dd", c.end), "Content", c.rule.isEmpty() ? c.name : c.rule, "CouponCategory", c.kind,
                 "CouponCategoryID", c.kind.equals("dish") ? "2" : "1", "CouponNO", c.no, "CouponValue", money(c.value),
-                "CouponRuleTarget", c.kind.equals("dish") ? c.dish : "", "CouponRuleUse", c.rule,
+                "CouponRuleTarget", c.kind.equals("dish") ? c.dish : money(c.target), "CouponRuleUse", c.rule,
                 "UseShop", shop == null ? "全部门店" : str(shop, "name"), "UseShopID", String.join(",", c.shops),
                 "UseStarTime", fmt("yyyy-MM-dd", c.start), "UseEndTime", fmt("yyyy-MM-dd", c.end), "CategoryID", c.kind,
                 "CategoryName", c.kind.equals("dish") ? "菜品券" : "抵用券",
@@ -589,6 +596,16 @@ final class Store {
             }
         }
         return n;
+    }
+
+    /** A paid takeout order handed over by the restaurant. */
+    void deliver(String orderId) {
+        Order x = order(orderId);
+        if (x == null || x.kind != 'T' || x.paidAt.isEmpty()) {
+            throw new IllegalArgumentException("unknown or unpaid takeout order");
+        }
+        x.state = "已完成";
+        x.log.add(new String[]{now(), "已送达"});
     }
 
     /** A cash top-up at a restaurant counter: the backend's own business, no payment service involved. */

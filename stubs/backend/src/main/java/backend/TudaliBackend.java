@@ -111,6 +111,34 @@ public final class TudaliBackend {
         }
     }
 
+    /** The restaurant hands a paid takeout order over to the customer: it becomes 已完成 (completed). */
+    public static void deliverTakeoutOrder(String baseUrl, String orderId) {
+        Store st = STORES.get(baseUrl);
+        synchronized (st) {
+            st.deliver(orderId);
+        }
+    }
+
+    /** Sets the time the backend reports and keeps takeout hours by ("yyyy-MM-dd HH:mm:ss"), as a server clock set by hand. */
+    public static void setClock(String baseUrl, String dateTime) {
+        Store st = STORES.get(baseUrl);
+        synchronized (st) {
+            st.clock = dateTime;
+        }
+    }
+
+    /**
+     * The last SMS code sent to the phone and not used yet, as its owner reads it on the phone
+     * (the app only gets it RSA-encrypted); null when none was sent.
+     */
+    public static String smsCodeSentTo(String baseUrl, String phone) {
+        Store st = STORES.get(baseUrl);
+        synchronized (st) {
+            String[] c = st.smsCodes.get(phone);
+            return c == null ? null : c[0];
+        }
+    }
+
     private static void handle(HttpExchange ex, Store store, Map<String, Api.Endpoint> endpoints) throws IOException {
         String path = ex.getRequestURI().getPath();
         if (path.startsWith("/img/") && path.length() > 5) {
