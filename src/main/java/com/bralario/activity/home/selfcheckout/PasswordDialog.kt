@@ -15,12 +15,12 @@ import com.lanlavo.tudali.R
  * closes and hands the password to the hosting [SelfCheckout] through
  * [SelfCheckout.ContrastAutoSelectAccount], which submits the bill with it.
  *
- * @param context the SelfCheckout screen that shows the dialog
+ * @param host the SelfCheckout screen that shows the dialog
  * @param tips    the prompt shown above the boxes
  * @param themeResId the dialog theme
  */
-class PasswordDialog(context: Context, private val tips: String, themeResId: Int) :
-    Dialog(context, themeResId), View.OnClickListener {
+class PasswordDialog(private val host: Context, private val tips: String, themeResId: Int) :
+    Dialog(host, themeResId), View.OnClickListener {
 
     private val password = StringBuilder()
     private val dotViews = ArrayList<TextView>()
@@ -60,7 +60,8 @@ class PasswordDialog(context: Context, private val tips: String, themeResId: Int
                         val pwd = password.toString()
                         password.setLength(0)
                         dismiss()
-                        (context as? SelfCheckout)?.ContrastAutoSelectAccount(pwd)
+                        // The dialog's context wraps the host in its theme, so the host itself is kept.
+                        (host as? SelfCheckout)?.ContrastAutoSelectAccount(pwd)
                     }
                 }
             }
