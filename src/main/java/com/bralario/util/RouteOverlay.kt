@@ -90,11 +90,12 @@ open class RouteOverlay(protected val mContext: Context, protected val mAMap: AM
         map.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 50))
     }
 
-    protected fun addStationMarker(position: LatLng?, title: String?, snippet: String?, icon: BitmapDescriptor) {
+    protected fun addStationMarker(position: LatLng?, title: String?, snippet: String?, icon: BitmapDescriptor?) {
         val map = mAMap ?: return
         if (position == null) return
-        val marker = map.addMarker(MarkerOptions().position(position).title(title).snippet(snippet)
-            .icon(icon).visible(nodeIconVisible))
+        val options = MarkerOptions().position(position).title(title).snippet(snippet).visible(nodeIconVisible)
+        icon?.let { options.icon(it) }
+        val marker = map.addMarker(options)
         if (marker != null) {
             stationMarkers.add(marker)
         }
@@ -110,5 +111,6 @@ open class RouteOverlay(protected val mContext: Context, protected val mAMap: AM
         }
     }
 
-    protected fun nodeIcon(hue: Float): BitmapDescriptor = BitmapDescriptorFactory.defaultMarker(hue)
+    /** The SDK's default marker in the hue; null where the SDK cannot read its own marker images (on a JVM). */
+    protected fun nodeIcon(hue: Float): BitmapDescriptor? = BitmapDescriptorFactory.defaultMarker(hue)
 }
