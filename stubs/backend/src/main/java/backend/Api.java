@@ -536,7 +536,10 @@ final class Api {
                             "AppBigPhoto", q.img("dish_" + str(x, "id") + "_b.png"), "DishContent", describe(st, x), "DishFeature", str(x, "feature"),
                             "Zan", String.valueOf(st.zan.get("dish:" + str(x, "id"))), "CategoryID", str(x, "cat")))));
         });
-        get(map, "DishMenuAddZan", 'E', (q, o) -> like(st, q, "dish", q.s("strDishID")));
+        get(map, "DishMenuAddZan", 'E', (q, o) -> {
+            like(st, q, "dish", q.s("strDishID"));
+            o.put("Error", String.valueOf(st.zan.get("dish:" + q.s("strDishID"))));
+        });
         get(map, "NewGetPreOrderMenuNotRSA", 'S', (q, o) -> {
             JsonObject shop = st.needShop(q.s("strShopN0"));
             boolean bbq = "true".equalsIgnoreCase(q.s("Barbecue"));

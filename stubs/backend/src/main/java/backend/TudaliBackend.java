@@ -139,6 +139,16 @@ public final class TudaliBackend {
         }
     }
 
+    /** Lets time pass for the SMS codes sent so far (a code is valid for 10 minutes). */
+    public static void ageSmsCodes(String baseUrl, long millis) {
+        Store st = STORES.get(baseUrl);
+        synchronized (st) {
+            for (String[] c : st.smsCodes.values()) {
+                c[2] = String.valueOf(Long.parseLong(c[2]) - millis);
+            }
+        }
+    }
+
     private static void handle(HttpExchange ex, Store store, Map<String, Api.Endpoint> endpoints) throws IOException {
         String path = ex.getRequestURI().getPath();
         if (path.startsWith("/img/") && path.length() > 5) {
