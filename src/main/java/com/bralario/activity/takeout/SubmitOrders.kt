@@ -629,9 +629,13 @@ class SubmitOrders : KotlinBaseActivity(), View.OnClickListener {
         }
 
         if (!((CookieUtils.getTakeoutSetting()?.DiscountRule ?: "") == "[]")) {
-            (0 until (CookieUtils.getTakeoutSetting()?.DiscountRule as List<SelectAlermSetBean.Manjian>).size).forEach { item ->
-                if (this.SSmoney >= Integer.valueOf((CookieUtils.getTakeoutSetting()?.DiscountRule as ArrayList<SelectAlermSetBean.Manjian>)[CookieUtils.getTakeoutSetting()?.DiscountRule?.size!! - 1 - item].EnoughMoney)) {
-                    this.SSmoney += Integer.valueOf((CookieUtils.getTakeoutSetting()?.DiscountRule as ArrayList<SelectAlermSetBean.Manjian>)[CookieUtils.getTakeoutSetting()?.DiscountRule?.size!! - 1 - item].DiscountMoney)
+            // Only the highest rule reached applies, as on the menu (TakeoutMenuActivity.setMoney).
+            run discountRule@{
+                (0 until (CookieUtils.getTakeoutSetting()?.DiscountRule as List<SelectAlermSetBean.Manjian>).size).forEach { item ->
+                    if (this.SSmoney >= Integer.valueOf((CookieUtils.getTakeoutSetting()?.DiscountRule as ArrayList<SelectAlermSetBean.Manjian>)[CookieUtils.getTakeoutSetting()?.DiscountRule?.size!! - 1 - item].EnoughMoney)) {
+                        this.SSmoney += Integer.valueOf((CookieUtils.getTakeoutSetting()?.DiscountRule as ArrayList<SelectAlermSetBean.Manjian>)[CookieUtils.getTakeoutSetting()?.DiscountRule?.size!! - 1 - item].DiscountMoney)
+                        return@discountRule
+                    }
                 }
             }
         }
