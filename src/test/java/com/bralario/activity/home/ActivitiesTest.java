@@ -50,7 +50,7 @@ public class ActivitiesTest {
         bar.getMenu().performIdentifierAction(bar.getMenu().getItem(0).getItemId(), 0);
         ActivityInLocation picker = Robolectric.buildActivity(ActivityInLocation.class, shadowOf(more).getNextStartedActivity()).setup().get();
         RecyclerView provinces = picker.findViewById(R.id.rv_province);
-        waitUntil("provinces", () -> provinces.getAdapter().getItemCount() == 2);
+        waitUntil("provinces", () -> provinces.getAdapter() != null && provinces.getAdapter().getItemCount() == 2);
         clickRow(provinces, 1);
         waitUntil("Liaoning activities", () -> "辽宁省".equals(String.valueOf(bar.getMenu().getItem(0).getTitle()))
                 && list.getAdapter().getItemCount() == 1);

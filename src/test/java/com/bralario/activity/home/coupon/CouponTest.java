@@ -76,7 +76,7 @@ public class CouponTest {
         bar.getMenu().performIdentifierAction(bar.getMenu().getItem(0).getItemId(), 0);
         ActivityInLocation picker = Robolectric.buildActivity(ActivityInLocation.class, shadowOf(centre).getNextStartedActivity()).setup().get();
         RecyclerView provinces = picker.findViewById(R.id.rv_province);
-        waitUntil("provinces", () -> provinces.getAdapter().getItemCount() == 2);
+        waitUntil("provinces", () -> provinces.getAdapter() != null && provinces.getAdapter().getItemCount() == 2);
         if (row < 0) {
             Toolbar pickerBar = picker.findViewById(R.id.index_toolbar);
             pickerBar.getMenu().performIdentifierAction(pickerBar.getMenu().getItem(0).getItemId(), 0);
