@@ -139,6 +139,14 @@ public final class TudaliBackend {
         }
     }
 
+    /** The company publishes a new Android version of the app. */
+    public static void publishAppVersion(String baseUrl, String version) {
+        Store st = STORES.get(baseUrl);
+        synchronized (st) {
+            st.d.getAsJsonObject("version").getAsJsonObject("android").addProperty("AppVersion", version);
+        }
+    }
+
     /** Lets time pass for the SMS codes sent so far (a code is valid for 10 minutes). */
     public static void ageSmsCodes(String baseUrl, long millis) {
         Store st = STORES.get(baseUrl);

@@ -10,7 +10,10 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import backend.TudaliBackend;
+
 import com.bralario.activity.mine.help.MineHelp;
+import com.bralario.dialog.AppVersionDialog;
 import com.bumptech.glide.Glide;
 import com.bralario.activity.mine.member_feedback.MemberFeedback;
 import com.lanlavo.tudali.AppTestSupport;
@@ -21,16 +24,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** About (AboutTudali): version check, notice pages (MineHelp), feedback entry, clearing the image cache. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTudaliTest {
     private AboutTudali about;
+    private String backendUrl;
 
     @Before
     public void setUp() {
-        AppTestSupport.startBackend();
+        backendUrl = AppTestSupport.startBackend();
         about = Robolectric.buildActivity(AboutTudali.class).setup().get();
     }
 
@@ -40,6 +45,15 @@ public class AboutTudaliTest {
         readToasts();
         about.findViewById(R.id.mine_line_version).performClick();
         waitUntil("version", () -> about.getString(R.string.string_already_latest_version).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aNewerVersionOffersTheUpdate() {
+        TudaliBackend.publishAppVersion(backendUrl, "15");
+        about.findViewById(R.id.mine_line_version).performClick();
+        waitUntil("update dialog", () -> ShadowDialog.getLatestDialog() instanceof AppVersionDialog);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.tv_version_message);
+        assertTrue(message.getText().toString().contains("15"));
     }
 
     @Test
