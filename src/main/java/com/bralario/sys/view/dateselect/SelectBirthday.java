@@ -14,6 +14,9 @@ import android.widget.TextView;
 
 import androidx.annotation.IdRes;
 
+import com.bralario.sys.view.cityselect.OnWheelChangedListener;
+import com.bralario.sys.view.cityselect.WheelView;
+import com.bralario.sys.view.cityselect.adapters.WheelViewAdapter;
 import com.lanlavo.tudali.R;
 
 import java.util.Calendar;
