@@ -2,10 +2,7 @@ package com.bralario.sys.view.dateselect;
 
 import android.app.Activity;
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.graphics.drawable.ColorDrawable;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,12 +13,10 @@ import androidx.annotation.IdRes;
 
 import com.bralario.sys.view.cityselect.OnWheelChangedListener;
 import com.bralario.sys.view.cityselect.WheelView;
-import com.bralario.sys.view.cityselect.adapters.WheelViewAdapter;
+import com.bralario.sys.view.cityselect.adapters.ArrayWheelAdapter;
 import com.lanlavo.tudali.R;
 
 import java.util.Calendar;
-import java.util.LinkedList;
-import java.util.List;
 import java.util.Locale;
 
 /**
@@ -72,9 +67,9 @@ public class SelectBirthday extends PopupWindow implements View.OnClickListener 
         view.findViewById(R.id.tv_birthday_confirm).setOnClickListener(this);
 
         int[] start = readStartDate();
-        wvYear.setViewAdapter(new NumberAdapter(activity, MIN_YEAR, maxYear,
+        wvYear.setViewAdapter(numbers(activity, MIN_YEAR, maxYear,
                 activity.getString(R.string.string_year_unit)));
-        wvMonth.setViewAdapter(new NumberAdapter(activity, 1, 12,
+        wvMonth.setViewAdapter(numbers(activity, 1, 12,
                 activity.getString(R.string.string_month_unit)));
         wvYear.setCurrentItem(start[0] - MIN_YEAR);
         wvMonth.setCurrentItem(start[1] - 1);
@@ -135,7 +130,7 @@ public class SelectBirthday extends PopupWindow implements View.OnClickListener 
     private void updateDays() {
         int days = daysInMonth(getYear(), getMonth());
         int day = Math.min(getDay(), days);
-        wvDay.setViewAdapter(new NumberAdapter(activity, 1, days, activity.getString(R.string.string_day_unit)));
+        wvDay.setViewAdapter(numbers(activity, 1, days, activity.getString(R.string.string_day_unit)));
         wvDay.setCurrentItem(day - 1);
     }
 
@@ -171,58 +166,11 @@ public class SelectBirthday extends PopupWindow implements View.OnClickListener 
     /**
      * Numbers from min to max, each followed by a unit such as 年.
      */
-    private static final class NumberAdapter implements WheelViewAdapter {
-        private final Context context;
-        private final int min;
-        private final int max;
-        private final String unit;
-        private final List<DataSetObserver> observers = new LinkedList<>();
-
-        NumberAdapter(Context context, int min, int max, String unit) {
-            this.context = context;
-            this.min = min;
-            this.max = max;
-            this.unit = unit;
+    private static ArrayWheelAdapter<String> numbers(Context context, int min, int max, String unit) {
+        String[] items = new String[max - min + 1];
+        for (int i = min; i <= max; i++) {
+            items[i - min] = String.format(Locale.ROOT, i < 100 ? "%02d%s" : "%d%s", i, unit);
         }
-
-        @Override
-        public int getItemsCount() {
-            return max - min + 1;
-        }
-
-        @Override
-        public View getItem(int index, View convertView, ViewGroup parent) {
-            TextView textView = textView(convertView);
-            textView.setText(String.format(Locale.ROOT, index + min < 100 ? "%02d%s" : "%d%s", index + min, unit));
-            return textView;
-        }
-
-        @Override
-        public View getEmptyItem(View convertView, ViewGroup parent) {
-            TextView textView = textView(convertView);
-            textView.setText("");
-            return textView;
-        }
-
-        private TextView textView(View convertView) {
-            TextView textView = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
-            int padding = (int) (10 * context.getResources().getDisplayMetrics().density);
-            textView.setPadding(0, padding, 0, padding);
-            textView.setGravity(Gravity.CENTER);
-            textView.setSingleLine(true);
-            textView.setTextColor(0xFF333333);
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-            return textView;
-        }
-
-        @Override
-        public void registerDataSetObserver(DataSetObserver observer) {
-            observers.add(observer);
-        }
-
-        @Override
-        public void unregisterDataSetObserver(DataSetObserver observer) {
-            observers.remove(observer);
-        }
+        return new ArrayWheelAdapter<>(context, items);
     }
 }

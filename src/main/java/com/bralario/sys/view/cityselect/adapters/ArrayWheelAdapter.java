@@ -22,8 +22,6 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
 
     private final Context context;
     private final T[] items;
-    private int textColor = DEFAULT_TEXT_COLOR;
-    private int textSize = DEFAULT_TEXT_SIZE;
     private final List<DataSetObserver> observers = new LinkedList<>();
 
     public ArrayWheelAdapter(Context context, T[] items) {
@@ -39,25 +37,12 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
     /**
      * The text shown for the item at index, or null outside the array.
      */
-    public CharSequence getItemText(int index) {
+    private CharSequence getItemText(int index) {
         if (items == null || index < 0 || index >= items.length) {
             return null;
         }
         T item = items[index];
         return item == null ? "" : item.toString();
-    }
-
-    public void setTextColor(int textColor) {
-        this.textColor = textColor;
-        notifyDataChangedEvent();
-    }
-
-    /**
-     * Text size in sp.
-     */
-    public void setTextSize(int textSize) {
-        this.textSize = textSize;
-        notifyDataChangedEvent();
     }
 
     @Override
@@ -84,8 +69,8 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
         textView.setPadding(padding / 2, padding, padding / 2, padding);
         textView.setSingleLine(true);
         textView.setEllipsize(TextUtils.TruncateAt.END);
-        textView.setTextColor(textColor);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+        textView.setTextColor(DEFAULT_TEXT_COLOR);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, DEFAULT_TEXT_SIZE);
         return textView;
     }
 
@@ -97,17 +82,5 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
     @Override
     public void unregisterDataSetObserver(DataSetObserver observer) {
         observers.remove(observer);
-    }
-
-    protected void notifyDataChangedEvent() {
-        for (DataSetObserver observer : observers) {
-            observer.onChanged();
-        }
-    }
-
-    protected void notifyDataInvalidatedEvent() {
-        for (DataSetObserver observer : observers) {
-            observer.onInvalidated();
-        }
     }
 }
