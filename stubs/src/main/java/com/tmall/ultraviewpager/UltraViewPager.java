@@ -86,7 +86,7 @@ public class UltraViewPager extends FrameLayout {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    public ViewPager getViewPager() {
+    ViewPager getViewPager() {
         return viewPager;
     }
 

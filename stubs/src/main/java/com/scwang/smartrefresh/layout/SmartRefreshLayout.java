@@ -5,8 +5,7 @@
  * sight, and slides into view as the content is pulled down.
  *
  * A pull-down on content that is already scrolled to the top moves the content; releasing it past
- * the header's height starts a refresh, otherwise it springs back. autoRefresh() starts a refresh
- * without a gesture. A refresh calls the OnRefreshListener and lasts until finishRefresh(), which
+ * the header's height starts a refresh, otherwise it springs back. A refresh calls the OnRefreshListener and lasts until finishRefresh(), which
  * returns to rest at once: the delay the header's onFinish asks for is not waited out.
  * Load-more is stored by setEnableLoadMore but never happens, as there is no footer.
  */
@@ -74,15 +73,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     @Override
-    public boolean autoRefresh() {
-        if (!enableRefresh || state == RefreshState.Refreshing) {
-            return false;
-        }
-        startRefreshing();
-        return true;
-    }
-
-    @Override
     public RefreshLayout finishRefresh() {
         if (state == RefreshState.Refreshing) {
             if (header != null) {
@@ -92,11 +82,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             setState(RefreshState.None);
         }
         return this;
-    }
-
-    /** The current state, for tests that drive a refresh. */
-    public RefreshState getState() {
-        return state;
     }
 
     private void startRefreshing() {

@@ -14,11 +14,5 @@ public interface RefreshLayout {
 
     RefreshLayout setOnRefreshListener(OnRefreshListener listener);
 
-    /**
-     * Starts a refresh as if the user had pulled: the header shows and the listener is called.
-     * Returns false when refreshing is disabled or one is already running.
-     */
-    boolean autoRefresh();
-
     RefreshLayout finishRefresh();
 }
