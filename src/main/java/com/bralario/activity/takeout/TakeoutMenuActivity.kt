@@ -29,7 +29,7 @@ import com.bralario.activity.takeout.bean.OrderData
 import com.bralario.activity.takeout.bean.OrderDataSource
 import com.bralario.activity.takeout.bean.OrderDataSourceNew
 import com.bralario.adapter.RvTakeoutShopcartBottomAdapter
-import com.bralario.adapter.VpBaseBannderAdapter
+import com.bralario.adapter.PagerReataruantAdapter
 import com.bralario.base.KotlinBaseActivity
 import com.bralario.dao.AppDataBase
 import com.bralario.dao.TakeoutPreOrderDao
@@ -196,7 +196,7 @@ class TakeoutMenuActivity : KotlinBaseActivity(), View.OnClickListener {
         ul_banner.indicator.setGravity(Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM)
         ul_banner.indicator.setMargin(0, 0, 0, DensityUtils.dp2px(this, 5f))
         ul_banner.indicator.build()
-        ul_banner.adapter = VpBaseBannderAdapter(ul_bannerImgs)
+        ul_banner.adapter = PagerReataruantAdapter(ul_bannerImgs)
         //名称，店铺地址，电话
         if (selectedShopInfo != null) {
             tv_shop_name.text = selectedShopInfo?.ShopName

@@ -16,7 +16,7 @@ import android.widget.TextView
 import com.tmall.ultraviewpager.UltraViewPager
 import com.bralario.activity.home.shop.bean.OnlineShopOrderGoodsListBean
 import com.bralario.activity.home.shop.bean.ProductBean
-import com.bralario.adapter.VpBaseBannderAdapter
+import com.bralario.adapter.PagerReataruantAdapter
 import com.bralario.base.KotlinBaseActivity
 import com.bralario.dao.AppDataBase
 import com.bralario.dao.ShopDao
@@ -197,7 +197,7 @@ class GoodsInfoActivity : KotlinBaseActivity(), View.OnClickListener {
 
                 ul_banner.setInfiniteLoop(false)
             }
-            ul_banner.adapter = VpBaseBannderAdapter(bannerimgs)
+            ul_banner.adapter = PagerReataruantAdapter(bannerimgs)
         }
 
     }
