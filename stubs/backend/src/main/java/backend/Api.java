@@ -433,7 +433,9 @@ final class Api {
                             "ActivityName", str(a, "name"), "Operatetime", str(a, "time"), "ActivityDetails", str(a, "details"), "Summary", str(a, "summary"),
                             "AdImageUrl", q.img("act_" + str(a, "id") + "_ad.png"), "IsWeb", str(a, "isWeb"), "WebUrl", str(a, "webUrl"),
                             "WebAppBarImageUrl", ""))));
-            o.putAll(m("ShowLucky", false, "AppIco", m(), "TiTle", "", "ShareUrl", "", "Image", "", "ShareDescription", "", "Thumbnail", "", "Url", ""));
+            JsonObject l = st.d.getAsJsonObject("lucky");
+            o.putAll(m("ShowLucky", true, "AppIco", m(), "TiTle", str(l, "title"), "ShareUrl", str(l, "shareUrl"), "Image", q.img(str(l, "image")),
+                    "ShareDescription", str(l, "shareDescription"), "Thumbnail", q.img(str(l, "thumbnail")), "Url", str(l, "url")));
         });
         get(map, "ActivityAddZan", 'E', (q, o) -> {
             like(st, q, "activity", q.s("strActivityID"));
@@ -1141,7 +1143,7 @@ final class Api {
         });
         get(map, "InsertCouponValidLogNew", 'S', (q, o) -> {
             Member mb = q.me();
-            Order b = st.order(q.s("strPayBillNo"));
+            Order b = st.payBill(q.s("strPayBillNo"));
             check(b != null && b.paidAt.isEmpty(), "订单不存在或已支付");
             for (String id : ids(q.s("strMemberCouponIds") + "," + q.s("strDishCouponIds"))) {
                 check(first(st.coupons, c -> c.id.equals(id) && c.memberNo.equals(mb.memberNo) && Store.usable(c)) != null, "优惠券不可用");

@@ -249,7 +249,7 @@ public final class TudaliBackend {
     }
 
     /** Decrypts a field the app encrypted with the public key; null when it is not such a ciphertext. */
-    static String dec(String b64) {
+    public static String dec(String b64) {
         if (b64 == null || b64.length() < 172) {
             return null;
         }

@@ -1,13 +1,14 @@
 package com.bralario.activity.mine.integraldraw;
 
+import static com.lanlavo.tudali.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.bralario.activity.home.bean.IndexActivityInfoBean;
+import com.bralario.activity.app.MainActivity;
 import com.lanlavo.tudali.AppTestSupport;
 import com.lanlavo.tudali.R;
 
@@ -15,23 +16,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** The lucky-draw page (IntegralDrawForWeb), opened with the activity the home page received. */
+/** The lucky-draw page (IntegralDrawForWeb), opened from the home tab's banner with the activity it received. */
 @RunWith(RobolectricTestRunner.class)
 public class IntegralDrawForWebTest {
 
     @Test
-    public void luckyDrawLoadsTheActivityPage() {
-        String url = AppTestSupport.startBackend();
+    public void homeOffersTheLuckyDrawAndItsPageGetsTheMemberCard() {
+        AppTestSupport.startBackend();
         AppTestSupport.login("13800000001", "abc123");
-        IndexActivityInfoBean activity = new IndexActivityInfoBean();
-        activity.setUrl(url + "lucky/draw.html");
-        activity.setTiTle("积分抽奖");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IntegralDrawForWeb.class)
-                .putExtra("TRANS_ACTIVITY_INFO_BEAN", activity);
-        IntegralDrawForWeb page = Robolectric.buildActivity(IntegralDrawForWeb.class, intent).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View lucky = main.findViewById(R.id.imageView_ShowLucky);
+        waitUntil("lucky draw banner", () -> lucky.getVisibility() == View.VISIBLE);
+        lucky.performClick();
+        IntegralDrawForWeb page = Robolectric.buildActivity(IntegralDrawForWeb.class, shadowOf(main).getNextStartedActivity()).setup().get();
+
         assertEquals("积分抽奖", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals(url + "lucky/draw.html", shadowOf((WebView) page.findViewById(R.id.webView_activity)).getLastLoadedUrl());
+        WebView web = page.findViewById(R.id.webView_activity);
+        assertEquals("http://localhost/lucky/draw.html", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onPageFinished(web, "http://localhost/lucky/draw.html");
+        String js = shadowOf(web).getLastLoadedUrl();
+        assertEquals("8800001", backend.TudaliBackend.dec(js.substring("javascript:enter('".length(), js.length() - 2)));
     }
 }
