@@ -308,7 +308,7 @@ final class Store {
                 "CardStyleName", str(level(mb.level), "name"), "MemberStatus", "正常", "MemberBirthday", mb.birthday,
                 "Message", "", "NReadMessageNum", String.valueOf(unread), "MemberBalance", enc(f2(mb.balance)),
                 "CardDiscount", enc(discount(mb)), "CollectCouponNum", String.valueOf(home), "LuckyMoneyNum", String.valueOf(redCount),
-                "UserCouponNum", String.valueOf(userCoupons), "MemberLevel", mb.level, "MemberNo", mb.memberNo,
+                "UserCouponNum", String.valueOf(redCount), "MemberLevel", mb.level, "MemberNo", mb.memberNo,
                 "EleCoupon", String.valueOf(ele), "HomeCoupon", String.valueOf(home), "GiftVoucher", String.valueOf(gv),
                 "SameDevice", sameDevice);
     }
@@ -428,7 +428,8 @@ final class Store {
         if (mode == LOOKUP || (last != null && last.paidAt.isEmpty())) {
             return last;
         }
-        Order b = new Order('B', id("ZD"), null, "待付款");
+        // Ends in 8 clock digits, which the app replaces when it derives an Alipay pay id (see payBill).
+        Order b = new Order('B', id("ZD") + fmt("ddHHmmss", System.currentTimeMillis()), null, "待付款");
         b.shopId = str(shop, "id");
         b.table = String.valueOf(t);
         if (mode == OPEN_FROM_MENU) {
@@ -454,6 +455,14 @@ final class Store {
     Order order(String id) {
         String key = id.contains("A") ? id.substring(0, id.indexOf('A')) : id;
         return first(orders, o -> o.id.equals(key));
+    }
+
+    /** The order a pay id names, or the table bill of a pay id derived by MobilePaymentSetISNO.updateOrderId (last 8 digits replaced). */
+    Order payBill(String payId) {
+        String key = payId.contains("A") ? payId.substring(0, payId.indexOf('A')) : payId;
+        Order exact = order(payId);
+        return exact != null || key.length() <= 8 ? exact : first(orders, o -> o.kind == 'B' && o.id.length() == key.length()
+                && o.id.startsWith(key.substring(0, key.length() - 8)));
     }
 
     Order ownOrder(Member mb, String id, char kind) {
@@ -513,7 +522,7 @@ final class Store {
     }
 
     static boolean usableAt(Coupon c, String shopId) {
-        return usable(c) && (c.shops.isEmpty() || shopId.isEmpty() || c.shops.contains(shopId));
+        return usable(c) && (c.shops.isEmpty() || shopId.isEmpty() || c.shops.stream().anyMatch(shopId::equalsIgnoreCase));
     }
 
     Map<String, Object> couponMessage(Coupon c) {
