@@ -716,15 +716,19 @@ class SelfCheckout : KotlinBaseActivity(), View.OnClickListener {
             mobilePaymentSetISNO?.let {
                 mobilePaymentSetISNO!!.setlister(object : MobilePaymentSetISNO.Zhifu {
                     override fun get(returnType: Int) {
-                        mobilePaymentSetISNO?.initAliPayWithCoupons(StringUtils.getString(R.string.params_tudali_food), payMoney
-                                , orderNumberFromServer.toString(), "30", aplayResult, chooseNormalCoupon(), chooseRedCoupon()
-                                , chooseFoodDishCoupon(), pre_titleShop)
+                        if (returnType == 1) {
+                            mobilePaymentSetISNO?.initAliPayWithCoupons(StringUtils.getString(R.string.params_tudali_food), payMoney
+                                    , orderNumberFromServer.toString(), "30", aplayResult, chooseNormalCoupon(), chooseRedCoupon()
+                                    , chooseFoodDishCoupon(), pre_titleShop)
+                        } else {
+                            ZFAutoNoPayUnlock()
+                        }
                     }
                 })
             }
 
             // When isno() is false, init() runs instead. The listener registered above then starts
-            // the payment when MobilePaymentSetISNO calls get.
+            // the payment when MobilePaymentSetISNO calls get(1), and unlocks the table otherwise.
             if (mobilePaymentSetISNO?.isno() ?: false) {
                 mobilePaymentSetISNO?.initAliPayWithCoupons(StringUtils.getString(R.string.params_tudali_food), payMoney
                         , orderNumberFromServer.toString(), "30", aplayResult, chooseNormalCoupon(), chooseRedCoupon()

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralario.dialog.AlarmDialog;
 import com.bralario.dialog.CouponDialog;
+import com.bralario.viewmodel.SnapUpCouponViewModel;
 import com.lanlavo.tudali.AppTestSupport;
 import com.lanlavo.tudali.R;
 
@@ -106,8 +107,12 @@ public class SelfCheckoutTest {
     public void aCashCouponTakesThePlaceOfTheMemberDiscount() {
         AppTestSupport.startBackend();
         AppTestSupport.login("13800000001", "abc123");
+        // Claimed in the coupon centre: a coupon for 望京店 and 五道口店 only; the scanned code names the shop as BJ01.
+        SnapUpCouponViewModel claim = new SnapUpCouponViewModel();
+        claim.snapUpCoupon("CP1", "M0001", "");
+        waitUntil("claimed", () -> claim.getBaseResultLiveData().getValue() != null);
         SelfCheckout bill = openBill("bj01", "8");
-        waitUntil("cash coupons", () -> "1张可用".equals(text(bill, R.id.tv_normal_coupon_nums)));
+        waitUntil("cash coupons", () -> "2张可用".equals(text(bill, R.id.tv_normal_coupon_nums)));
         bill.findViewById(R.id.rl_cash_coupon).performClick();
         row(bill.findViewById(R.id.rv_normal_coupon), 0).findViewById(R.id.checkbox).performClick();
 
@@ -147,6 +152,24 @@ public class SelfCheckoutTest {
         SelfCheckout again = openBill("bj01", "8");
         payWithWallet(again, "123456");
         waitUntil("payment", () -> "支付成功，实付189.00元".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void anAlipayAttemptWithARedEnvelopeEndsUnpaidAndReleasesIt() {
+        AppTestSupport.startBackend();
+        AppTestSupport.login("13800000001", "abc123");
+        SelfCheckout bill = openBill("bj01", "8");
+        waitUntil("red envelopes", () -> "2个可用".equals(text(bill, R.id.tv_red_coupon_nums)));
+        bill.findViewById(R.id.rl_red_coupon).performClick();
+        row(bill.findViewById(R.id.rv_red_coupon), 0).findViewById(R.id.checkbox).performClick();
+        bill.findViewById(R.id.rl_alipay).performClick();
+        allowToast();
+        bill.findViewById(R.id.tv_pay_the_bill).performClick();
+
+        waitUntil("Alipay refused", () -> bill.getString(R.string.string_pay_seeting_failed).equals(ShadowToast.getTextOfLatestToast()));
+        // The table and its red envelope are unlocked: the next look at the bill offers both envelopes again.
+        SelfCheckout again = openBill("bj01", "8");
+        waitUntil("red envelopes released", () -> "2个可用".equals(text(again, R.id.tv_red_coupon_nums)));
     }
 
     private static int iconOf(SelfCheckout bill, int imageId) {
