@@ -67,7 +67,7 @@ class BottomTimeDialog(context : Context) : AlertDialog(context,R.style.BottomDi
                 timeArrayList.add(StringBuilder().append(calendar[Calendar.HOUR_OF_DAY]).append(":").append(if (calendar[Calendar.MINUTE] < 10) "0" + calendar[Calendar.MINUTE] else calendar[Calendar.MINUTE]).toString())
                 calendar.add(Calendar.MINUTE, 20)
             } else {
-                val lastTime = timeArrayList.get(timeArrayList.size-1)
+                val lastTime = timeArrayList.lastOrNull()
                 // Starting at 11:20 ends exactly on 19:00, so it is not added twice.
                 if (!lastTime.equals("19:00")){
                     timeArrayList.add("19:00")

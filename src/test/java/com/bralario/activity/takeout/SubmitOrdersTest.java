@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralario.dao.AppDataBase;
+import com.bralario.dialog.BottomTimeDialog;
 import com.lanlavo.tudali.AppTestSupport;
 import com.lanlavo.tudali.R;
 
@@ -30,6 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import backend.TudaliBackend;
 
@@ -169,6 +174,24 @@ public class SubmitOrdersTest {
         typePayPassword("123456");
         waitUntil("order paid", order::isFinishing);
         assertEquals("下单成功，实付71.20元", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void bookingTimePickerOpensInTheLastHourOfTakeout() {
+        // The picker lists slots from the device clock: a device zone in which it is now 19:30.
+        TimeZone zone = TimeZone.getDefault();
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        int minutes = ((19 * 60 + 30 - utc.get(Calendar.HOUR_OF_DAY) * 60 - utc.get(Calendar.MINUTE)) % 1440 + 1440 + 720) % 1440 - 720;
+        TimeZone.setDefault(new SimpleTimeZone(minutes * 60_000, "Device"));
+        try {
+            SubmitOrders order = submit("2025-03-05 19:30:00", "部队火锅");
+            tap(order, R.id.ll_invite_time);
+            assertTrue(ShadowDialog.getLatestDialog() instanceof BottomTimeDialog);
+            RecyclerView slots = ShadowDialog.getLatestDialog().findViewById(R.id.rv_time_select);
+            assertEquals(1, slots.getAdapter().getItemCount());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
