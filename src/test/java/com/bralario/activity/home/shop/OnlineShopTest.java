@@ -20,8 +20,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralario.activity.home.shop.bean.OnlineShopOrderGoodsListBean;
 import com.bralario.activity.mine.address.AddressBean;
+import com.bralario.activity.mine.address.NewAddress;
 import com.bralario.dao.AppDataBase;
+import com.bralario.dialog.BottomProvinceCityDialog;
 import com.bralario.dialog.NormalMsgDetermineDialog;
+import com.bralario.util.AppConstants;
 import com.lanlavo.tudali.AppTestSupport;
 import com.lanlavo.tudali.R;
 
@@ -129,8 +132,25 @@ public class OnlineShopTest {
     }
 
     @Test
-    public void anOrderToAFarProvinceAddsTheFreightToTheTotal() {
-        OnlineShopPayActivity pay = payScreen("新疆乌鲁木齐市天山区");
+    public void anAddressPickedInAFarProvinceAddsTheFreightToTheTotal() {
+        Intent add = new Intent(RuntimeEnvironment.getApplication(), NewAddress.class).putExtra(AppConstants.TRANS_IS_NEW_ADDRESS, true);
+        NewAddress form = Robolectric.buildActivity(NewAddress.class, add).setup().get();
+        form.findViewById(R.id.tv_city).performClick();
+        BottomProvinceCityDialog picker = (BottomProvinceCityDialog) ShadowDialog.getLatestDialog();
+        int far = 0;
+        while (!picker.getProvinceList().get(far).getName().startsWith("新疆")) {
+            far++;
+        }
+        // Each layout of the list reselects its first row and rebinds all rows, so the row is found by its view.
+        RecyclerView provinces = picker.findViewById(R.id.rv_select_province);
+        provinces.scrollToPosition(far);
+        provinces.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        provinces.layout(0, 0, 1080, 1920);
+        provinces.getLayoutManager().findViewByPosition(far).performClick();
+        picker.findViewById(R.id.tv_sure).performClick();
+        assertEquals("新疆维吾尔自治区乌鲁木齐市天山区", text(form, R.id.tv_city));
+
+        OnlineShopPayActivity pay = payScreen(text(form, R.id.tv_city));
         View footer = row(pay.findViewById(R.id.rv_for_pay), 1);
         assertEquals(View.VISIBLE, footer.findViewById(R.id.LinearLayout_freight).getVisibility());
         assertEquals("10.0", text(pay, R.id.textView_freight));
