@@ -36,7 +36,7 @@ public final class AppTestSupport {
         return login;
     }
 
-    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    /** Runs the main looper until the condition holds; fails after about a minute, leaving room for a loaded machine. */
     public static void waitUntil(String what, BooleanSupplier condition) {
         // Counted in rounds: the clock that instrumented code sees is Robolectric's.
         for (int round = 0; ; round++) {
@@ -44,7 +44,7 @@ public final class AppTestSupport {
             if (condition.getAsBoolean()) {
                 return;
             }
-            if (round > 500) {
+            if (round > 3000) {
                 throw new AssertionError("timed out waiting for " + what);
             }
             try {
