@@ -22,7 +22,7 @@ import java.util.List;
  * 滚轮选择控件：竖直排列适配器给出的条目，当前条目显示在正中间。
  * Dragging or flinging scrolls the wheel, which then settles on the nearest item; every change of
  * the current item is reported to the changing listeners. Tapping an item above or below the
- * middle reports it to the clicking listeners and scrolls to it.
+ * middle scrolls to it.
  */
 public class WheelView extends View {
     private static final int DEFAULT_VISIBLE_ITEMS = 5;
@@ -34,11 +34,9 @@ public class WheelView extends View {
     private int currentItem = 0;
     private int visibleItems = DEFAULT_VISIBLE_ITEMS;
     private int itemHeight = 0;
-    private boolean cyclic = false;
 
     // Pixels the items are moved from their resting place; positive when moved down.
     private int scrollingOffset = 0;
-    private boolean isScrollingPerformed = false;
     private boolean isJustifying = false;
 
     // The item views, built around the current item; firstItem is the index of the first one.
@@ -53,8 +51,6 @@ public class WheelView extends View {
     private final Paint linePaint = new Paint();
 
     private final List<OnWheelChangedListener> changingListeners = new LinkedList<>();
-    private final List<OnWheelScrollListener> scrollingListeners = new LinkedList<>();
-    private final List<OnWheelClickedListener> clickingListeners = new LinkedList<>();
 
     private final DataSetObserver dataObserver = new DataSetObserver() {
         @Override
@@ -78,8 +74,8 @@ public class WheelView extends View {
             if (delta != 0) {
                 doScroll(delta);
             }
-            // A non-cyclic wheel stops a fling once it has run past its first or last item.
-            if (!cyclic && !isJustifying && isAtEdgeOverScrolled()) {
+            // A fling stops once it has run past the first or last item.
+            if (!isJustifying && isAtEdgeOverScrolled()) {
                 scroller.forceFinished(true);
                 more = false;
             }
@@ -101,7 +97,6 @@ public class WheelView extends View {
 
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-            startScrolling();
             doScroll((int) -distanceY);
             return true;
         }
@@ -110,7 +105,6 @@ public class WheelView extends View {
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
             lastScrollY = 0;
             isJustifying = false;
-            startScrolling();
             scroller.fling(0, 0, 0, (int) -velocityY, 0, 0, -0x7FFFFFFF, 0x7FFFFFFF);
             removeCallbacks(animation);
             postDelayed(animation, FRAME_DELAY);
@@ -127,11 +121,7 @@ public class WheelView extends View {
             int items = (distance + (distance > 0 ? height / 2 : -height / 2)) / height;
             int item = currentItem + items;
             if (items != 0 && isValidItemIndex(item)) {
-                int index = normalize(item);
-                for (OnWheelClickedListener listener : clickingListeners) {
-                    listener.onItemClicked(WheelView.this, index);
-                }
-                setCurrentItem(index, true);
+                setCurrentItem(item, true);
             } else {
                 justify();
             }
@@ -160,26 +150,6 @@ public class WheelView extends View {
 
     public void addChangingListener(OnWheelChangedListener listener) {
         changingListeners.add(listener);
-    }
-
-    public void removeChangingListener(OnWheelChangedListener listener) {
-        changingListeners.remove(listener);
-    }
-
-    public void addScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.add(listener);
-    }
-
-    public void removeScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.remove(listener);
-    }
-
-    public void addClickingListener(OnWheelClickedListener listener) {
-        clickingListeners.add(listener);
-    }
-
-    public void removeClickingListener(OnWheelClickedListener listener) {
-        clickingListeners.remove(listener);
     }
 
     protected void notifyChangingListeners(int oldValue, int newValue) {
@@ -222,15 +192,6 @@ public class WheelView extends View {
         invalidateWheel(false);
     }
 
-    public boolean isCyclic() {
-        return cyclic;
-    }
-
-    public void setCyclic(boolean cyclic) {
-        this.cyclic = cyclic;
-        invalidateWheel(false);
-    }
-
     public int getCurrentItem() {
         return currentItem;
     }
@@ -248,24 +209,11 @@ public class WheelView extends View {
         if (count == 0) {
             return;
         }
-        if (index < 0 || index >= count) {
-            if (!cyclic) {
-                return;
-            }
-            index = normalize(index);
-        }
-        if (index == currentItem) {
+        if (index < 0 || index >= count || index == currentItem) {
             return;
         }
         if (animated && getItemHeight() > 0) {
-            int itemsToScroll = index - currentItem;
-            if (cyclic) {
-                int other = itemsToScroll > 0 ? itemsToScroll - count : itemsToScroll + count;
-                if (Math.abs(other) < Math.abs(itemsToScroll)) {
-                    itemsToScroll = other;
-                }
-            }
-            scroll(itemsToScroll, SCROLL_DURATION);
+            scroll(index - currentItem, SCROLL_DURATION);
         } else {
             scrollingOffset = 0;
             int old = currentItem;
@@ -278,18 +226,17 @@ public class WheelView extends View {
     /**
      * Scrolls the wheel by the given number of items.
      */
-    public void scroll(int itemsToScroll, int time) {
+    private void scroll(int itemsToScroll, int time) {
         int height = getItemHeight();
         removeCallbacks(animation);
         scroller.forceFinished(true);
         lastScrollY = 0;
         isJustifying = false;
-        startScrolling();
         scroller.startScroll(0, 0, 0, itemsToScroll * height + scrollingOffset, time);
         postDelayed(animation, FRAME_DELAY);
     }
 
-    public void invalidateWheel(boolean clearCaches) {
+    private void invalidateWheel(boolean clearCaches) {
         itemsInvalid = true;
         if (clearCaches) {
             itemHeight = 0;
@@ -306,21 +253,13 @@ public class WheelView extends View {
 
     private boolean isValidItemIndex(int index) {
         int count = getItemsCount();
-        return count > 0 && (cyclic || (index >= 0 && index < count));
-    }
-
-    private int normalize(int index) {
-        int count = getItemsCount();
-        if (count == 0) {
-            return 0;
-        }
-        return ((index % count) + count) % count;
+        return count > 0 && index >= 0 && index < count;
     }
 
     private View getItemView(int index) {
         View view = null;
         if (isValidItemIndex(index)) {
-            view = viewAdapter.getItem(normalize(index), null, itemsLayout);
+            view = viewAdapter.getItem(index, null, itemsLayout);
         } else if (viewAdapter != null) {
             view = viewAdapter.getEmptyItem(null, itemsLayout);
         }
@@ -486,23 +425,8 @@ public class WheelView extends View {
         return true;
     }
 
-    private void startScrolling() {
-        if (!isScrollingPerformed) {
-            isScrollingPerformed = true;
-            for (OnWheelScrollListener listener : scrollingListeners) {
-                listener.onScrollingStarted(this);
-            }
-        }
-    }
-
     private void finishScrolling() {
         isJustifying = false;
-        if (isScrollingPerformed) {
-            isScrollingPerformed = false;
-            for (OnWheelScrollListener listener : scrollingListeners) {
-                listener.onScrollingFinished(this);
-            }
-        }
         invalidate();
     }
 
@@ -523,9 +447,7 @@ public class WheelView extends View {
         scrollingOffset += delta;
         int items = scrollingOffset / height;
         int pos = currentItem - items;
-        if (cyclic) {
-            pos = normalize(pos);
-        } else if (pos < 0) {
+        if (pos < 0) {
             items = currentItem;
             pos = 0;
         } else if (pos >= count) {
@@ -539,13 +461,11 @@ public class WheelView extends View {
             invalidate();
         }
         scrollingOffset = offset - items * height;
-        if (!cyclic) {
-            // Past the first or the last item the wheel gives at most half an item.
-            if (currentItem == 0 && scrollingOffset > height / 2) {
-                scrollingOffset = height / 2;
-            } else if (currentItem == count - 1 && scrollingOffset < -height / 2) {
-                scrollingOffset = -height / 2;
-            }
+        // Past the first or the last item the wheel gives at most half an item.
+        if (currentItem == 0 && scrollingOffset > height / 2) {
+            scrollingOffset = height / 2;
+        } else if (currentItem == count - 1 && scrollingOffset < -height / 2) {
+            scrollingOffset = -height / 2;
         }
     }
 
@@ -557,9 +477,9 @@ public class WheelView extends View {
         int offset = scrollingOffset;
         int delta = -offset;
         if (height > 0 && Math.abs(offset) > height / 2) {
-            if (offset > 0 && (cyclic || currentItem > 0)) {
+            if (offset > 0 && currentItem > 0) {
                 delta = height - offset;
-            } else if (offset < 0 && (cyclic || currentItem < getItemsCount() - 1)) {
+            } else if (offset < 0 && currentItem < getItemsCount() - 1) {
                 delta = -height - offset;
             }
         }
@@ -568,7 +488,6 @@ public class WheelView extends View {
             scroller.forceFinished(true);
             lastScrollY = 0;
             isJustifying = true;
-            startScrolling();
             scroller.startScroll(0, 0, 0, -delta, SCROLL_DURATION / 2);
             postDelayed(animation, FRAME_DELAY);
         } else {
