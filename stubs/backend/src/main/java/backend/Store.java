@@ -452,14 +452,19 @@ final class Store {
     }
 
     /** Finds an order by id, also when sent as a pay id ("<order>A<card>"). */
+    /** The order number in a pay id: the part before "A" and the member's card. */
+    static String orderNo(String id) {
+        return id.contains("A") ? id.substring(0, id.indexOf('A')) : id;
+    }
+
     Order order(String id) {
-        String key = id.contains("A") ? id.substring(0, id.indexOf('A')) : id;
+        String key = orderNo(id);
         return first(orders, o -> o.id.equals(key));
     }
 
     /** The order a pay id names, or the table bill of a pay id derived by MobilePaymentSetISNO.updateOrderId (last 8 digits replaced). */
     Order payBill(String payId) {
-        String key = payId.contains("A") ? payId.substring(0, payId.indexOf('A')) : payId;
+        String key = orderNo(payId);
         Order exact = order(payId);
         return exact != null || key.length() <= 8 ? exact : first(orders, o -> o.kind == 'B' && o.id.length() == key.length()
                 && o.id.startsWith(key.substring(0, key.length() - 8)));
