@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.bralario.activity.app.LoginActivity;
 import com.bralario.util.CookieUtils;
+import com.bralario.viewmodel.SnapUpCouponViewModel;
 
 import org.robolectric.Robolectric;
 
@@ -34,6 +35,13 @@ public final class AppTestSupport {
         login.findViewById(R.id.bt_login).performClick();
         waitUntil("login", () -> CookieUtils.Companion.getIsLogin());
         return login;
+    }
+
+    /** Claims a coupon of the coupon centre for the member, as the coupon centre's 抢 button does. */
+    public static void claimCoupon(String couponId, String memberNo) {
+        SnapUpCouponViewModel claim = new SnapUpCouponViewModel();
+        claim.snapUpCoupon(couponId, memberNo, "");
+        waitUntil("claimed", () -> claim.getBaseResultLiveData().getValue() != null);
     }
 
     /** Runs the main looper until the condition holds; fails after about a minute, leaving room for a loaded machine. */

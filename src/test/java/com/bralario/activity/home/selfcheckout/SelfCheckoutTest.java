@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralario.dialog.AlarmDialog;
 import com.bralario.dialog.CouponDialog;
-import com.bralario.viewmodel.SnapUpCouponViewModel;
 import com.lanlavo.tudali.AppTestSupport;
 import com.lanlavo.tudali.R;
 
@@ -67,6 +66,17 @@ public class SelfCheckoutTest {
         return bill;
     }
 
+    /** 望京店 table 8 as member 8800001, with the first of the two red envelopes chosen. */
+    private static SelfCheckout billWithARedEnvelope() {
+        AppTestSupport.startBackend();
+        AppTestSupport.login("13800000001", "abc123");
+        SelfCheckout bill = openBill("bj01", "8");
+        waitUntil("red envelopes", () -> "2个可用".equals(text(bill, R.id.tv_red_coupon_nums)));
+        bill.findViewById(R.id.rl_red_coupon).performClick();
+        row(bill.findViewById(R.id.rv_red_coupon), 0).findViewById(R.id.checkbox).performClick();
+        return bill;
+    }
+
     @Test
     public void theBillIsShownInDetailAndPaidFromTheWallet() {
         AppTestSupport.startBackend();
@@ -90,12 +100,7 @@ public class SelfCheckoutTest {
 
     @Test
     public void aRedEnvelopeLowersTheAmountToPay() {
-        AppTestSupport.startBackend();
-        AppTestSupport.login("13800000001", "abc123");
-        SelfCheckout bill = openBill("bj01", "8");
-        waitUntil("red envelopes", () -> "2个可用".equals(text(bill, R.id.tv_red_coupon_nums)));
-        bill.findViewById(R.id.rl_red_coupon).performClick();
-        row(bill.findViewById(R.id.rv_red_coupon), 0).findViewById(R.id.checkbox).performClick();
+        SelfCheckout bill = billWithARedEnvelope();
 
         assertEquals("红包：-￥10.00", text(bill, R.id.tv_red_coupon_money));
         assertEquals("￥179.00元", text(bill, R.id.RequestPrice));
@@ -108,9 +113,7 @@ public class SelfCheckoutTest {
         AppTestSupport.startBackend();
         AppTestSupport.login("13800000001", "abc123");
         // Claimed in the coupon centre: a coupon for 望京店 and 五道口店 only; the scanned code names the shop as BJ01.
-        SnapUpCouponViewModel claim = new SnapUpCouponViewModel();
-        claim.snapUpCoupon("CP1", "M0001", "");
-        waitUntil("claimed", () -> claim.getBaseResultLiveData().getValue() != null);
+        AppTestSupport.claimCoupon("CP1", "M0001");
         SelfCheckout bill = openBill("bj01", "8");
         waitUntil("cash coupons", () -> "2张可用".equals(text(bill, R.id.tv_normal_coupon_nums)));
         bill.findViewById(R.id.rl_cash_coupon).performClick();
@@ -156,12 +159,7 @@ public class SelfCheckoutTest {
 
     @Test
     public void anAlipayAttemptWithARedEnvelopeEndsUnpaidAndReleasesIt() {
-        AppTestSupport.startBackend();
-        AppTestSupport.login("13800000001", "abc123");
-        SelfCheckout bill = openBill("bj01", "8");
-        waitUntil("red envelopes", () -> "2个可用".equals(text(bill, R.id.tv_red_coupon_nums)));
-        bill.findViewById(R.id.rl_red_coupon).performClick();
-        row(bill.findViewById(R.id.rv_red_coupon), 0).findViewById(R.id.checkbox).performClick();
+        SelfCheckout bill = billWithARedEnvelope();
         bill.findViewById(R.id.rl_alipay).performClick();
         allowToast();
         bill.findViewById(R.id.tv_pay_the_bill).performClick();

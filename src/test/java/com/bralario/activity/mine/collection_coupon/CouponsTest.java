@@ -17,7 +17,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bralario.viewmodel.SnapUpCouponViewModel;
 import com.lanlavo.tudali.AppTestSupport;
 import com.lanlavo.tudali.R;
 
@@ -91,9 +90,7 @@ public class CouponsTest {
 
     @Test
     public void snappedUpCouponIsListed() {
-        SnapUpCouponViewModel snap = new SnapUpCouponViewModel();
-        snap.snapUpCoupon("CP2", "M0001", "");
-        waitUntil("snapped up", () -> snap.getBaseResultLiveData().getValue() != null);
+        AppTestSupport.claimCoupon("CP2", "M0001");
         MineCouponsActivity screen = Robolectric.buildActivity(MineCouponsActivity.class).setup().get();
         RecyclerView valid = list(screen, 0, R.id.rv_snapup_couponList);
         assertEquals(1, valid.getAdapter().getItemCount());

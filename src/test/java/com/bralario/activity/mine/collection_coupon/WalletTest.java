@@ -15,7 +15,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralario.fragment.BalanceFragment;
-import com.bralario.viewmodel.SnapUpCouponViewModel;
 import com.bralario.viewmodel.StartRechargeViewModel;
 import com.lanlavo.tudali.AppTestSupport;
 import com.lanlavo.tudali.R;
@@ -45,9 +44,7 @@ public class WalletTest {
         String paid = takeoutOrder("123456");
         backend.TudaliBackend.counterTopUp(url, "8800001", 100);
         // A third coupon, so that the count of red envelopes (2) differs from that of coupons.
-        SnapUpCouponViewModel claim = new SnapUpCouponViewModel();
-        claim.snapUpCoupon("CP2", "M0001", "");
-        waitUntil("claimed", () -> claim.getBaseResultLiveData().getValue() != null);
+        AppTestSupport.claimCoupon("CP2", "M0001");
 
         MinePrice wallet = Robolectric.buildActivity(MinePrice.class).setup().get();
         TextView balance = wallet.findViewById(R.id.text_yu_e);
