@@ -125,6 +125,11 @@ class ForgetPassword : KotlinBaseActivity(), View.OnClickListener {
         findViewById<TextView>(R.id.tv_get_smscode).setOnClickListener(this)
     }
 
+    override fun onDestroy() {
+        time?.cancel()
+        super.onDestroy()
+    }
+
     protected fun processLogic() {
         getMemberInfoViewModel = ViewModelProviders.of(this).get(GetMemberInfoViewModel::class.java)
         sendSmsCodeViewModel = ViewModelProviders.of(this).get(NewSmsCodeViewModel::class.java)
