@@ -170,6 +170,11 @@ class RegisteredNewActivity : KotlinBaseActivity(), View.OnClickListener {
         processLogic()
     }
 
+    override fun onDestroy() {
+        time?.cancel()
+        super.onDestroy()
+    }
+
     protected fun processLogic() {
         iSLog = intent.getStringExtra("iSLog")
         registerWithOutMemberNumberViewModel = ViewModelProviders.of(this).get(RegisterWithOutMemberNumberViewModel::class.java)
