@@ -55,9 +55,9 @@ class RegisteredOldActivity : KotlinBaseActivity(), View.OnClickListener {
      * 获取注册验证码
      */
     private fun ObtainCode() {
-        if (et_phone.text.toString().length == 11){
-            phone = et_phone.text.toString()
-            sendSmsCodeViewModel.sendSmsCode(et_phone.text.toString(),StringUtils.getString(R.string.param_send_code_type_register))
+        if (et_phone.text.toString().trim().length == 11){
+            phone = et_phone.text.toString().trim()
+            sendSmsCodeViewModel.sendSmsCode(et_phone.text.toString().trim(),StringUtils.getString(R.string.param_send_code_type_register))
 
         }else{
             T.showShort(this, StringUtils.getString(R.string.string_smscode_wrong) )
@@ -195,6 +195,11 @@ class RegisteredOldActivity : KotlinBaseActivity(), View.OnClickListener {
 
     override fun hideSoftByEditViewIds(): IntArray {
         return intArrayOf(R.id.et_member_card_number,R.id.et_phone,R.id.et_smscode,R.id.et_password,R.id.et_password_repeat)
+    }
+
+    override fun onDestroy() {
+        time?.cancel()
+        super.onDestroy()
     }
 
 
