@@ -45,6 +45,10 @@ class TouristActivity : KotlinBaseActivity() , View.OnClickListener{
         iv_back.setOnClickListener(this)
         tv_get_smscode.setOnClickListener(this)
     }
+    override fun onDestroy() {
+        time?.cancel()
+        super.onDestroy()
+    }
     protected fun processLogic() {
         sendSmsCodeViewModel =
             ViewModelProviders.of(this).get(NewSmsCodeViewModel::class.java)
