@@ -83,6 +83,7 @@ class LoginBean() : Parcelable {
         MemberNo = parcel.readString()
         EleCoupon = parcel.readString()
         HomeCoupon = parcel.readString()
+        GiftVoucher = parcel.readString()
         LogUtils.d("Couponpars:","read:"+CardDiscount)
     }
 
@@ -131,6 +132,7 @@ class LoginBean() : Parcelable {
         StringUtils.parcelWriteNotNUllString(parcel,MemberNo)
         StringUtils.parcelWriteNotNUllString(parcel,EleCoupon)
         StringUtils.parcelWriteNotNUllString(parcel,HomeCoupon)
+        StringUtils.parcelWriteNotNUllString(parcel,GiftVoucher)
     }
 
     /**
