@@ -80,18 +80,24 @@ class FoodRankFragment : BaseFragment(), ImmersionOwner {
         lifecycle.addObserver(startLikeFoodViewModel)
         brandFoodViewModel.brandFoodLiveData?.observe(this, Observer {
             // Falls back to the category name when the first category has no ID
-            val firstDishCategoryID = if (TextUtils.isEmpty(it?.Brands?.get(0)?.Categories?.get(0)?.CategoryID)) it?.Brands?.get(0)?.Categories?.get(0)?.CategoryName else it?.Brands?.get(0)?.Categories?.get(0)?.CategoryID
+            val firstDishCategoryID = if (TextUtils.isEmpty(it?.Brands?.firstOrNull()?.Categories?.firstOrNull()?.CategoryID)) it?.Brands?.firstOrNull()?.Categories?.firstOrNull()?.CategoryName else it?.Brands?.firstOrNull()?.Categories?.firstOrNull()?.CategoryID
             LogUtils.d("foodrankfragment","dishmenucatid${firstDishCategoryID}")
             // The rank list is requested only when a category ID or name was found and the first
             // brand has a brandID.
+            var rankRequested = false
             if (firstDishCategoryID != null) {
                 it?.Brands?.get(0)?.BrandID?.let { brandID ->
                     brandFoodViewModel.getRankFoodList(firstDishCategoryID, brandID)
+                    rankRequested = true
                 }
             }
+            if (!rankRequested) view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishRefresh()
         })
         brandFoodViewModel.queryStatusLiveData?.observe(this, gLoadingqueryStatusObserver)
         brandFoodViewModel.errorMsgLiveData?.observe(this, errorMsgObserver)
+        brandFoodViewModel.errorMsgLiveData?.observe(this, Observer {
+            view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishRefresh()
+        })
         brandFoodViewModel.foodBeanLiveData?.observe(this, Observer {
             it?.DishList?.let { it1 ->
                 setRvFoodListAdapter(it1)
@@ -125,7 +131,7 @@ class FoodRankFragment : BaseFragment(), ImmersionOwner {
         // the adapter on the first call.
         dishList.clear()
         dishList.addAll(dishListFromNet)
-        if (rvFoodRankAdapter == null) {
+        if (rvFoodRankAdapter == null || view!!.findViewById<RecyclerView>(R.id.rv_food_rank)?.adapter == null) {
             rvFoodRankAdapter = RvFoodRankAdapter(mContext, dishList)
             view!!.findViewById<RecyclerView>(R.id.rv_food_rank)?.adapter = rvFoodRankAdapter
         } else {
