@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.os.Bundle
 import android.view.MenuItem
 import android.widget.TextView
@@ -172,7 +173,7 @@ class MoreActivities : KotlinBaseActivity() {
         // Both receivers are registered here and unregistered in onDestroy. The pair must stay
         // matched, because unregistering a receiver that was never registered throws.
         val flt = IntentFilter("selectLocation.broadcast.action") //更新地区
-        registerReceiver(broadcastReceiver, flt)
+        if (Build.VERSION.SDK_INT >= 33) registerReceiver(broadcastReceiver, flt, Context.RECEIVER_NOT_EXPORTED) else registerReceiver(broadcastReceiver, flt)
 
         val fltZan = IntentFilter("activity.add.zan") //点赞
         registerReceiver(addZanBroadcast, fltZan)
@@ -180,8 +181,8 @@ class MoreActivities : KotlinBaseActivity() {
 
     internal var broadcastReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            // extras!! throws if the broadcast has no extras.
-            val mCurrentProviceName = intent.extras!!.getString("mCurrentProviceName")
+            // A broadcast without this extra gives null, so nothing is reloaded.
+            val mCurrentProviceName = intent.getStringExtra("mCurrentProviceName")
             // This label keeps the current selectLocation and only reloads it. Any other province
             // name replaces selectLocation before the request.
             if(mCurrentProviceName == "当前地区"){
@@ -206,6 +207,7 @@ class MoreActivities : KotlinBaseActivity() {
                         // becomes "13".
                         val zan = Integer.parseInt(mInformationList?.get(i)?.Zan)+1
                         mInformationList?.get(i)?.Zan = zan.toString()
+                        findViewById<RecyclerView>(R.id.rv_more_activities).adapter?.notifyItemChanged(i)
                     }
                 }
             }
