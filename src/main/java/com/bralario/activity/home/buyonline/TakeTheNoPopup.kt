@@ -56,6 +56,8 @@ class TakeTheNoPopup(context: Activity, itemsOnClick: OnClickListener, isBBQShop
         rbYes = mMenuView.findViewById(R.id.rb_yes) as RadioButton
         rbNo = mMenuView.findViewById(R.id.rb_no) as RadioButton
         rgIsBarbecue = mMenuView.findViewById<RadioGroup>(R.id.rg_is_barbecue)
+        // A new popup starts with the button in its default state, so the shared flag matches it.
+        isBBQ = false
 
         if (CookieUtils.getIsLogin()) {
             // Uses an empty string when no login bean is available.
