@@ -61,9 +61,10 @@ class CouponActivity : KotlinBaseActivity() {
                     if (info != null) {
                         val zan = info.Zan
                         // The like count is stored as text, so "12" becomes "13". The adapter is
-                        // not notified here.
+                        // then notified so the shown row refreshes.
                         val i = StringUtils.parseInt(zan) + 1
                         info.Zan = i.toString()
+                        findViewById<RecyclerView>(R.id.rv_coupon).adapter?.notifyItemChanged(position)
                     }
                 }
             }
