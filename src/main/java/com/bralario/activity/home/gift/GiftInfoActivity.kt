@@ -98,7 +98,7 @@ class GiftInfoActivity : KotlinBaseActivity(), View.OnClickListener {
             giftTableBean?.ExchangeType = giftListInfo?.ExchangeType.toString()
             // True : 无法出售; False : 可出售;
             giftTableBean?.UnSale = giftListInfo?.UnSale.toString()
-            giftTableBean?.UnSaleReason = giftListInfo?.UnSaleReason.toString()
+            giftListInfo?.UnSaleReason?.let { giftTableBean?.UnSaleReason = it }
         }
         // The badge shows the total over all stored gifts, not just this one.
         findViewById<TextView>(R.id.tv_shopcart_num)?.text = giftDao.getAllGiftNums().toString()
