@@ -92,11 +92,11 @@ class ShoppingCar: KotlinBaseActivity(), RvShoppingcarAdapter.OnChangeShoppingCa
                             else{
                                 // The stored row itself is updated, so its quantity and sale flags are kept.
                                 val giftTableBean = giftTableBeans!![item]
-                                giftTableBean.giftname = mGiftList!![tbItem].GiftName.toString() ?: ""
+                                giftTableBean.giftname = mGiftList!![tbItem].GiftName?.toString() ?: ""
                                 giftTableBean.giftnum = StringUtils.parseInt(RSAUtils.getRSAStringToString(mGiftList!![tbItem].GiftIntegral))!!
-                                giftTableBean.giftimg = mGiftList!![tbItem].AppImgSmall.toString() ?: ""
-                                giftTableBean.giftid = mGiftList!![tbItem].GiftID.toString() ?: ""
-                                giftTableBean.ExchangeType = mGiftList!![tbItem].ExchangeType.toString() ?: ""
+                                giftTableBean.giftimg = mGiftList!![tbItem].AppImgSmall?.toString() ?: ""
+                                giftTableBean.giftid = mGiftList!![tbItem].GiftID?.toString() ?: ""
+                                giftTableBean.ExchangeType = mGiftList!![tbItem].ExchangeType?.toString() ?: ""
                                 giftDao.updateSingleGift(giftTableBean)
                                 // Reloads and rebinds after each update so the adapter shows the
                                 // stored rows.
