@@ -158,7 +158,9 @@ class SizerDialog(private val mcontext: Context, private val width: Int, private
                 if (!StringUtil.isNotEmpty(highestPoint)) {
                     highestPoint = Int.MAX_VALUE.toString()
                 }
-                (mcontext as GiftActivity).settrim(Integer.parseInt(lowestPoint), Integer.parseInt(highestPoint))
+                val lowest = try { Integer.parseInt(lowestPoint) } catch (e: NumberFormatException) { return }
+                val highest = try { Integer.parseInt(highestPoint) } catch (e: NumberFormatException) { return }
+                (mcontext as GiftActivity).settrim(lowest, highest)
             }
             else -> {
             }
