@@ -40,6 +40,7 @@ class MealSelfActivity : KotlinBaseActivity() {
 
         private var menuChooseCity: MenuItem? = null
         private var isPulltoRefresh = false
+        private var isReceiverRegistered = false
     var mInformationList: MutableList<RestaurantInfoList>? = null
     var isInvite=true
     var takeoutAddressBean =  AddressKU()
@@ -94,6 +95,10 @@ class MealSelfActivity : KotlinBaseActivity() {
                         }
                     }
                     "QUERYSTATUSEMPTY" -> {
+                        if (isPulltoRefresh){
+                            findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
+                            isPulltoRefresh = false
+                        }
                         showHolderEmpty()
                     }
                 }
@@ -241,7 +246,10 @@ class MealSelfActivity : KotlinBaseActivity() {
         var intent1= IntentFilter()
         intent1.addAction("BROADCAST_CLOSE_MEALSELF")
         intent1.addAction("selectCity.broadcast.action")
-        registerReceiver(broadcastReceiver, intent1)
+        if (!isReceiverRegistered) {
+            registerReceiver(broadcastReceiver, intent1)
+            isReceiverRegistered = true
+        }
     }
 
 
