@@ -42,6 +42,8 @@ class PreOrderActivity : KotlinBaseActivity(), View.OnClickListener {
     lateinit var getPreorderMenuViewModel: GetPreorderMenuViewModel
     private var isScroll: Boolean = false
     private var orderDatasListView: MutableList<PreOrderBean>? = null
+    private var orderAdape: PreOrderAdape? = null
+    private var categoryAdape: PreCategoryAdape? = null
 
     private fun getData() {
         GestureDetector(this, object : GestureDetector.SimpleOnGestureListener() {})
@@ -258,7 +260,9 @@ class PreOrderActivity : KotlinBaseActivity(), View.OnClickListener {
                     } else {
                         // The old list is cleared before the reference is replaced with the server
                         // list.
-                        MyApp.predataSources.clear()
+                        if (MyApp.predataSources !== dataSourceNew?.CloudDishList) {
+                            MyApp.predataSources.clear()
+                        }
                         dataSourceNew?.CloudDishList?.let {
                             MyApp.predataSources = it
                         }
@@ -320,13 +324,10 @@ class PreOrderActivity : KotlinBaseActivity(), View.OnClickListener {
     }
 
     /**
-     * These fields belong to the class rather than to one screen. RefreshListview works on
-     * whichever adapters were set last.
+     * These fields belong to the class rather than to one screen.
      */
     companion object {
         private var orderDatas: MutableList<PreOrderBean>? = null
-        private var orderAdape: PreOrderAdape? = null
-        private var categoryAdape: PreCategoryAdape? = null
         var strs: MutableList<String> = ArrayList()
         var leibie: String? = null
         internal var money: Float = 0.toFloat()
