@@ -34,7 +34,7 @@ class PreOrderAdape(private val context: Context, strs: List<String>?,
 
     // 获取某组某个对象
     override fun getItem(section: Int, position: Int): Any? {
-        return orderDatas?.get(position)
+        return orderDatas?.get(section)?.DishList?.get(position)
     }
 
     override fun getItemId(section: Int, position: Int): Long {
