@@ -2,6 +2,7 @@ package com.bralario.activity.home.mealself.adapter
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -58,14 +59,17 @@ class PreShopCarAdapter
             holder.ivReduction = contentView.findViewById(R.id.iv_reduction) as ImageView
             holder.tvCount = contentView.findViewById(R.id.tv_count) as TextView
             holder.ivAdd = contentView.findViewById(R.id.iv_add) as ImageView
+            holder.defaultBackground = contentView.background
             contentView.tag = holder
         } else {
             holder = contentView.tag as ViewHolder
         }
 
-        // Only odd positions set a background here.
+        // Odd positions get the gray background; even positions get the layout's own background back.
         if (position % 2 != 0) {
             contentView!!.setBackgroundResource(R.color.SmallGray)
+        } else {
+            contentView!!.background = holder.defaultBackground
         }
 
         val bean = orderDatas?.get(position)
@@ -196,6 +200,7 @@ class PreShopCarAdapter
         var tvTotalPrice: TextView? = null
         var ivReduction: ImageView? = null
         var ivAdd: ImageView? = null
+        var defaultBackground: Drawable? = null
 
     }
 
