@@ -136,6 +136,26 @@ class BusRouteDetailActivity : KotlinBaseActivity(), AMap.OnMapLoadedListener,
         this.finish()
     }
 
+    override fun onResume() {
+        super.onResume()
+        mapView?.onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        mapView?.onPause()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        mapView?.onSaveInstanceState(outState)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mapView?.onDestroy()
+    }
+
 
     /**
      * This overload takes a View. It is separate from the onMapClick(LatLng) listener callback
