@@ -253,7 +253,8 @@ class RouteActivity : KotlinBaseActivity(), AMap.OnMapClickListener, AMap.OnMark
                     // rather than only the first.
                     val busRouteAdapter = BusResultListAdapter(mContext, mBusRouteResult)
                     mBusResultList?.setAdapter(busRouteAdapter)
-                } else if (result.paths == null) {
+                } else {
+                    mBusResultList?.setAdapter(null)
                     mContext?.let { T.showShort(it, StringUtils.getString(R.string.no_result)) }
                 }
 
@@ -322,7 +323,8 @@ class RouteActivity : KotlinBaseActivity(), AMap.OnMapClickListener, AMap.OnMark
                             startActivity(intent)
                         }
                     })
-                } else if (result.paths == null) {
+                } else {
+                    mBottomLayout?.visibility = View.GONE
                     mContext?.let { T.showShort(it, StringUtils.getString(R.string.no_result)) }
                 }
 
