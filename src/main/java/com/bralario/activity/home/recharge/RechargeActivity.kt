@@ -155,8 +155,8 @@ class RechargeActivity : KotlinBaseActivity() , PopupWindow.OnDismissListener ,V
             }
         })
         val sourcePrice = StringUtils.parseDouble(strMoney)
-        // Only one decimal here: 12.34 becomes "12.3", 50.0 becomes "50".
-        val df = DecimalFormat("#.#")  //保留一位小数
+        // Up to two decimals with trailing zeros dropped: 12.34 stays "12.34", 50.0 becomes "50".
+        val df = DecimalFormat("#.##")  //保留两位小数
         val strPrice = df.format(sourcePrice)
         misno.weChatinit(orderId, strPrice, "充值")
     }
@@ -436,7 +436,7 @@ class RechargeActivity : KotlinBaseActivity() , PopupWindow.OnDismissListener ,V
                 }
             }
             findViewById<TextView>(R.id.tv_recharge)?.isEnabled = true
-            rvRechargeTypeAdapter = RvRechargeTypeAdapter(TypeList as ArrayList<RechargeTypeBean>)
+            rvRechargeTypeAdapter = RvRechargeTypeAdapter((TypeList ?: ArrayList<RechargeTypeBean>()) as ArrayList<RechargeTypeBean>)
             findViewById<RecyclerView>(R.id.rv_recharge_money_types).adapter = rvRechargeTypeAdapter
             rvRechargeTypeAdapter?.setOnItemClickListener(object:OnRvItemClickListener{
                 override fun onItemClick(position: Int) {
