@@ -3,6 +3,8 @@ package com.bralario.activity.home.selfcheckout
 import android.widget.TextView
 
 import androidx.lifecycle.Observer
+import java.math.BigDecimal
+import java.math.RoundingMode
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bralario.activity.home.selfcheckout.adapter.RvFoodDishCouponAdapter
@@ -61,13 +63,13 @@ internal class AllTypesCouponObserver<T>(val selfCheckout: SelfCheckout) :
                     ArrayList<AutoOrderBean>()
                 )
             } else {
-                var allFixedValue = 0.0
+                var allFixedValue = BigDecimal.ZERO
                 val selectSetMealAutoOrderBeanList = java.util.ArrayList<AutoOrderBean>()
                 // Only dishes with useCouponFlag "0" count toward allFixedValue. Every occurrence
                 // adds its price, but each dishID enters the list only once.
                 selfCheckout.autoSelectAccountBean?.Dish?.forEach { autoOrderBean ->
                     if ("0" == autoOrderBean?.UseCouponFlag) {
-                        allFixedValue += StringUtils.parseDouble(autoOrderBean?.DishPrice)
+                        allFixedValue += BigDecimal(StringUtils.parseDouble(autoOrderBean?.DishPrice).toString())
                         if (selectSetMealAutoOrderBeanList.none {
                                 it?.DishID == autoOrderBean?.DishID
                             }) {
@@ -84,9 +86,14 @@ internal class AllTypesCouponObserver<T>(val selfCheckout: SelfCheckout) :
                         )?.CouponRuleTarget
                     )
                 parseDouble2 =
-                    ((StringUtils.parseDouble(selfCheckout.autoSelectAccountBean?.TotalPrice)
-                            - allFixedValue)  // 这里double类型的数值相减会丢失精度
-                            / StringUtils.parseDouble(selfCheckout.normalCouponBeans?.get(0)?.CouponRuleTarget))
+                    BigDecimal(StringUtils.parseDouble(selfCheckout.autoSelectAccountBean?.TotalPrice).toString())
+                        .subtract(allFixedValue)  // 这里用BigDecimal相减以保留精度
+                        .divide(
+                            BigDecimal(StringUtils.parseDouble(selfCheckout.normalCouponBeans?.get(0)?.CouponRuleTarget).toString()),
+                            0,
+                            RoundingMode.FLOOR
+                        )
+                        .toDouble()
                 selfCheckout.rvNormalCouponAdapter = RvNormalCouponAdapter(
                     selfCheckout.normalCouponBeans,
                     Math.floor(parseDouble1),
