@@ -676,6 +676,12 @@ class SelfCheckout : KotlinBaseActivity(), View.OnClickListener {
                 }
 
             }
+        } else {
+            ZFstly = when (selectedPayType) {
+                PAYTYPE_BALANCE -> StringUtils.getString(R.string.params_wallet_pay)
+                PAYTYPE_WECHAT -> StringUtils.getString(R.string.string_params_wechat)
+                else -> StringUtils.getString(R.string.url_params_alipay)
+            }
         }
         // Cash-coupon ids, dish-coupon ids, the total and the MD5 of the password go through
         // RSAUtils.getStringToRSAString. Red-envelope ids are sent as they are.
@@ -935,6 +941,8 @@ class SelfCheckout : KotlinBaseActivity(), View.OnClickListener {
 
     fun releaseAllFoodDishCoupons() {
         foodCouponRealMoney = 0.0
+        foodCouponAfterDiscountMoney = 0.0
+        autoSelectAccountBean?.Dish?.forEach { it.deductByFoodCoupons = 0 }
         foodCouponIds = ""
         tv_food_dish_coupon_money.text = ""
         tv_food_dish_coupon_money.visibility = View.GONE
@@ -1026,6 +1034,9 @@ class SelfCheckout : KotlinBaseActivity(), View.OnClickListener {
      * 支付成功
      */
     fun updatePaySuccess(isPaySuccess: Boolean) {
+        if (isPaySuccess) {
+            isAutoConfirmNewSuccess = false
+        }
         val intent = Intent()
         intent.action = "ACTION_IS_PAY_SUCCESS"
         intent.putExtra("ACTION_IS_PAY_SUCCESS_DATA", isPaySuccess)
