@@ -22,7 +22,8 @@ class RvFoodDishCouponAdapter(var foodDishCouponBeans: List<AllTypesCouponBean.D
     }
 
     /**
-     * Sets a flag that makes every later bind uncheck its row and set isAble to false.
+     * Sets a flag that makes every later bind uncheck its row and set isAble to false, until a row
+     * is next clicked.
      * notifyDataSetChanged makes the visible rows rebind.
      */
     fun updateUnCheckeAll() {
@@ -60,6 +61,10 @@ class RvFoodDishCouponAdapter(var foodDishCouponBeans: List<AllTypesCouponBean.D
             override fun onClick(view: View) {
                 // The click fires after the checkbox has toggled, so isChecked already holds the
                 // new state.
+                if (unCheckedAllStatus) {
+                    foodDishCouponBeans.forEach { it.isAble = false }
+                    unCheckedAllStatus = false
+                }
                 foodDishCouponBeans[position].isAble =
                     viewHolder.itemView.findViewById<CheckBox>(R.id.checkbox).isChecked
                 onSelectFoodDishCouponListener?.selectFoodDishCoupon(foodDishCouponBeans[position])
