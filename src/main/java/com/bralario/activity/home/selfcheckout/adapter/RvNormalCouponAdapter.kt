@@ -47,6 +47,7 @@ class RvNormalCouponAdapter(
         this.unCheckedAllStatus = true
         // Every row is about to be unchecked, so no selections remain.
         this.selectNormalNums = 0
+        couponBeans.forEach { it.isAble = false }
         notifyDataSetChanged()
     }
 
@@ -64,14 +65,17 @@ class RvNormalCouponAdapter(
     }
 
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
+        viewHolder.itemView.findViewById<CheckBox>(R.id.checkbox).setOnCheckedChangeListener(null)
         if (unCheckedAllStatus) {
             val checkBox = viewHolder.itemView.findViewById<CheckBox>(R.id.checkbox)
             checkBox.isChecked = false
             couponBeans[position].isAble = false
         }
+        viewHolder.itemView.findViewById<CheckBox>(R.id.checkbox).isChecked = couponBeans[position].isAble
 
         viewHolder.itemView.findViewById<CheckBox>(R.id.checkbox).setOnClickListener( object :View.OnClickListener{
             override fun onClick(view :View) {
+                unCheckedAllStatus = false
                 if (viewHolder.itemView.findViewById<CheckBox>(R.id.checkbox).isChecked) {
                     // The count goes up before the checks. Each rejecting branch calls
                     // showNotSelectStatus, which unchecks the box and takes the count back down.
