@@ -62,9 +62,9 @@ class RvRedCouponAdapter(var redCouponBeans: List<AllTypesCouponBean.UserCouponL
                 }
             }
         })
-        // Every bind starts the row unchecked, so a coupon checked earlier loses its selection
-        // when scrolled back into view.
-        viewHolder.itemView.findViewById<CheckBox>(R.id.checkbox).isChecked=false;
+        // Every bind restores the row from its coupon's isAble, so a coupon checked earlier keeps
+        // its selection when scrolled back into view.
+        viewHolder.itemView.findViewById<CheckBox>(R.id.checkbox).isChecked=redCouponBeans[position].isAble;
         viewHolder.itemView.findViewById<CheckBox>(R.id.checkbox).text= redCouponBeans[position].CouponMoney.toString()+StringUtils.getString(R.string.money_unit)
     }
 
