@@ -96,6 +96,7 @@ class OneClassOfGoodsActivity : KotlinBaseActivity(),View.OnClickListener{
             // stays the same object that was handed to the adapter.
             if (productBeans.size > 0) {
                 productBeans.clear()
+                rv_shop_category_itemsAdapter?.notifyDataSetChanged()
             }
 
             goodsCategorylist?.forEach {
