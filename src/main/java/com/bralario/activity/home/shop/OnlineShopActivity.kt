@@ -2,6 +2,7 @@ package com.bralario.activity.home.shop
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
@@ -59,6 +60,9 @@ class OnlineShopActivity : KotlinBaseActivity(),View.OnClickListener{
     internal var triangleIsUp = true //true三角朝下，false朝上
 
     private var selfDialog:SelfDialog ?= null
+
+    //布局中购物车图标的原始图片
+    private var shopCarDrawable: Drawable? = null
 
     /**
      * Message 0 comes from the sender holding this handler and puts the arrow back to the closed
@@ -177,6 +181,7 @@ class OnlineShopActivity : KotlinBaseActivity(),View.OnClickListener{
             imageView_shopcar.setImageResource(R.drawable.onlineshopwhitecar)
         }else{
             RelativeLayout_shopcar_num.visibility = View.VISIBLE
+            imageView_shopcar.setImageDrawable(shopCarDrawable)
             textView_shoppingcarNum.text = shopDao.getAllShopNums().toString()
         }
     }
@@ -211,6 +216,7 @@ class OnlineShopActivity : KotlinBaseActivity(),View.OnClickListener{
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.online_shop_activity)
+        shopCarDrawable = imageView_shopcar.drawable
         // Set before processLogic and onResume, both of which read shopDao.
         shopDao = AppDataBase.getDatabase(this).shopDao()
 
