@@ -130,7 +130,7 @@ class OnlineShopCar : KotlinBaseActivity(),View.OnClickListener, RvOnlineShopCar
     private fun setAllCheck(isCheck: Int) {
         shopDao!!.updateAllShopCheckedStatus(isCheck)
         mHandler.sendEmptyMessage(0)
-        isShowDeleteBtn(true)
+        isShowDeleteBtn(shopDao!!.getAllSelectShopNums() > 0)
     }
 
     private fun setOneIsCheck(position: Int, isCheck: Int) {
@@ -285,6 +285,7 @@ class OnlineShopCar : KotlinBaseActivity(),View.OnClickListener, RvOnlineShopCar
     override fun reduceItem(position: Int) {
         reduceOneGoods(position)
         sumIsCheckGoodsPrice()
+        checkIsCheckNumIsAll()
     }
 
     override fun selectItem(position: Int, isChecked: Boolean) {
