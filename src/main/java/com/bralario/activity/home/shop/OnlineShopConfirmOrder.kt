@@ -40,6 +40,8 @@ import com.bralario.util.T
 import com.lanlavo.tudali.R
 import java.io.Serializable
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 /**
  * 在线下单支付流程
@@ -270,7 +272,7 @@ class OnlineShopConfirmOrder : KotlinBaseActivity(),RvConfirmShopAdapter.OnAddRe
         }
         // Rounds to at most two decimals and drops trailing zeros. For example, 3 × 3.333 = 9.999
         // formats as "10" and comes back as 10.0.
-        val decimalFormat = DecimalFormat("#.##")
+        val decimalFormat = DecimalFormat("#.##", DecimalFormatSymbols(Locale.ROOT))
         var format = decimalFormat.format(sum)
         return StringUtils.parseDouble(format)
     }
