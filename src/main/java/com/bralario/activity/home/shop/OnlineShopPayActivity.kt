@@ -398,10 +398,10 @@ class OnlineShopPayActivity : KotlinBaseActivity() {
 
     private fun payNow() {
         LogUtils.d(TAG, "payNow: ")
-        button_submit_order?.isEnabled = false
         CookieUtils.setWechatPayType(3)
         if (goodsList == null || goodsList?.size == 0) return
         if (addressBean == null && !(!TextUtils.isEmpty(categoryId) && "16" == categoryId)) return
+        button_submit_order?.isEnabled = false
         val onlineShopOrderBean = OnlineShopOrderBean()
         LogUtils.d("onlineShopPay-", "paynow-MemberCardNo" + CookieUtils.getLoginBean()?.MemberCardNo)
         //用户卡号
@@ -430,7 +430,7 @@ class OnlineShopPayActivity : KotlinBaseActivity() {
             }
         }
         //如果是特殊的地址，需要商品条目中添加运费
-        if (isFar) {
+        if (isFar && goodsList?.any { StringUtils.getString(R.string.string_freight) == it.GoodsName } != true) {
             val goodsOrderBean1 = OnlineShopOrderGoodsListBean()
             goodsOrderBean1.GoodsID = ("00000")
             goodsOrderBean1.GoodsName = (StringUtils.getString(R.string.string_freight))
@@ -520,7 +520,7 @@ class OnlineShopPayActivity : KotlinBaseActivity() {
                 }
             }
         })
-        val strHeight = DecimalFormat("#.#").format(sumPrice())
+        val strHeight = DecimalFormat("#.##").format(sumPrice())
         mList.weChatinit(orderID, strHeight, "商城")
     }
 
