@@ -117,11 +117,11 @@ class MineFragment : BaseFragment(), View.OnClickListener, CompoundButton.OnChec
             }
         }
 
-        // These observers use the fragment as lifecycle owner, so they stay active across view
-        // recreation.
-        getMemberInfoViewModel.queryStatusLiveData.observe(this, getQueryStatusObserver())
-        getMemberInfoViewModel.errorMsgLiveData.observe(this, getErrorMsgObserver())
-        getMemberInfoViewModel.memberInfoLiveData.observe(this, getMemberInfoObsr)
+        // These observers use the view lifecycle as owner, so they are removed when the view is
+        // destroyed.
+        getMemberInfoViewModel.queryStatusLiveData.observe(viewLifecycleOwner, getQueryStatusObserver())
+        getMemberInfoViewModel.errorMsgLiveData.observe(viewLifecycleOwner, getErrorMsgObserver())
+        getMemberInfoViewModel.memberInfoLiveData.observe(viewLifecycleOwner, getMemberInfoObsr)
 
 
         view.findViewById<ImageView>(R.id.iv_member_qrcode).setOnClickListener(this)
@@ -176,6 +176,9 @@ class MineFragment : BaseFragment(), View.OnClickListener, CompoundButton.OnChec
             broadcastReceiver,
             intentFilter
         )
+        if (isFragmentVisible) {
+            getLoginUserInfo()
+        }
 
     }
 
@@ -508,14 +511,16 @@ class MineFragment : BaseFragment(), View.OnClickListener, CompoundButton.OnChec
 
     /**
      * A logged-in refresh uses getMemberInfoViewModel (lateinit) and a logged-out one uses
-     * requireView(), so this path relies on onViewCreated having run first.
+     * requireView(), so this path runs only once the view exists; otherwise onViewCreated does it.
      */
     override fun setUserVisibleHint(isFragmentVisibleToUser: Boolean) {
         super.setUserVisibleHint(isFragmentVisibleToUser)
         LogUtils.d(TAG, "setUserVisibleHint: $isFragmentVisibleToUser")
         if (userVisibleHint) {
             isFragmentVisible = true
-            getLoginUserInfo()
+            if (view != null) {
+                getLoginUserInfo()
+            }
         } else {
             isFragmentVisible = false
         }
