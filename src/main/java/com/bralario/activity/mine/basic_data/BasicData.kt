@@ -39,6 +39,7 @@ class BasicData : KotlinBaseActivity(),View.OnClickListener{
     var genderSelectDialog: BottomGenderDialog? = null
     lateinit var updateUserInfoViewModel: UpdateUserInfoViewModel
     internal var selectBirthday: SelectBirthday? = null
+    private var receiverRegistered = false
 
 
     private val broadcastReceiver = object : BroadcastReceiver() {
@@ -366,7 +367,10 @@ class BasicData : KotlinBaseActivity(),View.OnClickListener{
         // The receiver listens only for ACTION_CHANGE_PHONE.
         val filter = IntentFilter()
         filter.addAction("ACTION_CHANGE_PHONE")
-        registerReceiver(broadcastReceiver, filter)
+        if (!receiverRegistered) {
+            registerReceiver(broadcastReceiver, filter)
+            receiverRegistered = true
+        }
     }
 
     override fun onDestroy() {
