@@ -66,7 +66,7 @@ class ChagePasswd : KotlinBaseActivity() {
 
         findViewById<CheckBox>(R.id.cb_old_pwd_visible).setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked){
-                findViewById<EditText>(R.id.et_old_pwd).inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                findViewById<EditText>(R.id.et_old_pwd).inputType = (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
             } else {
                 findViewById<EditText>(R.id.et_old_pwd).inputType = (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
             }
@@ -98,7 +98,7 @@ class ChagePasswd : KotlinBaseActivity() {
 
         findViewById<CheckBox>(R.id.cb_new_pwd_visible).setOnCheckedChangeListener { buttonView, isChecked ->
             if (isChecked){
-                findViewById<EditText>(R.id.et_new_pwd).inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                findViewById<EditText>(R.id.et_new_pwd).inputType = (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
             } else {
                 findViewById<EditText>(R.id.et_new_pwd).inputType = (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
             }
