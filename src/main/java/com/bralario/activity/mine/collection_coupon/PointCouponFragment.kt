@@ -116,6 +116,7 @@ class PointCouponFragment : BaseFragment() {
                         if (isPulltoRefresh) {
                             requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout_point_coupon)
                                 .finishRefresh()
+                            isPulltoRefresh = false
                         }
                     })
 
@@ -128,7 +129,7 @@ class PointCouponFragment : BaseFragment() {
                             "QUERYSTATUSLOADING" -> {
                                 // During a pull the header already shows progress, so the
                                 // full-page loading view is skipped. isPulltoRefresh is reset to
-                                // false only in onViewCreated.
+                                // false once the pull's result has arrived.
                                 if (!isPulltoRefresh) {
                                     showLoading()
                                 }
