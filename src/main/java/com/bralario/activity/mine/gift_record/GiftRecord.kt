@@ -35,9 +35,10 @@ class GiftRecord : KotlinBaseActivity(), RvGiftRecordAdapter.OnDeleteRecordListe
 
     var giftDatas: ArrayList<GiftDetailsBean>? = null
     private var rv_gift_recordAdapter: RvGiftRecordAdapter? = null
-    // Set by deleteRecord and read when the delete reply arrives; a second delete before the first
-    // reply overwrites it.
+    // Set by deleteRecord; a second delete before the first reply overwrites it.
     private var deletePosition = -1//删除单条记录位置
+    // Rows whose delete requests are awaiting a reply, in request order.
+    private val pendingDeletes = ArrayList<GiftDetailsBean>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -91,10 +92,15 @@ class GiftRecord : KotlinBaseActivity(), RvGiftRecordAdapter.OnDeleteRecordListe
                 rv_gift_recordAdapter?.setOnDeleteRecordListener(this)
             }
 
-        // The reply's content is not checked; any delete result removes the row saved in
-        // deletePosition.
+        // The reply's content is not checked; any delete result removes the oldest pending row.
         val deleteGiftRecordObserver = Observer<PassWDBean> { t ->
-            removeItem(deletePosition)
+            if (pendingDeletes.isNotEmpty()) {
+                val item = pendingDeletes.removeAt(0)
+                val index = giftDatas?.indexOfFirst { it === item } ?: -1
+                if (index >= 0) {
+                    removeItem(index)
+                }
+            }
         }
 
         getGiftRecordViewModel.baseResultLiveData.observe(this, getGiftRecordObserver)
@@ -127,6 +133,7 @@ class GiftRecord : KotlinBaseActivity(), RvGiftRecordAdapter.OnDeleteRecordListe
             // null.
             giftDatas?.get(position)?.OrderID?.let { orderID ->
                 giftDatas?.get(position)?.MaterialName?.let { materialName ->
+                    giftDatas?.get(position)?.let { pendingDeletes.add(it) }
                     deleteGiftRecordViewModel?.deleteGiftRecord(orderID, materialName)
                 }
             }
