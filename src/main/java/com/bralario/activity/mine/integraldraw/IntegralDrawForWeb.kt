@@ -59,7 +59,7 @@ class IntegralDrawForWeb: KotlinBaseActivity() {
     }
 
     internal var shareRunnable: Runnable = Runnable {
-        thumbnail?.let { ImageViewUtils.getImgBitmap(this@IntegralDrawForWeb, it) }
+        thumbnail?.let { sharePic = ImageViewUtils.getImgBitmap(this@IntegralDrawForWeb, it) }
     }
 
     private fun getData() {
