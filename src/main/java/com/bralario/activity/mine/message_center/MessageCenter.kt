@@ -34,6 +34,8 @@ class MessageCenter : KotlinBaseActivity() {
      */
     var innerMessageBean: PushMessageNewBean = PushMessageNewBean()
 
+    private var receiverRegistered = false
+
     private fun setData() {
         getMessageViewModel.getMessages()
     }
@@ -108,7 +110,10 @@ class MessageCenter : KotlinBaseActivity() {
         super.onResume()
         val intentFilter = IntentFilter()
         intentFilter.addAction(("MessageCenter"))
-        registerReceiver(broadcastReceiver, intentFilter)
+        if (!receiverRegistered) {
+            registerReceiver(broadcastReceiver, intentFilter)
+            receiverRegistered = true
+        }
     }
 
     override fun onDestroy() {
