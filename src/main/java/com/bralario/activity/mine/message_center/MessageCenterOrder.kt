@@ -152,7 +152,7 @@ class MessageCenterOrder :KotlinBaseActivity(),XListView.IXListViewListener{
         // The observers above are registered before the query starts, so its result reaches
         // orderObs.
         ID = intent.getStringExtra("ID")
-        orderid = intent.getStringExtra("orderid")
+        orderid = intent.getStringExtra("orderid") ?: ""
         // The first argument is left empty and the order is looked up by orderid alone.
         queryOrderViewModel.queryOrder("", orderid)
     }
@@ -166,10 +166,10 @@ class MessageCenterOrder :KotlinBaseActivity(),XListView.IXListViewListener{
     }
     private fun setDate(beansMess: List<OrderRecordBean>) {
 
-        // Only the first order in the list is shown. The list and that order's OrderDetail must
-        // both be non-empty, or the index reads throw.
+        // Only the first order in the list is shown. An empty list shows nothing.
+        if (beansMess.isEmpty()) return
         val bean = beansMess[0]
-        LogUtils.e("---bean---", bean.OrderDetail[0].DishPrice);
+        bean.OrderDetail.firstOrNull()?.let { LogUtils.e("---bean---", it.DishPrice) }
 
         OrderMoney?.text = StringUtils.getString(R.string.string_total_price) +bean.OrderMoney
         RealMoney?.text = StringUtils.getString(R.string.string_real_pay) +bean.RealMoney
