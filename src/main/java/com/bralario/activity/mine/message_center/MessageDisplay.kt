@@ -55,9 +55,9 @@ class MessageDisplay : KotlinBaseActivity() {
         // screen changes.
         setMessageReadViewModel.setMessageReadResultLiveData.observe(this, Observer {  })
 
-        // The ID extra is passed to a non-null String parameter.
+        // The ID extra, when present, is passed to a non-null String parameter.
         val msgID = intent.getStringExtra("ID")
-        setUP(msgID)
+        if (msgID != null) setUP(msgID)
 
 
 
