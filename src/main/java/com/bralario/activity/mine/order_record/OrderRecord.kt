@@ -47,9 +47,10 @@ class OrderRecord : KotlinBaseActivity(), OrderEvaluateDialog.OnDialogCommitComm
     private val broadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             when (intent.action) {
-                // A refresh queries with the search field's text, not with dianhua.
+                // A refresh queries with the search field's text when the search bar is shown,
+                // otherwise with dianhua.
                 TAG ->
-                    queryOrderViewModel?.queryOrder(edit_query.text.toString(), "")
+                    queryOrderViewModel?.queryOrder(if (line_sousuo.visibility == View.VISIBLE) edit_query.text.toString() else dianhua ?: "", "")
             }
         }
     }
@@ -77,10 +78,11 @@ class OrderRecord : KotlinBaseActivity(), OrderEvaluateDialog.OnDialogCommitComm
         lifecycle.addObserver(deliveryOrderCommentViewModel)
         val observer = Observer<OrderRecordBeanNew> { orbn ->
             LogUtils.d("refreshoderds", "orderSize:" + (orbn?.OrderList?.size ?: 0))
-            // A null or empty result only shows a toast and leaves the current adapter and rows on
-            // screen.
+            // A null or empty result shows a toast and clears the current rows from the screen.
             if ((orbn?.OrderList?.size ?: 0) <= 0) {
                 T.showShort(this@OrderRecord, StringUtils.getString(R.string.string_order_meal_empty))
+                beans?.clear()
+                rvDeliveryAdapter?.notifyDataSetChanged()
             } else {
                 // Each emission replaces beans with the new list. The amounts below are decoded in
                 // place on these objects, and the detail screen and comment dialog read them
@@ -172,12 +174,13 @@ class OrderRecord : KotlinBaseActivity(), OrderEvaluateDialog.OnDialogCommitComm
         if (CookieUtils.getIsLogin()) {
             line_sousuo.visibility = View.GONE
             // dianhua lives in the companion object and is shared across instances. The no-phone
-            // branch below leaves it unchanged.
+            // branch below clears it.
             dianhua = CookieUtils.getLoginBean()?.MemberMobile ?: ""
         } else {
             if (TextUtils.isEmpty(CookieUtils.getTouristPhoneNumber())) {
                 T.showShort(this, StringUtils.getString(R.string.string_notLogin))
                 line_sousuo.visibility = View.VISIBLE
+                dianhua = ""
             } else {
                 line_sousuo.visibility = View.GONE
                 dianhua = CookieUtils.getTouristPhoneNumber() ?: ""

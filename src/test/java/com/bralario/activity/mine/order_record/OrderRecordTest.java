@@ -2,6 +2,7 @@ package com.bralario.activity.mine.order_record;
 
 import static com.bralario.activity.mine.MineTestData.readToasts;
 import static com.bralario.activity.mine.MineTestData.row;
+import static com.bralario.activity.mine.MineTestData.shows;
 import static com.bralario.activity.mine.MineTestData.takeoutOrder;
 import static com.lanlavo.tudali.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -18,6 +19,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bralario.sys.utils.SaveFileService;
+import com.bralario.util.CookieUtils;
 import com.lanlavo.tudali.AppTestSupport;
 import com.lanlavo.tudali.R;
 
@@ -122,6 +125,24 @@ public class OrderRecordTest {
         pay(detail, R.id.tudaripay);
         waitUntil("too old", () -> detail.getString(R.string.string_order_outof_time).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    @Test
+    public void aVisitorAfterLogoutIsNotShownTheMembersOrders() {
+        takeoutOrder(null);
+        assertEquals("待付款", state(openHistory(), 0));
+        CookieUtils.Companion.setIsLogin(false);
+        SaveFileService.INSTANCE.setIsLogin(RuntimeEnvironment.getApplication(), false);
+
+        readToasts();
+        OrderRecord visitor = Robolectric.buildActivity(OrderRecord.class).setup().get();
+        String notLogin = visitor.getString(R.string.string_notLogin);
+        assertEquals(notLogin, ShadowToast.getTextOfLatestToast());
+        readToasts();
+        RecyclerView rv = visitor.findViewById(R.id.rv_orders);
+        String noData = visitor.getString(R.string.string_empty_data);
+        waitUntil("query answered", () -> rv.getAdapter() != null || shows(visitor.getWindow().getDecorView(), noData));
+        assertEquals(0, rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount());
     }
 
     @Test
