@@ -260,7 +260,7 @@ class OrderRecordMess : KotlinBaseActivity() {
 
             findViewById<RecyclerView>(R.id.rv_delivery_detail).adapter = rvDeliveryOrderDetailAdapter
             date = Date()
-            start = Date(bean.LogList?.get(0)?.OperateTime).time
+            start = bean.LogList?.getOrNull(0)?.OperateTime?.let { Date(it).time } ?: 0L
             if(System.currentTimeMillis() - start < end) {
                 if (bean.OrderState == StringUtils.getString(R.string.string_wait_to_pay)) {
                     handler.postDelayed(runnable, 1000)
@@ -451,6 +451,7 @@ class OrderRecordMess : KotlinBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacks(runnable)
         if (onSelectPayTypeDialog != null) {
             onSelectPayTypeDialog!!.cancel()
         }
