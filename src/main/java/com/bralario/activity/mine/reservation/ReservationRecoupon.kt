@@ -114,7 +114,7 @@ class ReservationRecoupon: KotlinBaseActivity(),RvLineUpRecordAdapter.OnDeleteRe
 
                 // Query only with an 11-digit phone number
                 if(findViewById<EditText>(R.id.edit_query).text.toString().trim { it <= ' ' }.length==11){
-                    getData(findViewById<EditText>(R.id.edit_query).text.toString())
+                    getData(findViewById<EditText>(R.id.edit_query).text.toString().trim { it <= ' ' })
                 }else{
                     T.showShort(this, StringUtils.getString(R.string.string_input_right_phone_number))
                 }
