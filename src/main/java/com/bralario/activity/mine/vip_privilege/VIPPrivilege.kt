@@ -172,6 +172,7 @@ class VIPPrivilege :KotlinBaseActivity() , View.OnClickListener {
         privilegeNameList.forEachIndexed { index, s ->
             val typedArray = resources?.obtainTypedArray(imgArrayIds)
             val res = typedArray?.getResourceId(index, R.drawable.icon_placeholder)
+            typedArray?.recycle()
             if (res != null) {
                 privilegeImgs.add(res)
             }
