@@ -21,6 +21,7 @@ import com.amap.api.maps2d.AMap
 import com.amap.api.maps2d.CameraUpdateFactory
 import com.amap.api.maps2d.model.CameraPosition
 import com.amap.api.maps2d.model.LatLng
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.core.PoiItem
 import com.amap.api.services.poisearch.PoiResult
@@ -327,7 +328,8 @@ class DeliverMapActivity : KotlinBaseActivity() {
 
             }
 
-            override fun onPoiSearched(result: PoiResult, rCode: Int) {
+            override fun onPoiSearched(result: PoiResult?, rCode: Int) {
+                if (rCode != AMapException.CODE_AMAP_SUCCESS || result == null || result.pois == null) return
                 if(isFullscreen){
                     // The first result list becomes the adapter's backing list. Later results are
                     // copied into that same list, so the adapter keeps seeing current data after
