@@ -73,6 +73,7 @@ class MyService : Service() {
     }
 
     override fun onDestroy() {
+        handler.removeCallbacks(runnable)
         super.onDestroy()
         LogUtils.d(TAG, "onDestroy() executed")
     }
