@@ -130,11 +130,13 @@ class OrderingOnline : KotlinBaseActivity(), OrderAdape.OnClickFoodImg, View.OnC
     /**
      * Rebuilds the category-name to dish-list map. Each category gets its own new list, so later
      * changes to one entry do not touch another. The first category is opened by default. An empty
-     * menu throws at dataSources[0].
+     * menu opens no category.
      */
     private fun setData() {
         //初始赋值
         MyApp.orderDatas_All.clear()
+        strs.clear()
+        orderDatas.clear()
         for (i in 0 until MyApp.dataSources.size) {
             strs.add(MyApp.dataSources[i].DishCategoryName)
             orderDatasListView = java.util.ArrayList()
@@ -143,8 +145,8 @@ class OrderingOnline : KotlinBaseActivity(), OrderAdape.OnClickFoodImg, View.OnC
 
         }
 
-        leibie = MyApp.dataSources[0].DishCategoryName
-        map?.get(MyApp.dataSources[0].DishCategoryName)?.let { orderDatas.addAll(it) }
+        leibie = MyApp.dataSources.firstOrNull()?.DishCategoryName
+        map?.get(leibie)?.let { orderDatas.addAll(it) }
         categoryAdape?.notifyDataSetChanged()
         orderAdape?.notifyDataSetChanged()
         setMoney()
@@ -330,12 +332,13 @@ class OrderingOnline : KotlinBaseActivity(), OrderAdape.OnClickFoodImg, View.OnC
         }
         //判断满减活动
         if ((MyApp.selectAlermSetBean?.DiscountRule ?: "") !="[]") {
-            // Rules are read from last to first, and every rule whose EnoughMoney is met adds its
-            // DiscountMoney. Since SSmoney changes inside the loop, each later check compares
-            // against the already adjusted amount.
+            // Rules are read from last to first, and the first rule whose EnoughMoney is met adds
+            // its DiscountMoney, which the server sends negative. The remaining rules are skipped.
             for (i in 0 until MyApp.selectAlermSetBean.DiscountRule.size) {
-                if (SSmoney >= Integer.valueOf(MyApp.selectAlermSetBean.DiscountRule[MyApp.selectAlermSetBean.DiscountRule.size - 1 - i].EnoughMoney))
+                if (SSmoney >= Integer.valueOf(MyApp.selectAlermSetBean.DiscountRule[MyApp.selectAlermSetBean.DiscountRule.size - 1 - i].EnoughMoney)) {
                     SSmoney += Integer.valueOf(MyApp.selectAlermSetBean.DiscountRule[MyApp.selectAlermSetBean.DiscountRule.size - 1 - i].DiscountMoney)
+                    break
+                }
             }
         }
         if (money == 0f) {
@@ -352,7 +355,7 @@ class OrderingOnline : KotlinBaseActivity(), OrderAdape.OnClickFoodImg, View.OnC
             Money.text = StringUtils.getString(R.string.string_total_price) + DecimalFormat(".0").format(money.toDouble())
         }
 
-        (findViewById<TextView>(R.id.buyonline_Money)).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        (findViewById<TextView>(R.id.buyonline_Money)).paint.flags = (findViewById<TextView>(R.id.buyonline_Money)).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         if (SSmoney > 0) {
             val buyonline_Chose = findViewById<TextView>(R.id.shopp_cart)
             buyonline_Chose.setBackgroundResource(R.drawable.shopp_care_red)
@@ -435,14 +438,14 @@ class OrderingOnline : KotlinBaseActivity(), OrderAdape.OnClickFoodImg, View.OnC
                 }
             }
         }
-        // Assigning paint.flags replaces every flag, not only strike-through. When nothing is
+        // Only the strike-through flag is toggled; other paint flags are kept. When nothing is
         // discounted, the total is shown unstruck and the charged amount is hidden.
         if (SSmoney == money) {
             val shishou = findViewById<TextView>(R.id.shishou)
             shishou.visibility = View.INVISIBLE
-            (findViewById<TextView>(R.id.buyonline_Money)).paint.flags = 0
+            (findViewById<TextView>(R.id.buyonline_Money)).paint.flags = (findViewById<TextView>(R.id.buyonline_Money)).paint.flags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
         } else {
-            (findViewById<TextView>(R.id.buyonline_Money)).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            (findViewById<TextView>(R.id.buyonline_Money)).paint.flags = (findViewById<TextView>(R.id.buyonline_Money)).paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             val shishou = findViewById<TextView>(R.id.shishou)
             shishou.visibility = View.VISIBLE
         }
