@@ -91,7 +91,7 @@ class ShoppingCart : KotlinBaseActivity(), View.OnClickListener {
                 //结算操作
                 if (takeoutPreOrderDao.getAllTakeoutPreOrderBean().size > 0) {
                     //如果购物车中有订单那么判断一下是否满足起送价
-                    if (paidInMoney > Integer.valueOf(CookieUtils.getTakeoutSetting()?.StartDeliveryMoney)) {
+                    if (paidInMoney >= Integer.valueOf(CookieUtils.getTakeoutSetting()?.StartDeliveryMoney)) {
                         //跳转到提交订单
                         val intent = Intent(this, SubmitOrders::class.java)
                         intent.putExtra("TRANS_DISCOUNTRULE_PRICE", DiscountRulePrice)
@@ -150,7 +150,7 @@ class ShoppingCart : KotlinBaseActivity(), View.OnClickListener {
                 // The cart list is fetched again on every step. After a delete, the later rows
                 // shift down one place, so i is stepped back to check the same index again.
                 while (i < takeoutPreOrderDao.getAllTakeoutPreOrderBean().size) {
-                    if (takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishPrice == orderManjia) {
+                    if (isManjiaRow(takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i])) {
                         LogUtils.e("", takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishPrice + takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishName)
                         takeoutPreOrderDao.deleteSingleFood(takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i])
                         i--
@@ -195,7 +195,19 @@ class ShoppingCart : KotlinBaseActivity(), View.OnClickListener {
     }
 
 
+    private fun isManjiaRow(order: OrderData): Boolean {
+        return order.DishPrice == orderManjia && innerManAddOrderDatas.any { it.DishName == order.DishName }
+    }
+
     private fun setMoney() {
+        var n = 0
+        while (n < takeoutPreOrderDao.getAllTakeoutPreOrderBean().size) {
+            if (isManjiaRow(takeoutPreOrderDao.getAllTakeoutPreOrderBean()[n])) {
+                takeoutPreOrderDao.deleteSingleFood(takeoutPreOrderDao.getAllTakeoutPreOrderBean()[n])
+                n--
+            }
+            n++
+        }
         if (takeoutPreOrderDao.getAllTakeoutPreOrderBean().size == 0) {
             showHolderEmpty()
         } else {
@@ -294,7 +306,7 @@ class ShoppingCart : KotlinBaseActivity(), View.OnClickListener {
     private fun manAddMoney() {
         var i = 0
         while (i < takeoutPreOrderDao.getAllTakeoutPreOrderBean().size) {
-            if (takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishPrice == orderManjia) {
+            if (isManjiaRow(takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i])) {
                 LogUtils.e("", takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishPrice + takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishName)
                 takeoutPreOrderDao.deleteSingleFood(takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i])
                 i--
@@ -362,7 +374,7 @@ class ShoppingCart : KotlinBaseActivity(), View.OnClickListener {
     fun manjiaChange(order: OrderData, position: Int) {
         var j = 0
         while (j < takeoutPreOrderDao.getAllTakeoutPreOrderBean().size) {
-            if (takeoutPreOrderDao.getAllTakeoutPreOrderBean()[j].DishPrice == orderManjia) {
+            if (isManjiaRow(takeoutPreOrderDao.getAllTakeoutPreOrderBean()[j])) {
                 takeoutPreOrderDao.deleteSingleFood(takeoutPreOrderDao.getAllTakeoutPreOrderBean()[j])
                 j--
             }
@@ -438,7 +450,7 @@ class ShoppingCart : KotlinBaseActivity(), View.OnClickListener {
             while (i < takeoutPreOrderDao.getAllTakeoutPreOrderBean().size) {
                 // The back key removes the add-on rows like the toolbar does, so the add-on is not
                 // left in the stored cart after leaving this screen.
-                if (takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishPrice == orderManjia) {
+                if (isManjiaRow(takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i])) {
                     LogUtils.e("", takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishPrice + takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishName)
                     takeoutPreOrderDao.deleteSingleFood(takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i])
                     i--
