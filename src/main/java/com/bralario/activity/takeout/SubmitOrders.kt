@@ -169,9 +169,9 @@ class SubmitOrders : KotlinBaseActivity(), View.OnClickListener {
                 "\",PayStyle:\"" + this.zhifuFS +
                 "\",InvoiceFlag:\"" + invoice +
                 "\",BookingTime:\"" + getBookingTime(JsonTime) +
-                "\",Remark:\"" + getRemark() + "\",AppVersion:\"" + Utils.getVersionCode(this) + "\",OrderFrom:\"安卓设备\",LuckyMoneyID:\"" + hongbao_id +
+                "\",Remark:\"" + escapeJson(getRemark()) + "\",AppVersion:\"" + Utils.getVersionCode(this) + "\",OrderFrom:\"安卓设备\",LuckyMoneyID:\"" + hongbao_id +
                 "\",DeliveryInfo:[{OrderMobile:\"" + getPhoneNumber() + "\",OrderUserName:\"" +
-                (if (!isInvide) findViewById<EditText>(R.id.et_receiver_username).text.toString() + "" else "") + "\",CityName:\"" + "" + "\",OrderMealCrossing:\"" + "" + "\",OrderUserAddress:\"" +
+                (if (!isInvide) escapeJson(findViewById<EditText>(R.id.et_receiver_username).text.toString()) + "" else "") + "\",CityName:\"" + "" + "\",OrderMealCrossing:\"" + "" + "\",OrderUserAddress:\"" +
                 getAddress() + "\",OrganziationNo:\"" + (if (selectedShopInfo != null) selectedShopInfo?.KeyID else selectedShopId) + "\",OrderSex:\"" + takeoutAddressBean.OrderSex + "\"}],OrderDetail:["
         var mutable = finalJson
 
@@ -190,6 +190,10 @@ class SubmitOrders : KotlinBaseActivity(), View.OnClickListener {
         mutable += WaiSongFeiJson + "]}"
         LogUtils.d("finalJson,", "final" + mutable)
         return mutable
+    }
+
+    private fun escapeJson(s: String): String {
+        return s.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r")
     }
 
     private fun getRemark(): String {
@@ -668,13 +672,13 @@ class SubmitOrders : KotlinBaseActivity(), View.OnClickListener {
         if (!StringUtil.isBlank(hongbaoBean?.ID)) {
             findViewById<TextView>(R.id.hb_price).visibility = View.VISIBLE
             findViewById<TextView>(R.id.hb_price).text = hongbaoBean.Money + StringUtils.getString(R.string.string_yuan)
-            if (this.price > hongbaoBean.Money.toInt()) {
+            if (this.price > StringUtils.parseDouble(hongbaoBean.Money)) {
                 hongbao_jine = "-" + hongbaoBean.Money
             } else {
                 hongbao_jine = "-" + this.price
 
             }
-            this.price -= hongbaoBean?.Money?.toInt()!!
+            this.price -= StringUtils.parseDouble(hongbaoBean.Money)
             if (this.price <= 0) {
                 this.price = 0.0
             }
