@@ -58,7 +58,7 @@ class TakeOutMarkActivity : KotlinBaseActivity() {
                 if (temp.length > 50) {
                     T.showShort(this@TakeOutMarkActivity,StringUtils.getString(R.string.string_takeout_remark_toolong));
                     p0?.delete(selectionStart - 1, selectionEnd);
-                    var tempSelection = selectionEnd;
+                    var tempSelection = selectionStart - 1;
                     // setText runs this watcher again, and the shortened text is then checked once
                     // more and the counter updated.
                     et_remark.setText(p0);
