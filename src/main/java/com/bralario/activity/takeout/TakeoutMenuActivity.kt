@@ -592,7 +592,7 @@ class TakeoutMenuActivity : KotlinBaseActivity(), View.OnClickListener {
         if (activityContent == "") {
             rl_info.visibility = View.GONE
         }
-        val s1 = CookieUtils.getTakeoutSetting()?.ActivityContent!!.split("#".toRegex()).dropLastWhile { it.isEmpty() }
+        val s1 = activityContent.split("#".toRegex()).dropLastWhile { it.isEmpty() }
         acontent = s1.toTypedArray()
         if (acontent?.size != 0) {
             if (sumActivity < acontent?.size ?: 0) {
