@@ -97,14 +97,13 @@ class RvShopcartFoodAdapter(orderdatasAll: ArrayList<OrderData>, orderManjia: St
             // deleted below, and anything else means it is decremented.
             val count = orderdatasAll?.get(position)?.DishCount!! - 1
             if (orderdatasAll?.get(position)?.DishCount!! > 0) {
-                //将外卖菜单中对应菜品的数量置0
+                //将外卖菜单中对应菜品的数量同步为减1后的数量
                 val orderData1 =
                     CookieUtils.getTakeOutMenuDatas().firstOrNull { it.DishCategoryName == orderdatasAll?.get(position)?.DishCategory }
                         ?.DishList?.firstOrNull { it.DishName == orderdatasAll?.get(position)?.DishName }
-                // The menu entry is reset to 0 on every minus click, even when the cart row only
-                // drops by one.
+                // The menu entry is set to the count that remains in the cart after this click.
                 orderData1?.let {
-                    it.DishCount = 0//把外卖菜单的数量置为0
+                    it.DishCount = count//把外卖菜单的数量同步为减1后的数量
                 }
                 // The range is fixed at the starting size, but the list is fetched again on each
                 // pass because deleting a row shortens it.
