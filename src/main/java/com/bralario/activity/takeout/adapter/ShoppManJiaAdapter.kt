@@ -96,7 +96,7 @@ class ShoppManJiaAdapter(private val context: Context, private val orderDatas: L
                     if (allCategory.DishCategoryName == data?.DishCategory) {
                         for (dish in allCategory.DishList) {
                             if (dish.DishName == data?.DishName) {
-                                dish.DishCount = 0
+                                dish.DishCount = data?.DishCount ?: 0
                                 break
                             }
                         }
@@ -106,10 +106,11 @@ class ShoppManJiaAdapter(private val context: Context, private val orderDatas: L
 
                 // Stored rows are matched by dish name; when the count reaches zero the row is
                 // deleted, otherwise it is overwritten with data.
-                for (i in takeoutPreOrderDao.getAllTakeoutPreOrderBean().indices) {
-                    if (data?.DishName.equals(takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i].DishName)) {
+                val preOrders = takeoutPreOrderDao.getAllTakeoutPreOrderBean()
+                for (i in preOrders.indices) {
+                    if (data?.DishName.equals(preOrders[i].DishName)) {
                         if (data != null&&data?.DishCount==0) {
-                            takeoutPreOrderDao.deleteSingleFood(takeoutPreOrderDao.getAllTakeoutPreOrderBean()[i])
+                            takeoutPreOrderDao.deleteSingleFood(preOrders[i])
                         } else {
                             if (data != null) {
                                 takeoutPreOrderDao.updateSingleFood(data)
