@@ -38,6 +38,9 @@ internal class ShoppingCartAdapter(private val context: Context, private val ord
     override fun getCount(): Int  =  orderDatas?.size?:0
     override fun getItem(position: Int): Any?  =  orderDatas?.get(position)
     override fun getItemId(position: Int): Long  =   position.toLong()
+    override fun getViewTypeCount(): Int = 2
+    override fun getItemViewType(position: Int): Int =
+            if (orderDatas?.get(position)?.DishPrice.equals(MyApp.orderManjia) || orderDatas?.get(position)?.DishPrice.equals("0")) 1 else 0
 
 
     override fun getView(position: Int, contentView: View?, arg2: ViewGroup): View {
@@ -46,8 +49,8 @@ internal class ShoppingCartAdapter(private val context: Context, private val ord
         val orderData: OrderData? = orderDatas?.get(position)
         if (convertView == null) {
             // Gift rows (price equal to MyApp.orderManjia or "0") use the second layout. The
-            // layout is chosen only when a view is first inflated; a recycled view keeps the
-            // layout it already has.
+            // layout is chosen when a view is first inflated; getItemViewType hands a recycled
+            // view only to rows of the same kind.
             if (orderData?.DishPrice.equals(MyApp.orderManjia) || orderData?.DishPrice.equals("0"))
                 convertView = inflater.inflate(R.layout.shopping_cart_adapter_item_two, null)
             else
@@ -65,8 +68,8 @@ internal class ShoppingCartAdapter(private val context: Context, private val ord
             holder = convertView.tag as ViewHolder
         }
 
-        // A price of "1" or "0" marks a gift item, so the name gets the bracketed gift suffix.
-        if (orderData?.DishPrice.equals("1")
+        // A price of MyApp.orderManjia or "0" marks a gift item, so the name gets the bracketed gift suffix.
+        if (orderData?.DishPrice.equals(MyApp.orderManjia)
                 || orderData?.DishPrice.equals("0"))
             holder.order_name?.setText(orderData?.DishName + StringUtils.getString(R.string.string_gift_goods_with_bracket))
         else
@@ -155,8 +158,7 @@ internal class ShoppingCartAdapter(private val context: Context, private val ord
                 MyApp.orderDatas_All.add(OrderData)
             }
             var intValue : Int ? =0
-            // Unlike the decrement path, break@loop stops at the first matching dish across all
-            // categories, so only one map entry is incremented.
+            // Like the decrement path, the first matching dish in every category is incremented.
             loop@ for (i in 0..strs.size - 1) {
                 val strLeibie: String = strs.get(i)
                 if (OrderingOnline.map?.get(strLeibie) != null) {
@@ -165,7 +167,7 @@ internal class ShoppingCartAdapter(private val context: Context, private val ord
                         for (j in 0..OrderingOnline.map?.get(strLeibie)?.size!! - 1) {
                             if (orderData?.DishName ?: "" == OrderingOnline.map?.get(strLeibie)?.get(j)?.DishName ?: "") {
                                 OrderingOnline.map?.get(strLeibie)?.get(j)?.DishCount = (OrderingOnline.map?.get(strLeibie)?.get(j)?.DishCount ?: 0) + 1
-                                break@loop
+                                break
                             }
                         }
                     }
