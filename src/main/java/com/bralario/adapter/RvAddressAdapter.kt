@@ -151,7 +151,7 @@ class RvAddressAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return if (null == footerView) {
             originalPosition
         } else {
-            originalPosition - 1
+            originalPosition
         }
     }
 
