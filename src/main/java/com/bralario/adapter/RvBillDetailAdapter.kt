@@ -33,6 +33,7 @@ class RvBillDetailAdapter(var billOrderList: List<AutoOrderBean>) :
             if (StringUtils.getString(R.string.string_y)== billOrderList[position].GroupDishFlag) {
                 //显示
                 iv_compose_arrow.visibility = View.VISIBLE
+                iv_compose_arrow.setImageResource(R.drawable.icon_arrow_down_red)
                 tv_combine_food_content.visibility = View.VISIBLE
                 ll_food_name.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
@@ -58,6 +59,7 @@ class RvBillDetailAdapter(var billOrderList: List<AutoOrderBean>) :
             }else{
                 iv_compose_arrow.visibility = View.GONE
                 tv_combine_food_content.visibility = View.GONE
+                ll_food_name.setOnClickListener(null)
             }
         }
     }
