@@ -23,6 +23,9 @@ class RvDeliverRedCouponAdapter(var hongBaoBeans: List<HongBaoBean>) : RecyclerV
     var setlectItem:Int=-1
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val qianColors = itemView.findViewById<TextView>(R.id.qian).textColors
+        val priceColors = itemView.findViewById<TextView>(R.id.hongbao_price).textColors
+        val idColors = itemView.findViewById<TextView>(R.id.hongbao_id).textColors
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -51,6 +54,9 @@ class RvDeliverRedCouponAdapter(var hongBaoBeans: List<HongBaoBean>) : RecyclerV
         // R.string.string_no for this styling.
         if(hongBaoBeans.get(position).UseFlag==StringUtils.getString(R.string.string_no))
         {
+            viewHolder.itemView.findViewById<TextView>(R.id.qian).setTextColor(viewHolder.qianColors)
+            viewHolder.itemView.findViewById<TextView>(R.id.hongbao_price).setTextColor(viewHolder.priceColors)
+            viewHolder.itemView.findViewById<TextView>(R.id.hongbao_id).setTextColor(viewHolder.idColors)
             viewHolder.itemView.setBackgroundResource(R.drawable.hongbao_select)
             viewHolder.itemView.findViewById<TextView>(R.id.xianjin_hongbao).setBackgroundResource(R.drawable.xianjin1)
             if((setlectItem==position))
@@ -75,6 +81,7 @@ class RvDeliverRedCouponAdapter(var hongBaoBeans: List<HongBaoBean>) : RecyclerV
             viewHolder.itemView.findViewById<TextView>(R.id.hongbao_price).setTextColor(viewHolder.itemView.context.resources.getColor(R.color.black))
             viewHolder.itemView.findViewById<TextView>(R.id.hongbao_id).setTextColor(viewHolder.itemView.context.resources.getColor(R.color.black))
             viewHolder.itemView.setBackgroundResource(R.drawable.hongbao_no)
+            viewHolder.itemView.findViewById<TextView>(R.id.you).visibility=View.INVISIBLE
             viewHolder.itemView.findViewById<TextView>(R.id.xianjin_hongbao).setBackgroundResource(R.drawable.xianjin2)
         }
         viewHolder.itemView.findViewById<TextView>(R.id.hongbao_price).text=hongBaoBeans.get(position).Money
