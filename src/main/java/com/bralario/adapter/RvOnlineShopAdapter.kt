@@ -55,7 +55,7 @@ class RvOnlineShopAdapter(var shopItemBeans: List<ShopShowClassBean>) :
         } else {
             val imageView =
                 viewHolder.itemView.findViewById<ImageView>(R.id.imageView_cut_line)
-            imageView.visibility = View.GONE
+            imageView.visibility = View.VISIBLE
         }
         // The listener is read when the row is tapped, so one set after binding still applies. The
         // index given is the position at bind time.
