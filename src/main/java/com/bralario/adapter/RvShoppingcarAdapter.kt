@@ -58,6 +58,8 @@ class RvShoppingcarAdapter(giftBeans: List<GiftTableBean>) : RecyclerView.Adapte
             itemgtb.giftSum -= 1
             if (itemgtb.giftSum <= 0) {
                 giftDao.deleteSingleFood(itemgtb)
+                giftBeans.remove(itemgtb)
+                notifyDataSetChanged()
                 if (onChangeShoppingCar != null) {
                     onChangeShoppingCar!!.addMinusGood()
                 }
