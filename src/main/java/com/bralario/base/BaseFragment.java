@@ -30,6 +30,7 @@ import com.lanlavo.tudali.R;
  */
 public class BaseFragment extends Fragment implements ImmersionOwner {
     private static AlertDialog progressDialog;
+    private static Activity progressActivity;
 
     public Activity mContext;
     protected Gloading.Holder mHolder;
@@ -221,8 +222,9 @@ public class BaseFragment extends Fragment implements ImmersionOwner {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        if (progressDialog == null) {
+        if (progressDialog == null || progressActivity != activity) {
             progressDialog = new AlertDialog(activity, R.style.FinalsDialog);
+            progressActivity = activity;
         }
         progressDialog.show();
     }
@@ -231,6 +233,7 @@ public class BaseFragment extends Fragment implements ImmersionOwner {
         if (progressDialog != null) {
             progressDialog.dismiss();
             progressDialog = null;
+            progressActivity = null;
         }
     }
 
