@@ -41,6 +41,10 @@ abstract class AppDataBase : RoomDatabase(){
                 return tempInstance
             }
             synchronized(this) {
+                val existing = INSTANCE
+                if (existing != null) {
+                    return existing
+                }
                 // applicationContext keeps the database from holding an Activity. Queries may run
                 // on the main thread, and a version change without a migration drops and recreates
                 // all data.
