@@ -32,6 +32,7 @@ class BottomFoodRankDialog(
     private var onAddGoodListener: OnAddGoodListener? = null
     private var isViewCreated = false
     private val likedGoodIds = HashSet<String>()
+    private val requestedZans = HashMap<String, Int>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -48,6 +49,7 @@ class BottomFoodRankDialog(
             if (likedGoodIds.contains(goodId)) {
                 T.showShort(context, StringUtils.getString(R.string.string_already_click_like_warning))
             } else {
+                requestedZans[goodId] = zan
                 onAddGoodListener?.onAddGood(goodId, zan)
             }
         }
@@ -81,6 +83,10 @@ class BottomFoodRankDialog(
             }
             T.showShort(context, StringUtils.getString(R.string.string_add_good_success))
             onAddGoodListener?.onUpdateGoodNum(goodId, zan)
+        } else {
+            val requestedZan = requestedZans[goodId] ?: return
+            T.showShort(context, StringUtils.getString(R.string.string_add_good_success))
+            onAddGoodListener?.onUpdateGoodNum(goodId, requestedZan + 1)
         }
     }
 
