@@ -211,6 +211,7 @@ class BottomProvinceCityDialog(context: Context, var provinceCity:String, var is
         // and cityPosition must lie within that province's city list.
         districtList.addAll(provinceList[selectProvincePosition].cityList[cityPosition].districtList as ArrayList<DistrictModel>)
         rvSelectDistricetAdapter?.notifyDataSetChanged()
+        updateDistinctPosition(0)
     }
 
     fun updateProvincePosition(provincePosition:Int){
@@ -221,6 +222,7 @@ class BottomProvinceCityDialog(context: Context, var provinceCity:String, var is
         cityModelList.clear()
         cityModelList.addAll(provinceList[provincePosition].cityList as ArrayList<CityModel>)
         rvSelectCityAdapter?.notifyDataSetChanged()
+        updateCityPosition(0)
     }
 
     /**
