@@ -22,6 +22,8 @@ class NormalMsgDetermineDialog(private val contexts: Context) : AlertDialog(cont
 
      var dialogtv_title: TextView?=null
      var dialogTvMessage: TextView?=null
+     private var pendingTitle: String?=null
+     private var pendingMessage: String?=null
      var onClickDialogListener: NormalMsgDetermineDialog.OnClickDialogListener?=null
      @JvmName("setOnClickDialogListenerFn") fun setOnClickDialogListener(onClickDialogListener: NormalMsgDetermineDialog.OnClickDialogListener?) { this.onClickDialogListener = onClickDialogListener }
     interface OnClickDialogListener{
@@ -37,10 +39,10 @@ class NormalMsgDetermineDialog(private val contexts: Context) : AlertDialog(cont
         dialogTvMessage=findViewById(R.id.tv_message)
         val cancel = findViewById<TextView>(R.id.tv_cancel)
         val confirm = findViewById<TextView>(R.id.tv_ensure)
-        // Views are bound only here, on first show(), so setTitle/setMessage called before show()
-        // do nothing, and these defaults then apply.
-        dialogtv_title?.setText(StringUtils.getString(R.string.string_hint))
-        dialogTvMessage?.setText(StringUtils.getString(R.string.string_buy_success_message))
+        // Views are bound only here, on first show(); text set earlier via setTitle/setMessage
+        // is applied now, otherwise these defaults apply.
+        dialogtv_title?.setText(pendingTitle ?: StringUtils.getString(R.string.string_hint))
+        dialogTvMessage?.setText(pendingMessage ?: StringUtils.getString(R.string.string_buy_success_message))
         // Fixed 300dp width with wrapped height; window is non-null once setContentView has run.
         window!!.setLayout(DensityUtils.dp2px(context, 300f), ViewGroup.LayoutParams.WRAP_CONTENT);
         cancel?.setOnClickListener(object : View.OnClickListener {
@@ -57,10 +59,12 @@ class NormalMsgDetermineDialog(private val contexts: Context) : AlertDialog(cont
     }
 
     fun setTitle(title: String) {
+        pendingTitle = title
         dialogtv_title?.setText(title);
     }
 
     fun setMessage(message:String) {
+        pendingMessage = message
         dialogTvMessage?.setText(message);
     }
 }
