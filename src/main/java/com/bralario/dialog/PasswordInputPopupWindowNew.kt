@@ -224,6 +224,7 @@ class PasswordInputPopupWindowNew : PopupWindow {
         // then cleared, so the next tap starts a new entry. The listener is optional.
         if (passwordList.size >= 6) {
             dismiss()
+            finalPassword = ""
             for (i in passwordList.indices) {
                 finalPassword += passwordList[i]
             }
