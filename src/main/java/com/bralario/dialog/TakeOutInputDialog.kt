@@ -58,7 +58,7 @@ class TakeOutInputDialog(private val contexts: Context) :  AlertDialog(contexts,
 //                    强制隐藏软键盘
                    val imm=getContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
                     if (imm!=null){
-                        imm.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS)
+                        imm.hideSoftInputFromWindow(et_note?.windowToken,0)
                     }
 
                     dismiss()
