@@ -137,6 +137,8 @@ class BalanceFragment : BaseFragment(), RvBalanceAdapter.OnClickStartRecharge,
         }
     }
 
+    private var receiverRegistered = false
+
     var broadcastReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(
             context: Context,
@@ -264,11 +266,14 @@ class BalanceFragment : BaseFragment(), RvBalanceAdapter.OnClickStartRecharge,
                 // The receiver is registered before weChatinit so the broadcast with this action
                 // is caught. RECEIVER_NOT_EXPORTED limits it to broadcasts from this app.
                 val intentFilter = IntentFilter("BalanceAdapter.broadcast.action")
-                mContext.registerReceiver(
-                    broadcastReceiver,
-                    intentFilter,
-                    Context.RECEIVER_NOT_EXPORTED
-                )
+                if (!receiverRegistered) {
+                    mContext.registerReceiver(
+                        broadcastReceiver,
+                        intentFilter,
+                        Context.RECEIVER_NOT_EXPORTED
+                    )
+                    receiverRegistered = true
+                }
                 val activity = activity
                 if (activity != null) {
                     mMobilePaymentSetISNO = MobilePaymentSetISNO(activity)
@@ -295,6 +300,14 @@ class BalanceFragment : BaseFragment(), RvBalanceAdapter.OnClickStartRecharge,
                 )
             }
         }
+    }
+
+    override fun onDestroy() {
+        if (receiverRegistered) {
+            mContext.unregisterReceiver(broadcastReceiver)
+            receiverRegistered = false
+        }
+        super.onDestroy()
     }
 
 
