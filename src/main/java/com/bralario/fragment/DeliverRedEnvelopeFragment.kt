@@ -106,6 +106,7 @@ class DeliverRedEnvelopeFragment : BaseFragment() {
      * those equal to string_no. Matches are appended to resultLuckyMoneylist.
      */
     private fun setData(luckyMoneylist: List<HongBaoBean>) {
+        resultLuckyMoneylist.clear()
         for (i in 0 until luckyMoneylist.size){
             if (!isValid){
                 if (luckyMoneylist[i].UseFlag == StringUtils.getString(R.string.string_yes)){
