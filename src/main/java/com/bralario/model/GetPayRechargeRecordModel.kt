@@ -85,6 +85,8 @@ class GetPayRechargeRecordModel(dataResultListener: BaseDataResultListener<Balan
                     }
 
                     override fun onError(e: Throwable) {
+                        dataResultListener.setQueryStatus("QUERYSTATUSFAILED")
+                        e.message?.let { dataResultListener.setErrorMsg(it) }
 
                     }
 
