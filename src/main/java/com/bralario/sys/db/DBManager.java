@@ -59,7 +59,7 @@ public class DBManager {
     }
 
     public void deleteGift(GiftTableBean gtb) {
-        db.delete("gift", "_id = ?", new String[]{String.valueOf(gtb.getGiftid())});
+        db.delete("gift", "giftid = ?", new String[]{String.valueOf(gtb.getGiftid())});
     }
 
     public void deleteGiftByGiftID(String giftID) {
