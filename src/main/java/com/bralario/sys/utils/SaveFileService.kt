@@ -121,7 +121,7 @@ object SaveFileService {
                     ).dropLastWhile { it.isEmpty() }.toTypedArray()
                 loginAction.insertJpushTag(JpushTagDaoBean((strSplitAllowance_type[0] + StringUtils.getString(R.string.string_city))))
                 if (strSplitAllowance_type.size > 1) {
-                    loginAction.insertJpushTag(JpushTagDaoBean(strSplitAllowance_type[1] + StringUtils.getString(R.string.string_city)))
+                    loginAction.insertJpushTag(JpushTagDaoBean(strSplitAllowance_type[1]))
                 }
             }
 
