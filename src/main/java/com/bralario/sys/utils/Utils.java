@@ -27,9 +27,11 @@ import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.JDOMException;
 import org.jdom.input.SAXBuilder;
+import org.xml.sax.InputSource;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.StringReader;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -109,7 +111,9 @@ public class Utils {
         if (TextUtils.isEmpty(xml)) {
             return map;
         }
-        Document doc = new SAXBuilder().build(new ByteArrayInputStream(xml.getBytes("UTF-8")));
+        SAXBuilder builder = new SAXBuilder();
+        builder.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
+        Document doc = builder.build(new ByteArrayInputStream(xml.getBytes("UTF-8")));
         for (Object child : doc.getRootElement().getChildren()) {
             Element element = (Element) child;
             map.put(element.getName(), element.getTextNormalize());
