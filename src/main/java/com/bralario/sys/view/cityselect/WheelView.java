@@ -237,6 +237,10 @@ public class WheelView extends View {
     }
 
     private void invalidateWheel(boolean clearCaches) {
+        int count = getItemsCount();
+        if (currentItem >= count) {
+            currentItem = Math.max(0, count - 1);
+        }
         itemsInvalid = true;
         if (clearCaches) {
             itemHeight = 0;
