@@ -5,6 +5,7 @@ import android.net.wifi.WifiManager
 import android.os.Build
 import android.text.TextUtils
 
+import java.net.Inet4Address
 import java.net.NetworkInterface
 import java.net.SocketException
 import java.util.Locale
@@ -14,7 +15,7 @@ object NetIPUtils {
 
 
 
-    //获取移动设备本地IP（取最后一个非回环地址）
+    //获取移动设备本地IP（取最后一个非回环IPv4地址）
     fun getGprsip(): String? {
 
         // Stays null if every address is loopback or enumeration throws.
@@ -27,9 +28,8 @@ object NetIPUtils {
                 val inet = nif.getInetAddresses()
                 while (inet.hasMoreElements()) {
                     val ipAddress = inet.nextElement()
-                    if (!ipAddress.isLoopbackAddress) {
-                        // Overwritten on each match, so the last non-loopback address wins; an
-                        // IPv6 one then fails isIP.
+                    if (!ipAddress.isLoopbackAddress && ipAddress is Inet4Address) {
+                        // Overwritten on each match, so the last non-loopback IPv4 address wins.
                         ip = ipAddress.getHostAddress()
                     }
                 }
