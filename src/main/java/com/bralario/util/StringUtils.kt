@@ -20,6 +20,7 @@ import com.bralario.activity.MyApp
 import com.umeng.message.PushAgent
 import com.umeng.message.UTrack
 import com.lanlavo.tudali.R
+import java.util.Locale
 import java.util.regex.Pattern
 
 object StringUtils {
@@ -43,7 +44,7 @@ object StringUtils {
 	}
 	fun makeDoubleDecimalTwoDouble(doubleNumber: Double): Double {
 		// Rounds by formatting to two places and parsing back, e.g. 3.14159 gives 3.14.
-		return String.format("%.2f", doubleNumber).toDouble()
+		return String.format(Locale.US, "%.2f", doubleNumber).toDouble()
 	}
 
 	fun getRColor(context: Context, colorId: Int): Int {
