@@ -11,12 +11,12 @@ import android.widget.PopupWindow
  */
 open class CompatPupupWindow(context: Context):PopupWindow(context){
     override fun showAsDropDown(anchor: View) {
-        // On API 24 and up the height is the screen height minus the anchor's visible top, e.g.
+        // On API 24 and up the height is the screen height minus the anchor's visible bottom, e.g.
         // 1920 − 300 = 1620.
         if (Build.VERSION.SDK_INT >= 24) {
             val visibleFrame = Rect()
             anchor.getGlobalVisibleRect(visibleFrame)
-            height = anchor.resources.displayMetrics.heightPixels - visibleFrame.top
+            height = anchor.resources.displayMetrics.heightPixels - visibleFrame.bottom
         }
 
         super.showAsDropDown(anchor)
