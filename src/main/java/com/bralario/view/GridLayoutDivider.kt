@@ -48,12 +48,14 @@ class GridLayoutDivider(width: Int, color: Int) : RecyclerView.ItemDecoration() 
 
     private fun draw(canvas: Canvas?, parent: RecyclerView?) {
         val childCount = parent!!.childCount
-        // i is the index among the currently attached children, so the row and span checks below
-        // test that index, not the adapter position that getItemOffsets uses.
+        val itemCount = parent.adapter?.itemCount
+        // i is the index among the currently attached children; the row and span checks below
+        // test the layout position, the same position that getItemOffsets uses.
         for (i in 0 until childCount) {
             val child = parent.getChildAt(i)
 
             val layoutParams = child?.layoutParams as RecyclerView.LayoutParams
+            val pos = layoutParams.viewLayoutPosition
             //item左侧的X坐标
             val startX = child.left - layoutParams.leftMargin - mWidth
             ///item右侧的X坐标
@@ -74,10 +76,10 @@ class GridLayoutDivider(width: Int, color: Int) : RecyclerView.ItemDecoration() 
                         mPaint
                 )
                 //解决第一行缺失的部分
-                if (isFirstRow(i, getSpanCount(parent), childCount, parent)) {
+                if (isFirstRow(pos, getSpanCount(parent), itemCount, parent)) {
                     var leftTopToY = child.top + layoutParams.bottomMargin
 
-                    if (isFirsSpan(i, getSpanCount(parent), childCount)) {
+                    if (isFirsSpan(pos, getSpanCount(parent), itemCount)) {
                         // In the first span the extra top line moves up by mWidth. For example,
                         // top 100, bottomMargin 0 and width 2 draw 98..100 instead of 100..102.
                         leftTopToY = child.top + layoutParams.bottomMargin - mWidth
@@ -109,9 +111,9 @@ class GridLayoutDivider(width: Int, color: Int) : RecyclerView.ItemDecoration() 
                         mPaint
                 )
                 //解决第一列缺失的部分
-                if (isFirsSpan(i, getSpanCount(parent), childCount)) {
+                if (isFirsSpan(pos, getSpanCount(parent), itemCount)) {
                     var leftToX = child.left + layoutParams.rightMargin
-                    if (isFirstRow(i, getSpanCount(parent), childCount, parent)) {
+                    if (isFirstRow(pos, getSpanCount(parent), itemCount, parent)) {
                         leftToX = child.left + layoutParams.rightMargin - mWidth
                     }
                     val LeftToStopX = leftToX + mWidth
@@ -141,14 +143,14 @@ class GridLayoutDivider(width: Int, color: Int) : RecyclerView.ItemDecoration() 
         }else{
             null
         }
-        // Right and bottom always get mWidth. Left gets it only when isFirstRow holds, and top
+        // Right and bottom always get mWidth. Top gets it only when isFirstRow holds, and left
         // only when isFirsSpan holds.
         val r = mWidth
         val b =   mWidth
         var l = 0
         var t = 0
-        if (isFirstRow(childLayoutPosition, spanCount, childCount, parent))  l = mWidth
-        if (isFirsSpan(childLayoutPosition, spanCount, childCount)) t = mWidth
+        if (isFirstRow(childLayoutPosition, spanCount, childCount, parent))  t = mWidth
+        if (isFirsSpan(childLayoutPosition, spanCount, childCount)) l = mWidth
         outRect.set(l, t, r, b)
     }
 
