@@ -200,11 +200,16 @@ class MainActivity : KotlinBaseActivity(){
                 }
             }
 
+    private var receiverRegistered = false
+
     override fun onResume() {
         super.onResume()
         val intentFilter = IntentFilter()
         intentFilter.addAction("ACTION_MAIN_INDEX")
-        registerReceiver(broadcastReceiverNumber, intentFilter)
+        if (!receiverRegistered) {
+            registerReceiver(broadcastReceiverNumber, intentFilter)
+            receiverRegistered = true
+        }
     }
 
     override fun onDestroy() {

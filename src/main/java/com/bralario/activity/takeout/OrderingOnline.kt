@@ -220,16 +220,19 @@ class OrderingOnline : KotlinBaseActivity(), OrderAdape.OnClickFoodImg, View.OnC
 
     internal var strs: MutableList<String> = ArrayList()
     internal var categoryAdape: CategoryAdape? = null
+    private var receiverRegistered = false
     override fun onResume() {
         super.onResume()
 
         val intentFilter = IntentFilter()
         intentFilter.addAction("OrderingOnline")
         intentFilter.addAction("BROADCAST_REFRESH_DELIVERY_MENUFOOD")
-        registerReceiver(broadcastReceiver, intentFilter)
-
         val weChatFilter = IntentFilter("weChatMenu.broadcast.action")
-        registerReceiver(weChatPayBroadcastReceiver, weChatFilter)
+        if (!receiverRegistered) {
+            registerReceiver(broadcastReceiver, intentFilter)
+            registerReceiver(weChatPayBroadcastReceiver, weChatFilter)
+            receiverRegistered = true
+        }
     }
 
     /**

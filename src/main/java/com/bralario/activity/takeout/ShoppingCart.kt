@@ -465,6 +465,8 @@ class ShoppingCart : KotlinBaseActivity(), View.OnClickListener {
         return super.onKeyDown(keyCode, event)
     }
 
+    private var receiverRegistered = false
+
     override fun onResume() {
         super.onResume()
         val filter = IntentFilter()
@@ -473,7 +475,10 @@ class ShoppingCart : KotlinBaseActivity(), View.OnClickListener {
         filter.addAction("weChatSubmit.broadcast.action")
         // Registered in onResume and unregistered only in onDestroy, so these broadcasts also
         // arrive while the screen is in the background.
-        registerReceiver(broadcastReceiver, filter)
+        if (!receiverRegistered) {
+            registerReceiver(broadcastReceiver, filter)
+            receiverRegistered = true
+        }
     }
 
     override fun onDestroy() {

@@ -711,13 +711,18 @@ class SubmitOrders : KotlinBaseActivity(), View.OnClickListener {
         }
     }
 
+    private var receiverRegistered = false
+
     override fun onResume() {
         super.onResume()
         val filter = IntentFilter()
         filter.addAction("SubmitOrders")
         filter.addAction("ACTION_RED_COUPON_SELECT")
         filter.addAction("weChatSubmit.broadcast.action")
-        registerReceiver(this.broadcastReceiver, filter)
+        if (!receiverRegistered) {
+            registerReceiver(this.broadcastReceiver, filter)
+            receiverRegistered = true
+        }
 
         if (!CookieUtils.getWechatIsNeedRefresh()) {
             LogUtils.d("shopcartfirst-", "submitordersisneedRefresh")

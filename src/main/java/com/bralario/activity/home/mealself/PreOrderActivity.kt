@@ -310,12 +310,17 @@ class PreOrderActivity : KotlinBaseActivity(), View.OnClickListener {
         }
     }
 
+    private var receiverRegistered = false
+
     override fun onResume() {
         super.onResume()
         val intentFilter = IntentFilter()
         intentFilter.addAction("BROADCAST_CLOSE_PREORDER")
         intentFilter.addAction("BROADCAST_REFRESH_PREORDER")
-        registerReceiver(broadcastReceiver, intentFilter)
+        if (!receiverRegistered) {
+            registerReceiver(broadcastReceiver, intentFilter)
+            receiverRegistered = true
+        }
     }
 
     override fun onDestroy() {

@@ -96,13 +96,18 @@ class MinePrice : KotlinBaseActivity(),View.OnClickListener {
 
 
 
+    private var receiverRegistered = false
+
     override fun onResume() {
         super.onResume()
         val intentFilter = IntentFilter()
         intentFilter.addAction("ACTION_REFRESH_MINE_PRICE")
         // Any broadcast with this action string triggers a reload while the receiver is
         // registered.
-        registerReceiver(broadcastReceiver, intentFilter)
+        if (!receiverRegistered) {
+            registerReceiver(broadcastReceiver, intentFilter)
+            receiverRegistered = true
+        }
     }
 
     override fun onDestroy() {

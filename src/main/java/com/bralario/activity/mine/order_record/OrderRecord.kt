@@ -190,12 +190,17 @@ class OrderRecord : KotlinBaseActivity(), OrderEvaluateDialog.OnDialogCommitComm
         queryOrderViewModel.queryOrder(dianhua ?: "", "")
     }
 
+    private var receiverRegistered = false
+
     override fun onResume() {
         super.onResume()
         val intentFilter = IntentFilter()
         intentFilter.addAction(TAG)
-        // The receiver is registered on every resume and unregistered only in onDestroy.
-        registerReceiver(broadcastReceiver, intentFilter)
+        // The receiver is registered on the first resume and unregistered in onDestroy.
+        if (!receiverRegistered) {
+            registerReceiver(broadcastReceiver, intentFilter)
+            receiverRegistered = true
+        }
     }
 
     fun delete(position: Int) {
