@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
@@ -219,8 +220,8 @@ class MealSelfActivity : KotlinBaseActivity() {
                 "selectCity.broadcast.action" ->{
                     // If both extras arrive, two queries run, and the "nearby" one runs last, so
                     // the city ends up empty.
-                    val mCurrentCityName= intent.extras!!.getString("mCurrentCityName")
-                    val nearby= intent.extras!!.getString("nearby")
+                    val mCurrentCityName= intent.getStringExtra("mCurrentCityName")
+                    val nearby= intent.getStringExtra("nearby")
 
                     if (mCurrentCityName!=null){
                         mCurrentCity =mCurrentCityName
@@ -247,7 +248,7 @@ class MealSelfActivity : KotlinBaseActivity() {
         intent1.addAction("BROADCAST_CLOSE_MEALSELF")
         intent1.addAction("selectCity.broadcast.action")
         if (!isReceiverRegistered) {
-            registerReceiver(broadcastReceiver, intent1)
+            if (Build.VERSION.SDK_INT >= 33) registerReceiver(broadcastReceiver, intent1, Context.RECEIVER_NOT_EXPORTED) else registerReceiver(broadcastReceiver, intent1)
             isReceiverRegistered = true
         }
     }
