@@ -159,7 +159,7 @@ internal class ShoppingCartAdapter(private val context: Context, private val ord
             }
             var intValue : Int ? =0
             // Like the decrement path, the first matching dish in every category is incremented.
-            loop@ for (i in 0..strs.size - 1) {
+            for (i in 0..strs.size - 1) {
                 val strLeibie: String = strs.get(i)
                 if (OrderingOnline.map?.get(strLeibie) != null) {
                     intValue = OrderingOnline.map?.get(strLeibie)?.size ?: 0
