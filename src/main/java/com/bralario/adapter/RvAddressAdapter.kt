@@ -148,11 +148,8 @@ class RvAddressAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * 获取真实的position
      */
     fun getRealPosition(originalPosition: Int): Int {
-        return if (null == footerView) {
-            originalPosition
-        } else {
-            originalPosition
-        }
+        // The footer comes after the address rows, so a row's position is already its index.
+        return originalPosition
     }
 
     interface OnDeleteAddressListener {
