@@ -199,15 +199,13 @@ class ShoppingCart : KotlinBaseActivity(), View.OnClickListener {
         return order.DishPrice == orderManjia && innerManAddOrderDatas.any { it.DishName == order.DishName }
     }
 
+    /** Deletes the stored add-on rows of the current tier. */
+    private fun removeManjiaRows() {
+        takeoutPreOrderDao.getAllTakeoutPreOrderBean().filter { isManjiaRow(it) }.forEach { takeoutPreOrderDao.deleteSingleFood(it) }
+    }
+
     private fun setMoney() {
-        var n = 0
-        while (n < takeoutPreOrderDao.getAllTakeoutPreOrderBean().size) {
-            if (isManjiaRow(takeoutPreOrderDao.getAllTakeoutPreOrderBean()[n])) {
-                takeoutPreOrderDao.deleteSingleFood(takeoutPreOrderDao.getAllTakeoutPreOrderBean()[n])
-                n--
-            }
-            n++
-        }
+        removeManjiaRows()
         if (takeoutPreOrderDao.getAllTakeoutPreOrderBean().size == 0) {
             showHolderEmpty()
         } else {
@@ -372,14 +370,7 @@ class ShoppingCart : KotlinBaseActivity(), View.OnClickListener {
     }
 
     fun manjiaChange(order: OrderData, position: Int) {
-        var j = 0
-        while (j < takeoutPreOrderDao.getAllTakeoutPreOrderBean().size) {
-            if (isManjiaRow(takeoutPreOrderDao.getAllTakeoutPreOrderBean()[j])) {
-                takeoutPreOrderDao.deleteSingleFood(takeoutPreOrderDao.getAllTakeoutPreOrderBean()[j])
-                j--
-            }
-            j++
-        }
+        removeManjiaRows()
         // The old add-on rows are removed first, so the cart holds at most one add-on choice at a
         // time.
         takeoutPreOrderDao.insertTakeoutPreOrderBean(order)
