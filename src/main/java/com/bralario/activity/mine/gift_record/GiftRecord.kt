@@ -35,8 +35,6 @@ class GiftRecord : KotlinBaseActivity(), RvGiftRecordAdapter.OnDeleteRecordListe
 
     var giftDatas: ArrayList<GiftDetailsBean>? = null
     private var rv_gift_recordAdapter: RvGiftRecordAdapter? = null
-    // Set by deleteRecord; a second delete before the first reply overwrites it.
-    private var deletePosition = -1//删除单条记录位置
     // Rows whose delete requests are awaiting a reply, in request order.
     private val pendingDeletes = ArrayList<GiftDetailsBean>()
 
@@ -127,7 +125,6 @@ class GiftRecord : KotlinBaseActivity(), RvGiftRecordAdapter.OnDeleteRecordListe
     }
 
     override fun deleteRecord(position: Int) {
-        deletePosition = position
         if (null != deleteGiftRecordViewModel) {
             // Order ID and material name come from the same row; no request is sent if the list is
             // null.
