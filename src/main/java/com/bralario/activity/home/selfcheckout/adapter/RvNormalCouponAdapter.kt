@@ -25,7 +25,6 @@ class RvNormalCouponAdapter(
 ) : RecyclerView.Adapter<RvNormalCouponAdapter.ViewHolder>() {
     var selectNormalNums: Int = 0
     var onSelectNormalCouponListener: OnSelectNormalCouponListener? = null
-    var unCheckedAllStatus: Boolean = false
 
     var notAutoOrderBeanNames: StringBuffer = StringBuffer()
 
@@ -44,7 +43,6 @@ class RvNormalCouponAdapter(
     }
 
     fun updateUnCheckeAll() {
-        this.unCheckedAllStatus = true
         // Every row is about to be unchecked, so no selections remain.
         this.selectNormalNums = 0
         couponBeans.forEach { it.isAble = false }
@@ -66,16 +64,10 @@ class RvNormalCouponAdapter(
 
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
         viewHolder.itemView.findViewById<CheckBox>(R.id.checkbox).setOnCheckedChangeListener(null)
-        if (unCheckedAllStatus) {
-            val checkBox = viewHolder.itemView.findViewById<CheckBox>(R.id.checkbox)
-            checkBox.isChecked = false
-            couponBeans[position].isAble = false
-        }
         viewHolder.itemView.findViewById<CheckBox>(R.id.checkbox).isChecked = couponBeans[position].isAble
 
         viewHolder.itemView.findViewById<CheckBox>(R.id.checkbox).setOnClickListener( object :View.OnClickListener{
             override fun onClick(view :View) {
-                unCheckedAllStatus = false
                 if (viewHolder.itemView.findViewById<CheckBox>(R.id.checkbox).isChecked) {
                     // The count goes up before the checks. Each rejecting branch calls
                     // showNotSelectStatus, which unchecks the box and takes the count back down.
