@@ -1,6 +1,8 @@
 package com.bralario.activity.mine.message_center
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
@@ -87,7 +89,10 @@ class RedPackageForWeb : KotlinBaseActivity() {
         webView_activity.webViewClient = object : WebViewClient() {
 
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-                view.loadUrl(url)
+                // Only the red-packet site's own pages load here, where the native bridge is; a
+                // link to another site opens outside the app.
+                if (Uri.parse(url).host == Uri.parse(WebUrl).host) view.loadUrl(url)
+                else startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                 return true
             }
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -105,6 +106,13 @@ public class MessageCenterTest {
         waitUntil("page", () -> shadowOf(list).peekNextStartedActivity() != null);
         RedPackageForWeb page = start(RedPackageForWeb.class, shadowOf(list).getNextStartedActivity());
         assertEquals("下单红包", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+
+        // A link to another site leaves the page, with its native bridge, where it is.
+        WebView web = page.findViewById(R.id.webView_activity);
+        String own = shadowOf(web).getLastLoadedUrl();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://elsewhere.example/page");
+        assertEquals(own, shadowOf(web).getLastLoadedUrl());
+        assertEquals(Intent.ACTION_VIEW, shadowOf(page).getNextStartedActivity().getAction());
     }
 
     @Test
