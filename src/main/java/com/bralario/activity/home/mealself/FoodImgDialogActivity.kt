@@ -26,7 +26,7 @@ class FoodImgDialogActivity : KotlinBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.meal_dish_popup_window)
-        // Holds the enter transition; it does not run until it is started again.
+        // Holds the enter transition until the big image has loaded; without one it starts below.
         supportPostponeEnterTransition()
 
         val serializableExtra = intent.getSerializableExtra("TRANS_ORDER_DATA")
@@ -39,6 +39,7 @@ class FoodImgDialogActivity : KotlinBaseActivity() {
         val webDetail = intent.getStringExtra("TRANS_WEB_FOOD_DETAIL")
         findViewById<TextView>(R.id.tv_dish_name).text = preOrderBean?.DishName
         if (!TextUtils.isEmpty(preOrderBean?.BigImg)) ImageViewUtils.showImageInTransAnim(this, findViewById<ImageView>(R.id.iv_dish), preOrderBean?.BigImg, R.drawable.icon_placeholder, R.drawable.icon_placeholder)
+        else supportStartPostponedEnterTransition()
         //背景点击
         findViewById<LinearLayout>(R.id.ll_root).setOnClickListener { finishActivity() }
         // Consumes taps on the content so they do not reach ll_root and close the dialog.

@@ -3,6 +3,7 @@ package com.bralario.activity.home.mealself;
 import static com.bralario.activity.home.Home2Screens.row;
 import static com.lanlavo.tudali.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralario.activity.home.HomeTestSupport;
+import com.bralario.activity.home.mealself.bean.PreOrderBean;
 import com.bralario.activity.home.nearbyrestaurant.bean.RestaurantInfoList;
 import com.lanlavo.tudali.AppTestSupport;
 import com.lanlavo.tudali.R;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 1: pick a restaurant for ordering at the table (home tab → 点餐). */
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +46,17 @@ public class MealSelfActivityTest {
         Intent menu = shadowOf(screen).getNextStartedActivity();
         assertEquals(NewPreOrderActivity.class.getName(), menu.getComponent().getClassName());
         assertEquals("bj01", ((RestaurantInfoList) menu.getSerializableExtra("TRANS_RESTAURANTINFOLIST")).getKeyID());
+    }
+
+    @Test
+    public void dishWithoutABigImageShowsItsDialogAtOnce() {
+        PreOrderBean dish = new PreOrderBean();
+        dish.setDishName("石锅拌饭");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FoodImgDialogActivity.class)
+                .putExtra("TRANS_ORDER_DATA", dish);
+        FoodImgDialogActivity dialog = Robolectric.buildActivity(FoodImgDialogActivity.class, open).setup().get();
+        // The postponed enter transition has been started, so the dialog appears.
+        Object transition = ReflectionHelpers.getField(dialog, "mActivityTransitionState");
+        assertFalse(ReflectionHelpers.<Boolean>getField(transition, "mIsEnterPostponed"));
     }
 }
