@@ -82,6 +82,11 @@ public class CombineSetMealActivityTest {
         add(2, 1);
         View snacks = row(combo.findViewById(R.id.rv_food), 2);
         assertEquals("已选齐", ((android.widget.TextView) snacks.findViewById(R.id.tv_combine_food_title_is_enough)).getText().toString());
+        // Bound again, as after scrolling, the group still shows itself complete.
+        RecyclerView groups = combo.findViewById(R.id.rv_food);
+        groups.getAdapter().notifyItemChanged(2);
+        snacks = row(groups, 2);
+        assertEquals("已选齐", ((android.widget.TextView) snacks.findViewById(R.id.tv_combine_food_title_is_enough)).getText().toString());
         allowToast();
         combo.findViewById(R.id.tv_select_finish).performClick();
         assertEquals("2份未选", ShadowToast.getTextOfLatestToast());

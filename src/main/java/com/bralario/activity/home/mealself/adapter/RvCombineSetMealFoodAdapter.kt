@@ -137,6 +137,9 @@ class RvCombineSetMealFoodAdapter(var combineSetmealBean: CombineSetMealBean) :
                 }
 
             }
+            // A rebound row shows the group's current selections, as after the last change.
+            rvCombineSetMealCombineFoodAdapter.onChangeCombineFoodNumberListener?.onChangeCombineNumber(
+                rvCombineSetMealCombineFoodAdapter.getComposeDistanceTotalNum(), rvCombineSetMealCombineFoodAdapter.getComposeDishTotalNums())
             rvCombineSetMealCombineFoodAdapter?.onClickTasteListener = object : RvCombineSetMealCombineFoodAdapter.OnClickTasteListener{
                 override fun onClickTaste(combinefood: GroupComposeDishInfo) {
                     // Compose-dish taste clicks pass null as the fixed dish.
