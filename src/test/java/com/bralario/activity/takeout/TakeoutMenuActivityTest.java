@@ -13,16 +13,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bralario.activity.takeout.adapter.ShoppManJiaAdapter;
 import com.bralario.activity.takeout.bean.AddressKU;
+import com.bralario.activity.takeout.bean.OrderData;
 import com.bralario.dao.AppDataBase;
 import com.bralario.dialog.AlarmDialog;
 import com.bralario.dialog.BottomGoodsImgDialog;
 import com.lanlavo.tudali.AppTestSupport;
 import com.lanlavo.tudali.R;
+
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -120,5 +125,14 @@ public class TakeoutMenuActivityTest {
         assertEquals("门店不存在", ((TextView) alarm.findViewById(R.id.tv_alarm_message)).getText().toString());
         alarm.findViewById(R.id.tv_alarm_sure).performClick();
         assertTrue(closed.isFinishing());
+    }
+
+    @Test
+    public void addOnPurchaseRowIsDrawnWithoutARecycledView() {
+        OrderData extra = new OrderData();
+        extra.setDishName("可乐");
+        extra.setDishPrice("5");
+        View row = new ShoppManJiaAdapter(menu, Collections.singletonList(extra)).getView(0, null, new ListView(menu));
+        assertEquals("可乐", text(row, R.id.order_name));
     }
 }

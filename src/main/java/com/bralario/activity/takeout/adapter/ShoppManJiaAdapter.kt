@@ -47,9 +47,21 @@ class ShoppManJiaAdapter(private val context: Context, private val orderDatas: L
     }
 
     /**
-     * 传入的条目布局须已通过 setTag() 带有 ViewHolder
+     * A row without a recycled view is inflated here and carries its ViewHolder as its tag.
      */
-    override fun getView(position: Int, contentView: View, arg2: ViewGroup): View {
+    override fun getView(position: Int, convertView: View?, arg2: ViewGroup): View {
+        val contentView = convertView ?: inflater.inflate(R.layout.shopping_cart_adapter_item, null)
+        if (convertView == null) {
+            val viewHolder = ViewHolder()
+            viewHolder.image_small = contentView.findViewById(R.id.image_small)
+            viewHolder.order_name = contentView.findViewById(R.id.order_name)
+            viewHolder.DishPrice = contentView.findViewById(R.id.order_mallay)
+            viewHolder.Reduction = contentView.findViewById(R.id.Reduction)
+            viewHolder.Count = contentView.findViewById(R.id.count)
+            viewHolder.Add = contentView.findViewById(R.id.add)
+            viewHolder.shanchu = contentView.findViewById(R.id.shanchu)
+            contentView.tag = viewHolder
+        }
 
         // takeoutPreOrderDao 初始化
         takeoutPreOrderDao = AppDataBase.getDatabase(contentView.context).takeoutPreOrderDao();
@@ -57,8 +69,6 @@ class ShoppManJiaAdapter(private val context: Context, private val orderDatas: L
         // 获取位置对应的数据
         val data = orderDatas?.get(position)
 
-        // The passed view must already carry a ViewHolder tag; a missing or different tag makes
-        // this cast throw.
         val holder = contentView.tag as ViewHolder
 
         // 判断菜品是否是赠品
