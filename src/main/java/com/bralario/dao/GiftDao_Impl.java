@@ -36,12 +36,12 @@ public final class GiftDao_Impl implements GiftDao {
 
   public GiftDao_Impl(RoomDatabase __db) {
     this.db = __db;
-    // INSERT OR REPLACE: a row that clashes with an existing one on a unique or primary key
-    // replaces the old row instead of failing the insert.
+    // INSERT OR IGNORE, as GiftDao declares: a gift whose id is already stored keeps its row
+    // and count.
     this.insertionAdapterOfGiftTableBean = new EntityInsertionAdapter<GiftTableBean>(__db) {
       @Override
       public String createQuery() {
-        return "INSERT OR REPLACE INTO `PREORDER_GIFT` (`giftname`,`giftnum`,`giftimg`,`giftid`,`giftSum`,`ExchangeType`,`UnSale`,`UnSaleReason`) VALUES (?,?,?,?,?,?,?,?)";
+        return "INSERT OR IGNORE INTO `PREORDER_GIFT` (`giftname`,`giftnum`,`giftimg`,`giftid`,`giftSum`,`ExchangeType`,`UnSale`,`UnSaleReason`) VALUES (?,?,?,?,?,?,?,?)";
       }
 
       @Override

@@ -31,9 +31,8 @@ public final class JpushTagDao_Impl implements JpushTagDao {
     this.insertionAdapterOfJpushTagDaoBean = new EntityInsertionAdapter<JpushTagDaoBean>(__db) {
       @Override
       public String createQuery() {
-        // OR REPLACE makes inserting a tag that clashes on a unique key overwrite the old row
-        // instead of failing.
-        return "INSERT OR REPLACE INTO `JpushTags` (`jpushTag`) VALUES (?)";
+        // OR IGNORE, as JpushTagDao declares: a tag already stored keeps its row.
+        return "INSERT OR IGNORE INTO `JpushTags` (`jpushTag`) VALUES (?)";
       }
 
       @Override

@@ -41,6 +41,11 @@ public class DaoTest {
         other.setGiftid("GF2");
         other.setGiftSum(2);
         dao.insertGiftTableBean(other);
+        // Inserting a stored gift again keeps its row and count.
+        GiftTableBean again = new GiftTableBean();
+        again.setGiftid("GF2");
+        again.setGiftSum(9);
+        dao.insertGiftTableBean(again);
         assertEquals(5, dao.getAllGiftNums());
         dao.deleteSingleFood(gift);
         assertNull(dao.getGiftById("GF1"));
