@@ -13,15 +13,20 @@ import rx.Subscriber
 import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
+import rx.subscriptions.CompositeSubscription
 
 /**
- * Each getServerData call overwrites baseObserver and baseSubscription, so onDestory only reaches
- * the latest request.
+ * Each request's subscription is kept in subscriptions, so onDestory reaches every request made.
  */
 open class BaseModel<T>(var dataResultListener: BaseDataResultListener<T>) {
 
     var baseObserver: Observable<T>? = null
+    private val subscriptions = CompositeSubscription()
     var baseSubscription: Subscription? = null
+        set(value) {
+            field = value
+            value?.let { subscriptions.add(it) }
+        }
 
     /**
      * Unsubscribing stops further onNext and onError calls, so callBack and the listener are not
@@ -29,7 +34,7 @@ open class BaseModel<T>(var dataResultListener: BaseDataResultListener<T>) {
      */
     fun onDestory(){
         baseObserver?.unsubscribeOn(Schedulers.io())
-        baseSubscription?.unsubscribe()
+        subscriptions.clear()
     }
     /**
      * @param methodName 当前请求的方法名

@@ -44,6 +44,21 @@ public class BackendRulesTest {
     }
 
     @Test
+    public void aDestroyedScreenHearsFromNoneOfItsRequests() {
+        LoginViewModel login = new LoginViewModel();
+        login.startLogin("13800000001", rsa(RSAUtils.MD5String("abc124")));
+        login.startLogin("13800000001", rsa(RSAUtils.MD5String("abc125")));
+        login.onDestroy();
+        // A request sent after both has been answered, and so have they.
+        LoginViewModel later = new LoginViewModel();
+        later.startLogin("13800000001", rsa(RSAUtils.MD5String("abc126")));
+        await("later refusal", later.getErrorMsgLiveData());
+        int[] rounds = {0};
+        AppTestSupport.waitUntil("a moment", () -> ++rounds[0] > 10);
+        assertEquals(null, login.getErrorMsgLiveData().getValue());
+    }
+
+    @Test
     public void wrongSmsCodeIsRefusedAndTheSentOneResetsThePassword() {
         NewSmsCodeViewModel sms = new NewSmsCodeViewModel();
         sms.sendSmsCode("13800000001", "GetBackPassword");
