@@ -178,10 +178,12 @@ class IndexFragment : BaseFragment(),AdapterView.OnItemClickListener,
             rvHomeHeaderMiddleAdapter?.updateImageServers(getOtherImageServerLists)
             mInformationList.clear()
             mInformationList.addAll(bean.ActivityList);
-            // An empty list leaves the banner and lucky icon as they were, and finishRefresh is
-            // not called.
+            rvIndexAdapter?.notifyDataSetChanged()
+            if (isPulltoRefresh) {
+                requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout_index)?.finishRefresh()
+            }
+            // An empty list leaves the banner and lucky icon as they were.
             if (mInformationList != null && mInformationList.size != 0) {
-                rvIndexAdapter?.notifyDataSetChanged()
                 val actBanner: ArrayList<ActivityList> = ArrayList<ActivityList>()
                 for (act in mInformationList) {
                     // Only activities with an ad image become banner pages.
@@ -214,9 +216,6 @@ class IndexFragment : BaseFragment(),AdapterView.OnItemClickListener,
                     }
                 } else {
                     requireView().findViewById<ImageView>(R.id.imageView_ShowLucky)?.setVisibility(View.GONE)
-                }
-                if (isPulltoRefresh) {
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout_index)?.finishRefresh()
                 }
             }
         }
@@ -599,10 +598,11 @@ class IndexFragment : BaseFragment(),AdapterView.OnItemClickListener,
         rvMiddleContent?.adapter=rvHomeHeaderMiddleAdapter
         if(rvIndexAdapter==null){
             rvIndexAdapter= RvIndexAdapter()
-            rvIndexAdapter!!.setInfoLists(mInformationList)
-            requireView().findViewById<RecyclerView>(R.id.rv_index)?.adapter=rvIndexAdapter
-            headerView?.let { rvIndexAdapter!!.setHeadView(it) }
         }
+        // A recreated view gets the adapter, the new list and the new header again.
+        rvIndexAdapter!!.setInfoLists(mInformationList)
+        requireView().findViewById<RecyclerView>(R.id.rv_index)?.adapter=rvIndexAdapter
+        headerView?.let { rvIndexAdapter!!.setHeadView(it) }
         rvIndexAdapter!!.setOnRvItemClickListener(object : OnRvItemClickListener {
             override fun onItemClick(position: Int) {
                 val obj: Any = mInformationList[position]

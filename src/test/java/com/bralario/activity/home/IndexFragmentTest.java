@@ -4,10 +4,12 @@ import static com.bralario.activity.home.HomeTestSupport.laidOut;
 import static com.lanlavo.tudali.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.PopupWindow;
 import android.view.View;
 import android.widget.TextView;
@@ -98,5 +100,29 @@ public class IndexFragmentTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         waitUntil("silent login", () -> CookieUtils.Companion.getIsLogin());
         assertEquals("8800001", CookieUtils.Companion.getLoginBean().getMemberCardNo());
+    }
+
+    @Test
+    public void pullToRefreshEndsWhenTheProvinceHasNoActivities() {
+        HomeTestSupport.locateAt(29.6500, 91.1300, "西藏自治区", "拉萨市");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView city = main.findViewById(R.id.tv_location);
+        waitUntil("Lhasa", () -> "拉萨市".equals(city.getText().toString()));
+        View pull = main.findViewById(R.id.refresh_layout_index);
+        View feed = main.findViewById(R.id.rv_index);
+        float[] fingerAt = {10, 300, 600, 600};
+        int[] gesture = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < gesture.length; i++) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, gesture[i], 100, fingerAt[i], 0));
+        }
+        assertTrue(topAfterLayout(pull, feed) > 0);
+        waitUntil("refresh ended", () -> topAfterLayout(pull, feed) == 0);
+    }
+
+    private static int topAfterLayout(View pull, View feed) {
+        pull.measure(View.MeasureSpec.makeMeasureSpec(pull.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(pull.getHeight(), View.MeasureSpec.EXACTLY));
+        pull.layout(pull.getLeft(), pull.getTop(), pull.getRight(), pull.getBottom());
+        return feed.getTop();
     }
 }
