@@ -283,8 +283,8 @@ object StringUtils {
 		return content.toString()
 	}
 
-	fun <T> jsonToList(jsonList: String): ArrayList<T> {
-		// T is erased at runtime, so Gson builds elements from the JSON alone and not as T.
+	inline fun <reified T> jsonToList(jsonList: String): ArrayList<T> {
+		// T is reified, so the type token carries the element class and Gson builds each element as T.
 		val list: ArrayList<T> = Gson().fromJson<ArrayList<T>>(jsonList, object: TypeToken<ArrayList<T>>(){}.type)
 		return list
 	}
