@@ -92,10 +92,6 @@ class RvCombineSetMealFoodAdapter(var combineSetmealBean: CombineSetMealBean) :
         } else if (holder is CombineFoodViewHolder) {
             holder.itemView.findViewById<TextView>(R.id.tv_combine_food_title).text =
                 combineSetmealBean.ComposeDishInfo[this.getRealComposeTitlePosition(position)].ComposeName
-            holder.itemView.findViewById<TextView>(R.id.tv_combine_food_title_is_enough).text =
-                "(" + StringUtils.getString(R.string.string_still_require) + combineSetmealBean.ComposeDishInfo[this.getRealComposeTitlePosition(
-                    position
-                )].ComposeNum + StringUtils.getString(R.string.string_normal_unit) + ")"
             holder.itemView.findViewById<RecyclerView>(R.id.rv_combine_food).layoutManager =
                 LinearLayoutManager(holder.itemView.context)
             var rvCombineSetMealCombineFoodAdapter: RvCombineSetMealCombineFoodAdapter? = null
@@ -116,8 +112,7 @@ class RvCombineSetMealFoodAdapter(var combineSetmealBean: CombineSetMealBean) :
                             StringUtils.getString(R.string.string_select_finish)
                         return
                     }
-                    // With nothing selected, the title goes back to the full composeNum, the same
-                    // text set at bind time.
+                    // With nothing selected, the title shows the full composeNum.
                     if (alreadySelectNum == 0) {
                         holder.itemView.findViewById<TextView>(R.id.tv_combine_food_title_is_enough).text =
                             "(" + StringUtils.getString(R.string.string_still_require) + combineSetmealBean.ComposeDishInfo[this@RvCombineSetMealFoodAdapter.getRealComposeTitlePosition(
@@ -137,7 +132,8 @@ class RvCombineSetMealFoodAdapter(var combineSetmealBean: CombineSetMealBean) :
                 }
 
             }
-            // A rebound row shows the group's current selections, as after the last change.
+            // The title is set here from the group's current selections, so a rebound row shows
+            // them as after the last change.
             rvCombineSetMealCombineFoodAdapter.onChangeCombineFoodNumberListener?.onChangeCombineNumber(
                 rvCombineSetMealCombineFoodAdapter.getComposeDistanceTotalNum(), rvCombineSetMealCombineFoodAdapter.getComposeDishTotalNums())
             rvCombineSetMealCombineFoodAdapter?.onClickTasteListener = object : RvCombineSetMealCombineFoodAdapter.OnClickTasteListener{
